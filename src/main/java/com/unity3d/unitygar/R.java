@@ -1,0 +1,5 @@
+package com.unity3d.unitygar;
+
+public final class R {
+    private R() {}
+}

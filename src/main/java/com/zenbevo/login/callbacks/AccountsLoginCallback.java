@@ -1,0 +1,36 @@
+package com.zenbevo.login.callbacks;
+
+import com.zenbevo.api.oinkey.ResultListener;
+import com.zenbevo.serializables.AccountsResult;
+
+/**
+ * Shows the account list for logging in; errors and retries use the general error and retry views.
+ */
+final class AccountsLoginCallback extends ResultListener {
+    final AccountApi controller;
+
+    AccountsLoginCallback(AccountApi accountApi) {
+        controller = accountApi;
+    }
+    @Override
+    public final void onSuccess(Object data) {
+        // Data is cast to AccountsResult, so the request must produce that type.
+        AccountsResult result = (AccountsResult)data;
+        controller.view.hideLoading();
+        controller.view.showAccountsLogin(result);
+    }
+    @Override
+    public final void onPrepare() {
+        controller.view.showLoading();
+    }
+    @Override
+    public final void onError(int result) {
+        controller.view.hideLoading();
+        controller.view.showError(result);
+    }
+    @Override
+    public final void onRetry() {
+        controller.view.hideLoading();
+        controller.view.showRetry();
+    }
+}

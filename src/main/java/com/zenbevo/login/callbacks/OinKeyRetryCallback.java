@@ -1,0 +1,42 @@
+package com.zenbevo.login.callbacks;
+
+import com.zenbevo.api.oinkey.ResultListener;
+import com.zenbevo.serializables.OinKeyResult;
+
+/**
+ * Behaves the same as OinKeyCallback; a retry reports -1 and skips the controller's failure
+ * handling.
+ */
+final class OinKeyRetryCallback extends ResultListener {
+    final AccountApi controller;
+
+    OinKeyRetryCallback(AccountApi controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onSuccess(Object data) {
+        OinKeyResult result = (OinKeyResult)data;
+        controller.view.hideLoading();
+        controller.handleOinKeyResult(result);
+    }
+
+    @Override
+    public final void onPrepare() {
+        controller.view.showLoading();
+    }
+
+    @Override
+    public final void onError(int result) {
+        controller.view.hideLoading();
+        controller.view.showOinKeyError(result);
+        // The failure handler runs after the error is shown.
+        controller.handleFailure(result);
+    }
+
+    @Override
+    public final void onRetry() {
+        controller.view.hideLoading();
+        controller.view.showOinKeyError(-1);
+    }
+}

@@ -1,0 +1,35 @@
+package com.zenbevo.login.callbacks;
+
+import com.zenbevo.api.oinkey.ResultListener;
+import com.zenbevo.serializables.PhoneCodeResult;
+
+/**
+ * Retry maps to onAbort and errors to onFinish with the server code.
+ */
+final class PhoneCodeCallback extends ResultListener {
+    final ProfileClient owner;
+
+    PhoneCodeCallback(ProfileClient client) {
+        this.owner = client;
+    }
+
+    @Override
+    public void onPrepare() {
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        PhoneCodeResult result = (PhoneCodeResult)data;
+        owner.listener.onPhoneCode(result);
+    }
+
+    @Override
+    public void onRetry() {
+        owner.listener.onAbort();
+    }
+
+    @Override
+    public void onError(int code) {
+        owner.listener.onFinish(code);
+    }
+}

@@ -1,0 +1,35 @@
+package com.zenbevo.login.callbacks;
+
+import com.zenbevo.api.oinkey.ResultListener;
+import com.zenbevo.serializables.AccountsResult;
+
+/**
+ * Shows the account list for re-authentication; errors and retries use the general error and retry
+ * views.
+ */
+final class ReauthAccountsCallback extends ResultListener {
+    final AccountApi controller;
+    ReauthAccountsCallback(AccountApi accountApi) {
+        controller = accountApi;
+    }
+    @Override
+    public final void onSuccess(Object data) {
+        AccountsResult result = (AccountsResult)data;
+        controller.view.hideLoading();
+        controller.view.showReauthAccounts(result);
+    }
+    @Override
+    public final void onPrepare() {
+        controller.view.showLoading();
+    }
+    @Override
+    public final void onError(int result) {
+        controller.view.hideLoading();
+        controller.view.showError(result);
+    }
+    @Override
+    public final void onRetry() {
+        controller.view.hideLoading();
+        controller.view.showRetry();
+    }
+}

@@ -1,0 +1,103 @@
+package com.zenbevo.login.handler;
+
+/**
+ * Dialog callbacks in LoginHandler route user choices to these actions; each pair of mid and mkey
+ * identifies the member the request acts for.
+ */
+public interface LoginActions {
+    /**
+     * 自動登入
+     */
+    void autoLogin();
+/**
+ * 顯示綁定電話對話框
+ * @param mid  會員 MID
+ * @param mkey 會員 MKEY
+ */
+void bindPhone(String mid, String mkey);
+
+    /**
+     * 發送電話驗證碼
+     * @param phoneNumber 手機號碼
+     */
+    void sendPhoneCode(String phoneNumber);
+
+    /**
+     * 驗證手機登入
+     * @param mobile       手機號碼
+     * @param verifyCode   驗證碼
+     * @param deviceNumber 裝置編號
+     */
+    void verifyPhoneLogin(String mobile, String verifyCode, String deviceNumber);
+    /**
+     * 發送手機驗證碼
+     * @param mid          會員 MID
+     * @param mkey         會員 MKEY
+     * @param phoneNumber  手機號碼
+     * @param isBindPhone  是否為綁定手機號碼
+     */
+    void submitPhoneCode(String mid, String mkey, String phoneNumber, boolean isBindPhone);
+
+    /**
+     * 帳號登入
+     */
+    void loginWithAccount();
+/**
+ * 發送簡訊驗證碼
+ * @param phoneNumber 手機號碼
+ */
+void sendSmsCode(String phoneNumber);
+/**
+ * 使用 MID 登入
+ * @param mid  會員 MID
+ * @param mkey 會員 MKEY
+ */
+void loginWithMid(String mid, String mkey);
+    /**
+     * 發送解除綁定驗證碼
+     * @param mid          會員 MID
+     * @param mkey         會員 MKEY
+     * @param phoneNumber  手機號碼
+     */
+    void sendUnbindCode(String mid, String mkey, String phoneNumber);
+/**
+ * 綁定/解除綁定手機號碼
+ * @param mid         會員 MID
+ * @param mkey        會員 MKEY
+ * @param phoneNumber 手機號碼
+ * @param isBindPhone 是否為綁定手機號碼
+ */
+void bindPhoneNumber(String mid, String mkey, String phoneNumber, boolean isBindPhone);
+    /**
+     * 刪除裝置
+     * @param identifier 裝置識別碼
+     */
+    void deleteDevice(String identifier);
+
+    /**
+     * 解除綁定手機號碼
+     * @param mid         會員 MID
+     * @param mkey        會員 MKEY
+     * @param verifyCode  驗證碼
+     */
+    void unbindPhone(String mid, String mkey, String verifyCode);
+
+/**
+ * 請求驗證碼
+ * @param mid         會員 MID
+ * @param mkey        會員 MKEY
+ * @param verifyCode  驗證碼
+ * @param isBindPhone 是否為綁定手機號碼
+ */
+void requestVerifyCode(String mid, String mkey, String verifyCode, boolean isBindPhone);
+   /**
+    * 回報操作事件
+    * @param message 訊息
+    */
+   void showMessage(String message);
+/**
+ * 上報事件
+ * @param eventData 事件資料
+ */
+void reportEvent(String eventData);
+}

@@ -1,0 +1,517 @@
+package com.zenbevo.login.handler;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+
+import com.zenbevo.api.oinkey.ApiManager;
+import com.zenbevo.api.oinkey.types.WebServiceType;
+import com.zenbevo.sdk.util.AccountHelper;
+import com.zenbevo.sdk.util.Logger;
+import com.zenbevo.sdk.util.SdkChecks;
+import com.zenbevo.sdk.util.TextResolver;
+import com.zenbevo.login.callbacks.AccountApi;
+import com.zenbevo.login.callbacks.LoginView;
+import com.zenbevo.login.callbacks.PrivacyListener;
+import com.zenbevo.login.callbacks.PrivacyManager;
+import com.zenbevo.login.callbacks.ProfileClient;
+import com.zenbevo.login.callbacks.ResultCallback;
+import com.zenbevo.login.method.base.LoginMethod;
+import com.zenbevo.login.pages.loginpage.LoginPageActivity;
+import com.zenbevo.login.pages.privacypage.PrivacyActivity;
+import com.zenbevo.login.views.AccountView;
+import com.zenbevo.login.views.ErrorView;
+import com.zenbevo.login.views.LoginTypeView;
+import com.zenbevo.oinkey.R;
+import com.zenbevo.oinkey.enums.LoginType;
+import com.zenbevo.sdks.dialog.DialogManager;
+import com.zenbevo.sdks.dialog.DialogType;
+import com.zenbevo.serializables.AccountData;
+import com.zenbevo.singletons.ActivityStack;
+import com.zenbevo.singletons.DeviceInfo;
+import com.zenbevo.singletons.LoginHandlerFactory;
+import com.zenbevo.singletons.LoginManagerSingleton;
+import com.zenbevo.singletons.OinKeyConfig;
+import com.zenbevo.singletons.OinKeyLoginHelper;
+
+import java.util.List;
+
+public final class LoginPresenter extends LoginHandler {
+
+    /**
+     * The event handlers are built first because the controllers below take them in their
+     * constructors, and field order sets that.
+     */
+    private LoginView statusPresenter = new LoginEventHandler(this);
+    private ResultCallback profilePresenter = new ProfileEventHandler(this);
+    private PrivacyListener sessionPresenter = new PrivacyEventHandler(this);
+
+    private AccountApi sessionController = new AccountApi(statusPresenter);
+    private ProfileClient profileController = new ProfileClient(profilePresenter);
+    private PrivacyManager securityController = new PrivacyManager(sessionPresenter);
+
+    public static void openLoginPage() {
+        Activity topActivity = ActivityStack.getInstance().getTopActivity();
+        if (topActivity != null) {
+            topActivity.startActivity(new Intent(topActivity, LoginPageActivity.class));
+            topActivity.overridePendingTransition(0, 0);
+        }
+    }
+    /**
+     * 開啟隱私設定頁面
+     * @param privacyType 隱私類型
+     */
+    public static void openPrivacyPage(int privacyType) {
+        Activity topActivity = ActivityStack.getInstance().getTopActivity();
+        if (topActivity != null) {
+            Intent intent = new Intent(topActivity, PrivacyActivity.class);
+            intent.putExtra("PRIVACY_FLAG_INTENT_PAGE", privacyType);
+            topActivity.startActivity(intent);
+            topActivity.overridePendingTransition(0, 0);
+        }
+    }
+    /**
+     * 通知登入類型
+     * @param loginType 登入類型
+     */
+    public static void notifyLoginType(LoginType loginType) {
+        if (pageListener instanceof LoginTypeView) {
+            ((LoginTypeView) pageListener).showLoginType(loginType);
+        }
+    }
+    /**
+     * 顯示短暫提示訊息
+     * @param message 提示訊息
+     */
+    public static void showToast(String message) {
+        Toast.makeText(ActivityStack.getInstance().getTopActivity(), message, Toast.LENGTH_SHORT).show();
+    }
+
+public void showUnbindPhoneDialog(String mid, String mkey, String phoneNumber) {
+    long lastCheckTime = OinKeyLoginHelper.getInstance().getLastCheckTime();
+    Intent dataIntent = new Intent();
+    dataIntent.putExtra(this.midKey, mid);
+    dataIntent.putExtra(this.mkeyKey, mkey);
+    dataIntent.putExtra(this.phoneNumberKey, phoneNumber);
+    // The dialog is skipped while the cooldown started from the saved check time is still running.
+    if (!SdkChecks.tryStartCooldown(lastCheckTime)) {
+        return;
+    }
+       DialogManager.create(ActivityStack.getInstance().getTopActivity())
+            .setTitle(TextResolver.getString(R.string.CancelBinding))
+            .setMessage(TextResolver.getString(R.string.CancelBindingContent))
+            .setConfirmText(TextResolver.getString(R.string.CancelBinding))
+            .setType(DialogType.OK_CANCEL)
+            .setTag("onClickPhoneOnBind")
+            .setRequestCode(9, dataIntent)
+            .setCallback(this)
+            .show();
+    // The action event is reported only after the dialog is shown, so nothing is reported during
+    // cooldown.
+    String btnUnbindPhone = TextResolver.getString(R.string.action_btn_unbind_phone);
+    PrivacyManager.reportActionEvent(btnUnbindPhone);
+}
+@Override
+public void bindPhone(String mid,String mkey){
+    long lastCheckTime = OinKeyLoginHelper.getInstance().getLastCheckTime();
+    Intent intent = new Intent();
+    intent.putExtra(this.midKey, mid);
+    intent.putExtra(this.mkeyKey, mkey);
+    if (!SdkChecks.tryStartCooldown(lastCheckTime)) {
+        return;
+    }
+    // Without phone codes loaded, the codes are fetched instead and the bind dialog is not shown.
+    if (OinKeyConfig.getInstance().getPhoneCodes() == null) {
+        this.showBindNotice();
+    } else {
+DialogManager.create(ActivityStack.getInstance().getTopActivity())
+        .setTitle(TextResolver.getString(R.string.BindingPhoneNumberTitle))
+        .setMessage(TextResolver.getString(R.string.BindingContent))
+        .setConfirmText(TextResolver.getString(R.string.Confirm))
+        .setType(DialogType.PHONENUMBER)
+        .setTag("onClickPhoneBind")
+        .setRequestCode(6, intent)
+        .setHint(TextResolver.getString(R.string.PhoneNumberSetContent))
+        .setCallback(this)
+        .show();
+
+    }
+}
+
+    /**
+     * 顯示驗證電話對話框
+     * @param mid        會員ID
+     * @param mkey       會員金鑰
+     * @param phoneNumber 電話號碼
+     * @param psdSms     是否為解除鎖定驗證
+     */
+    public void showSmsVerifyDialog(String mid, String mkey, String phoneNumber, boolean psdSms) {
+        Intent intent = new Intent();
+        intent.putExtra(this.midKey, mid);
+        intent.putExtra(this.mkeyKey, mkey);
+        intent.putExtra(this.phoneNumberKey, phoneNumber);
+        // The psdSms flag picks both the tag and the request code, 11 or 12, which decide the
+        // branch in onConfirm.
+        String tag = psdSms ? "askSMSUnLockVerifyDialog" : "askSMSLockVerifyDialog";
+        DialogManager.create(ActivityStack.getInstance().getTopActivity())
+                .setTitle(TextResolver.getString(R.string.VerificationCodeSetTitle))
+                .setMessage(String.format(TextResolver.getString(R.string.VerificationCodeContent), "\n" + phoneNumber))
+                .setType(DialogType.VERIFY_CODE)
+                .setTag(tag)
+                .setRequestCode(psdSms ? 11 : 12, intent)
+                .setHint(TextResolver.getString(R.string.VerificationCodeSetContent))
+                .enableCountdown()
+                .setCallback(this)
+                .show();
+    }
+    /**
+     * 顯示綁定電話驗證對話框
+     * @param mid        會員ID
+     * @param mkey       會員金鑰
+     * @param phoneNumber 電話號碼
+     * @param isBindPhone 是否為綁定電話
+     */
+    public void showBindPhoneVerifyDialog(String mid, String mkey, String phoneNumber, boolean isBindPhone) {
+        Intent intent = new Intent();
+        intent.putExtra(this.midKey, mid);
+        intent.putExtra(this.mkeyKey, mkey);
+        intent.putExtra(this.phoneNumberKey, phoneNumber);
+        String tag = isBindPhone ? "showLoginBindPhoneVerifyDialog" : "showUnBindPhoneVerifyDialog";
+        DialogManager.create(ActivityStack.getInstance().getTopActivity())
+                .setTitle(TextResolver.getString(R.string.VerificationCodeSetTitle))
+                .setMessage(String.format(TextResolver.getString(R.string.VerificationCodeContent), "\n" + phoneNumber))
+                .setType(DialogType.VERIFY_CODE)
+                .setTag(tag)
+                .setRequestCode(isBindPhone ? 7 : 8, intent)
+                .setHint(TextResolver.getString(R.string.VerificationCodeSetContent))
+                .enableCountdown()
+                .setCallback(this)
+                .show();
+    }
+
+    /**
+     * Request code 16 with no data intent; confirming reports a cloud error only for a remembered
+     * account.
+     */
+    public void showWaitDialog(long countdownTime) {
+        DialogManager.create(ActivityStack.getInstance().getTopActivity())
+                .setTitle(TextResolver.getString(R.string.UnableLoginGameTitle))
+                .setMessage("")
+                .setType(DialogType.WAIT_TIME)
+                .setCountdown(countdownTime)
+                .setTag("showWaitDialog")
+                .setRequestCode(16)
+                .setCallback(this)
+                .enableCountdown()
+                .show();
+    }
+
+    public void loginWithPhone() {
+        LoginManagerSingleton.getInstance();
+        PrivacyManager.reportScreenEvent(TextResolver.getString(R.string.screen_enter_phone));
+        long syncDuration = OinKeyLoginHelper.getInstance().getLastSyncTime();
+        // Phone login uses the sync time as its cooldown, the same value that onCountdownCancel
+        // stores for code 1.
+        if (!SdkChecks.tryStartCooldown(syncDuration)) {
+            return;
+        }
+        if (OinKeyConfig.getInstance().getPhoneCodes() == null) {
+            showBindNotice();
+            return;
+        }
+        DialogManager.create(ActivityStack.getInstance().getTopActivity())
+                .setTitle(TextResolver.getString(R.string.BindingPhoneNumberTitle))
+                .setMessage(TextResolver.getString(R.string.BindingContent))
+                .setConfirmText(TextResolver.getString(R.string.Confirm))
+                .setType(DialogType.PHONENUMBER)
+                .setTag("loginWithPhone")
+                .setRequestCode(4)
+                .setHint(TextResolver.getString(R.string.PhoneNumberSetContent))
+                .setCallback(this)
+                .show();
+    }
+    @Override
+    public void autoLogin() {
+        LoginType loginType = OinKeyConfig.getInstance().getLoginType();
+        // Without a configured type, the type saved by the helper is used.
+        if (loginType == LoginType.NONE) {
+            OinKeyLoginHelper.getInstance();
+            loginType = LoginType.getLoginType(OinKeyLoginHelper.getSavedLoginType());
+        }
+        LoginMethod method = LoginHandlerFactory.getInstance().getHandler(loginType);
+        // Auto login needs a supported method, a pending check and agreed privacy; the result is
+        // also stored as the remember-account flag.
+        boolean canAutoLogin = method != null && method.isSupported() && OinKeyConfig.getInstance().isNeedCheck() && OinKeyLoginHelper.getInstance().isPrivacyAgreed();
+        OinKeyConfig.getInstance().setRememberAccount(canAutoLogin);
+        if (canAutoLogin) {
+            OinKeyLoginHelper.getInstance().setLoginType(method.getLoginType());
+            method.start();
+        } else {
+            openLoginPage();
+        }
+    }
+   /**
+ * 發送鎖碼
+ * @param mid      會員ID
+ * @param mkey     會員金鑰
+ * @param password 密碼
+ */
+public void sendLockCode(String mid, @NonNull String mkey, @NonNull String password) {
+    profileController.uploadProfile(
+            OinKeyConfig.getInstance().getToken(),
+            OinKeyConfig.getInstance().getMode(),
+            mid,
+            mkey,
+            password
+    );
+}
+
+public void sendUnlockCode(String mid, @NonNull String mkey, @NonNull String password) {
+    profileController.uploadProfileAlt(
+            OinKeyConfig.getInstance().getToken(),
+            OinKeyConfig.getInstance().getMode(),
+            mid,
+            mkey,
+            password
+    );
+}
+
+    public void sendNotice(String entityId, boolean isEntity) {
+        profileController.getProfile(
+                OinKeyConfig.getInstance().getToken(),
+                OinKeyConfig.getInstance().getMode(),
+                isEntity ? "g" : "m",
+                entityId
+        );
+    }
+
+    public void sendNoticeList(List<String> entities, boolean isEntity) {
+        profileController.getProfiles(
+                OinKeyConfig.getInstance().getToken(),
+                OinKeyConfig.getInstance().getMode(),
+                isEntity ? "g" : "m",
+                entities
+        );
+    }
+
+    /**
+     * 請求帳戶資訊
+     */
+    public void checkAccount() {
+        securityController.requestPrivacy();
+    }
+    /**
+     * 保存登入令牌
+     *
+     * @param token     登入令牌
+     * @param loginType 登入類型
+     */
+    public void saveLoginToken(String token, LoginType loginType) {
+        // An empty token is refused except for the immediate login type, which may go ahead
+        // without one.
+        if (loginType != LoginType.IMMEDIATELY && TextUtils.isEmpty(token)) {
+            Logger.log("postGetAccountData error token is empty");
+        } else {
+            OinKeyLoginHelper.getInstance().setSessionKey(token);
+            sessionController.loginByAccountType(loginType.getValue(), token);
+        }
+    }
+    /**
+     * 使用帳戶資訊登入
+     */
+    @Override
+    public void loginWithAccount() {
+        AccountData currentAccount = OinKeyLoginHelper.getInstance().getCurrentAccount();
+        long syncDuration = OinKeyLoginHelper.getInstance().getLastSyncTime();
+        // The cooldown applies only to SMS-locked accounts; currentAccount must not be null, since
+        // its fields are read.
+        if (AccountHelper.isSmsLocked(currentAccount) && !SdkChecks.tryStartCooldown(syncDuration)) {
+            return;
+        }
+        sessionController.accountLogin(currentAccount.mid, currentAccount.mKey);
+    }
+    /**
+     * 發送簡訊驗證碼
+     * @param phoneNumber 手機號碼
+     */
+    @Override
+    public void sendSmsCode(String phoneNumber) {
+        sessionController.sendSms(phoneNumber);
+    }
+
+    @Override
+    public void verifyPhoneLogin(String mobile, String verifyCode, String deviceNumber) {
+        sessionController.completePhoneVerification(mobile, verifyCode, deviceNumber);
+    }
+    /**
+     * 同步帳戶資訊
+     */
+    public void syncAccount() {
+        String mid = OinKeyLoginHelper.getInstance().getCurrentMid();
+        String mkey = OinKeyLoginHelper.getInstance().getCurrentMKey();
+        String appId = String.valueOf(OinKeyLoginHelper.getInstance().getCurrentThirdParty());
+        OinKeyLoginHelper.getInstance();
+        String ioMachineCode = OinKeyLoginHelper.getIoMachineCode();
+        sessionController.getAllDevices(appId, mid, mkey, ioMachineCode);
+    }
+    /**
+     * 刪除設備
+     * @param deviceNumber 設備編號
+     */
+    @Override
+    public void deleteDevice(String deviceNumber) {
+        String mid = OinKeyLoginHelper.getInstance().getCurrentMid();
+        String mkey = OinKeyLoginHelper.getInstance().getCurrentMKey();
+        String appId = String.valueOf(OinKeyLoginHelper.getInstance().getCurrentThirdParty());
+        sessionController.deleteDevice(mid, mkey, appId, deviceNumber);
+    }
+    /**
+     * 綁定手機號碼
+     * @param mid         會員ID
+     * @param mkey        會員金鑰
+     * @param phoneNumber 手機號碼
+     * @param isBindPhone 是否為綁定電話
+     */
+    @Override
+    public void bindPhoneNumber(String mid, String mkey, String phoneNumber, boolean isBindPhone) {
+        if (isBindPhone) {
+            sessionController.bindPhone(mid, mkey, phoneNumber);
+        } else {
+            sessionController.unbindPhone(mid, mkey, phoneNumber);
+        }
+    }
+    /**
+     * 請求驗證碼
+     * @param mid         會員ID
+     * @param mkey        會員密鑰
+     * @param verifyCode  驗證碼
+     * @param isBindPhone 是否為綁定電話
+     */
+    @Override
+    public void requestVerifyCode(String mid, String mkey, String verifyCode, boolean isBindPhone) {
+        if (isBindPhone) {
+            sessionController.bindPhoneVerify(mid, mkey, verifyCode, AccountHelper.getDeviceName());
+        } else {
+            sessionController.unbindPhoneVerify(mid, mkey, verifyCode, AccountHelper.getDeviceName());
+        }
+    }
+
+    public void loginWithAccountKey(String mid, String mkey) {
+        sessionController.fetchAccountInfo(mid, mkey);
+    }
+    /**
+     * 使用手机登录
+     *
+     * @param mid         会员ID
+     * @param mkey        会员密钥
+     * @param countryCode 国家代码
+     */
+    public void loginWithMobile(String mid, String mkey, String countryCode) {
+        // Empty codes and the literal text "null" are both skipped without a request.
+        if (!TextUtils.isEmpty(countryCode) && !countryCode.equals("null")) {
+            sessionController.getPhoneByCode(mid, mkey, countryCode);
+        }
+    }
+    /**
+     * 使用会员ID登录
+     *
+     * @param mid  会员ID
+     * @param mkey 会员密钥
+     */
+    @Override
+    public void loginWithMid(String mid, String mkey) {
+        OinKeyLoginHelper.getInstance();
+        String machineCode = OinKeyLoginHelper.getIoMachineCode();
+        // As above, a missing machine code or the text "null" sends nothing.
+        if (!TextUtils.isEmpty(machineCode) && !machineCode.equals("null")) {
+            sessionController.bindPhoneByCode(mid, mkey, machineCode);
+        }
+    }
+/**
+ * 回報操作事件
+ * @param message 事件內容
+ */
+    @Override
+    public void showMessage(String message) {
+        PrivacyManager.reportActionEvent(message);
+    }
+
+    @Override
+    public void sendPhoneCode(String phoneNumber) {
+        String mid = OinKeyLoginHelper.getInstance().getCurrentMid();
+        String mkey = OinKeyLoginHelper.getInstance().getCurrentMKey();
+        sessionController.loginVerify(mid, mkey, phoneNumber);
+    }
+
+    @Override
+    public void sendUnbindCode(String mid, String mkey, String phoneNumber) {
+        sessionController.loginWithSms(mid, mkey, phoneNumber);
+    }
+
+    @Override
+    public void unbindPhone(String mid, String mkey, String verifyCode) {
+        sessionController.loginSmsComplete(mid, mkey, verifyCode);
+    }
+
+    @Override
+    public void submitPhoneCode(String mid, String mkey, String phoneNumber, boolean isBindPhone) {
+        sessionController.loginModeSms(mid, mkey, phoneNumber, isBindPhone);
+    }
+
+private void showBindNotice() {
+    profileController.getPhoneCode(
+            OinKeyConfig.getInstance().getMode(),
+            String.valueOf(OinKeyConfig.getInstance().getLanguage())
+    );
+}
+    /**
+     * 發送遊戲代碼
+     */
+    public void sendGameCode() {
+        if (OinKeyConfig.getInstance().isPlatformResultMissing()) {
+            int language = OinKeyConfig.getInstance().getLanguage();
+            profileController.getPlatformData(String.valueOf(language));
+        }
+    }
+
+    @Override
+    /**
+     * 報告事件
+     *
+     * @param message 事件訊息
+     */
+    public void reportEvent(String message) {
+        // Without a UUID the event is dropped and registration is started instead.
+        if (TextUtils.isEmpty(DeviceInfo.getInstance().getUuid())) {
+            PrivacyManager.registerUuid();
+        } else {
+            ApiManager.requestString(WebServiceType.ANALYSIS_EVENT)
+                    .addParam("uuid", String.valueOf(DeviceInfo.getInstance().getUuid()))
+                    .addParam("deviceType", "1")
+                    .addParam("gameType", String.valueOf(OinKeyConfig.getInstance().getMode()))
+                    .addParam("message", message)
+                    .send();
+        }
+    }
+
+    static void notifyAccountRefresh() {
+        if (pageListener instanceof AccountView) {
+            ((AccountView) pageListener).refreshAccount();
+        }
+    }
+
+    static void notifyAccountData(AccountData data) {
+        if (pageListener instanceof AccountView) {
+            ((AccountView) pageListener).showAccountData(data);
+        }
+    }
+
+    static void notifyError() {
+        if (pageListener instanceof ErrorView) {
+            ((ErrorView) pageListener).showError();
+        }
+    }
+}

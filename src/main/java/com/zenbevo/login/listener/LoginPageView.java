@@ -1,0 +1,11 @@
+/*
+ * Login screen callback that sets up its views and receives the login type the user chose.
+ */
+package com.zenbevo.Login.listener;
+
+import com.zenbevo.types.LoginType;
+
+public interface LoginPageView extends ViewCallback {
+    void initViews();
+    void onLoginTypeSelected(final LoginType type);
+}

@@ -1,0 +1,300 @@
+/*
+ * Builds the login screen list. It has a title row at position 0, one button per allowed login
+ * type, and a final row with a privacy-agreement checkbox and two policy links. setLoginTypes
+ * turns platform ids into LoginType values and drops the hidden ones. It does not notify the view,
+ * so the caller must refresh. A platform tap passes its type to SdkManager.selectLoginType. The
+ * agreement flag lives in SessionManager, and the last row is rebound after each toggle so the
+ * checkbox shows the stored value.
+ */
+package com.zenbevo.Login.loginpage;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zenbevo.ExtraContent.ClickableLinkSpan;
+import com.zenbevo.helper.TextHelper;
+import com.zenbevo.listener.DebouncedClickListener;
+import com.zenbevo.oinkey.R;
+import com.zenbevo.oinkey.SdkManager;
+import com.zenbevo.oinkey.SessionManager;
+import com.zenbevo.types.LoginType;
+import com.zenbevo.widget.TrailingClickMovement;
+
+import java.util.ArrayList;
+
+public class LoginAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    /**
+     * Starts empty, so before setLoginTypes the list still has a title row and an end row.
+     */
+    private ArrayList<LoginType> platforms = new ArrayList<>();
+    private Context context;
+
+    public LoginAdapter(Context context) {
+        this.context = context;
+    }
+
+    public void setLoginTypes(int[] loginTypes) {
+        this.platforms = filterLoginTypes(loginTypes);
+    }
+
+    /**
+     * 过滤不显示的登录方式
+     * @param loginTypes
+     * @return
+     */
+    private ArrayList<LoginType> filterLoginTypes(int[] loginTypes) {
+        // Keeps the input order and any duplicates, and drops GAME_CENTER, MOLO and NONE. For
+        // example, ids that map to FACEBOOK, MOLO and GOOGLE give FACEBOOK and GOOGLE, which makes
+        // 4 rows in total.
+        ArrayList<LoginType> types = new ArrayList<>();
+
+        for (int loginType : loginTypes) {
+            LoginType type = LoginType.getLoginType(loginType);
+
+            if (type == LoginType.GAME_CENTER || type == LoginType.MOLO || type == LoginType.NONE) {
+                continue;
+            }
+
+            types.add(type);
+        }
+
+        return types;
+    }
+
+    @Override
+    public int getItemCount() {
+        // Two extra rows: the title first and the agreement row last.
+        return platforms.size() + 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Type 0 is the title, type 2 is the last row and type 1 is everything between. With no
+        // platforms the two rows are types 0 and 2.
+        if (position == 0) {
+            return 0;
+        }
+
+        else if (position == this.getItemCount() - 1) {
+            return 2;
+        }
+
+        return 1;
+    }
+
+    /**
+     * Layouts are inflated with the parent's context, not the context stored in the constructor.
+     */
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        switch (viewType) {
+            case 0:
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_login_title, parent, false);
+                return new TitleViewHolder(view);
+            case 1:
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_login_platform, parent, false);
+                return new PlatformViewHolder(view);
+            default:
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_login_end, parent, false);
+                return new EndViewHolder(view);
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof TitleViewHolder) {
+            return;
+        }
+
+        else if (holder instanceof EndViewHolder) {
+            ((EndViewHolder) holder).bindText();
+            return;
+        }
+
+        // Platform rows start at position 1, so position p shows platforms[p - 1].
+        LoginType type = this.platforms.get(position - 1);
+        ((PlatformViewHolder) holder).bind(type);
+    }
+
+    class PlatformViewHolder extends RecyclerView.ViewHolder {
+        private Button platformButton;
+        /**
+         * One debounced listener per holder; it reads the LoginType from the button's tag, which
+         * bind sets.
+         */
+        private DebouncedClickListener clickListener = new DebouncedClickListener() {
+            @Override
+            public void onDebouncedClick(View view) {
+                LoginType type = (LoginType) view.getTag();
+                SdkManager.getInstance().selectLoginType(type);
+            }
+        };
+
+        public PlatformViewHolder(View itemView) {
+            super(itemView);
+
+            bindButton(itemView);
+        }
+
+        private void bindButton(View itemView) {
+            platformButton = (Button) itemView.findViewById(R.id.btn_platform);
+        }
+
+        /**
+         * Picks the background drawable and label for each type. Any type not listed falls back to
+         * the phone-number look.
+         */
+        private void bind(LoginType type) {
+            int resId = 0;
+            int nameId = 0;
+
+            switch (type) {
+                case ZALO:
+                    resId = R.drawable.login_button_10_zalo;
+                    nameId = R.string.Zalo;
+                    break;
+                case PHONE_NUMBER:
+                    resId = R.drawable.login_button_103_phone;
+                    nameId = R.string.PhoneNumber;
+                    break;
+                case IMMEDIATELY:
+                    resId = R.drawable.login_button_3_guest;
+                    nameId = R.string.PlayNow;
+                    break;
+                case FACEBOOK:
+                    resId = R.drawable.login_button_2_facebook;
+                    nameId = R.string.Facebook;
+                    break;
+                case GOOGLE:
+                    resId = R.drawable.login_button_6_google;
+                    nameId = R.string.Google;
+                    break;
+                case TWITTER:
+                    resId = R.drawable.login_button_8_twitter;
+                    nameId = R.string.Twitter;
+                    break;
+                case GAME_CENTER:
+                    resId = R.drawable.login_button_9_gamecenter;
+                    nameId = R.string.GameCenter;
+                    break;
+                case MOLO:
+                    resId = R.drawable.login_button_101_molo;
+                    nameId = R.string.moLo;
+                    break;
+                default:
+                    resId = R.drawable.login_button_103_phone;
+                    nameId = R.string.PhoneNumber;
+                    break;
+            }
+
+            if (resId == 0 || nameId == 0) {
+                return;
+            }
+
+            // The tag must be set before the click, because clickListener reads the type from it.
+            platformButton.setTag(type);
+            platformButton.setBackgroundResource(resId);
+            platformButton.setText(TextHelper.getString(nameId));
+            // Keeps the label's case as the string resource gives it.
+            platformButton.setAllCaps(false);
+
+            platformButton.setOnClickListener(clickListener);
+        }
+    }
+
+    class TitleViewHolder extends RecyclerView.ViewHolder {
+        public TitleViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+    /**
+     * The last row: an agreement checkbox icon and a text whose policy phrases become links.
+     */
+    class EndViewHolder extends RecyclerView.ViewHolder {
+        private ImageView checkIcon;
+        private TextView checkText;
+        private View.OnClickListener checkClickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The icon's selected state mirrors the stored flag, because bindText sets it.
+                // Negating it flips the stored agreement. Rebinding the last row then shows the
+                // new value.
+                SessionManager.getInstance().setAgreePrivacy(!v.isSelected());
+                notifyItemChanged(getItemCount() - 1);
+            }
+        };
+        private View.OnClickListener privacyClickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SdkManager.getInstance().showPolicy(1);
+            }
+        };
+        private View.OnClickListener termsClickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SdkManager.getInstance().showPolicy(0);
+            }
+        };
+
+        public EndViewHolder(View itemView) {
+            super(itemView);
+
+            checkIcon = (ImageView) itemView.findViewById(R.id.iv_check);
+            checkText = itemView.findViewById(R.id.tv_check_content);
+
+            checkIcon.setOnClickListener(checkClickListener);
+
+        }
+
+        /**
+         * Rebuilds the links from the text's current plain string each time the row binds. Links
+         * are added only when both policy phrases are found in that text; the checkbox state is
+         * applied either way.
+         */
+        private void bindText() {
+            String content = checkText.getText().toString();
+            String policyText1 = TextHelper.getString(R.string.PrivacyPolicy);
+            String policyText2 = TextHelper.getString(R.string.TermsOfUse);
+            // Each end index is the start plus the phrase length. For example, "Privacy Policy"
+            // found at index 11 links chars 11 to 24, since the span end of 25 is exclusive.
+            int index1 = content.indexOf(policyText1);
+            int index1Last = index1 + policyText1.length();
+            int index2 = content.indexOf(policyText2);
+            int index2Last = index2 + policyText2.length();
+
+            if (index1 != -1 && index2 != -1) {
+                SpannableStringBuilder builder = new SpannableStringBuilder();
+                builder.append(content);
+                builder.setSpan(createLinkSpan(privacyClickListener), index1, index1Last, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(createLinkSpan(termsClickListener), index2, index2Last, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+                checkText.setText(builder);
+                // Sets TrailingClickMovement as the text's movement method so that taps on the
+                // text go through it.
+                checkText.setMovementMethod(new TrailingClickMovement());
+            }
+
+            checkIcon.setSelected(SessionManager.getInstance().isAgreePrivacy());
+        }
+
+        /**
+         * Creates a link span that runs the given listener and is colored with LinkText from the
+         * row's context.
+         */
+        private ClickableLinkSpan createLinkSpan(View.OnClickListener listener) {
+            ClickableLinkSpan span = new ClickableLinkSpan(listener);
+            span.setLinkColor(ContextCompat.getColor(itemView.getContext(), R.color.LinkText));
+            return span;
+        }
+    }
+}

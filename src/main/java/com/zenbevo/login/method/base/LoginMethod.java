@@ -1,0 +1,31 @@
+package com.zenbevo.login.method.base;
+
+import android.content.Intent;
+
+import com.zenbevo.sdk.util.AccountHelper;
+import com.zenbevo.oinkey.enums.LoginType;
+
+/**
+ * A login method counts as supported only when AccountHelper reports a login with its own type, so
+ * a new subclass must return a stable getLoginType.
+ */
+public abstract class LoginMethod {
+
+    public boolean isSupported() {
+        return AccountHelper.isLoggedInWith(getLoginType());
+    }
+
+    public abstract LoginType getLoginType();
+
+    public abstract String getName();
+
+    public abstract void start();
+
+    public abstract void stop();
+
+    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void onLoginEvent(String mid, String mKey) {
+    }
+}

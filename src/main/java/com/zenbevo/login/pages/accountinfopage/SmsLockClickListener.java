@@ -1,0 +1,60 @@
+/*
+ * Click handler for the SMS lock switch. It does nothing while no phone is bound or while
+ * SdkChecks.tryStartCooldown rejects the last notice time. Unlocking needs confirmation: an
+ * OK/cancel dialog with request code 10 carries mid, mkey and phoneNumber in its intent, and
+ * LoginManagerSingleton as listener handles it under the callback name onClickUnLockSMS. Locking
+ * is sent straight to lockSms with true.
+ */
+package com.zenbevo.login.pages.accountinfopage;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zenbevo.login.handler.LoginPresenter;
+import com.zenbevo.login.handler.core.EventTracker;
+import com.zenbevo.oinkey.R;
+import com.zenbevo.sdk.util.TextResolver;
+import com.zenbevo.sdks.dialog.DialogManager;
+import com.zenbevo.sdks.dialog.DialogType;
+import com.zenbevo.singletons.ActivityStack;
+import com.zenbevo.singletons.LoginManagerSingleton;
+import com.zenbevo.singletons.OinKeyLoginHelper;
+import com.zenbevo.sdk.util.SdkChecks;
+
+final class SmsLockClickListener implements View.OnClickListener {
+  final AccountInfoActivity activity;
+
+  SmsLockClickListener(AccountInfoActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    long lastNoticeTime = OinKeyLoginHelper.getInstance().getLastNoticeTime();
+    // The early return comes before any event is reported, so a rejected tap sends nothing.
+    if (activity.isPhoneUnbound || !SdkChecks.tryStartCooldown(lastNoticeTime)) {
+      return;
+    }
+    // isSmsLocked comes from the last updateAccountFlags call, so it reflects the account as last
+    // loaded rather than any pending change.
+    if (activity.isSmsLocked) {
+      LoginManagerSingleton.getInstance();
+      EventTracker.reportActionEvent(activity.getString(R.string.action_btn_unsms));
+      LoginPresenter presenter = LoginManagerSingleton.getInstance();
+      String mid = activity.accountData.mid;
+      String mKey = activity.accountData.mKey;
+      String phoneNumber = activity.bindPhoneNumber;
+      Intent intent = new Intent();
+      intent.putExtra("mid", mid);
+      intent.putExtra("mkey", mKey);
+      intent.putExtra("phoneNumber", phoneNumber);
+      DialogManager.create(ActivityStack.getInstance().getTopActivity()).setTitle(TextResolver.getString(R.string.CloseLockTitle)).setContent(TextResolver.getString(R.string.CloseLockContent)).setType(DialogType.OK_CANCEL).setCallbackName("onClickUnLockSMS").setRequestCode(10, intent).setListener(presenter).show();
+      EventTracker.reportActionEvent(TextResolver.getString(R.string.action_btn_unsms));
+    } else {
+      LoginManagerSingleton.getInstance();
+      EventTracker.reportActionEvent(activity.getString(R.string.action_btn_sms));
+      LoginManagerSingleton.getInstance().lockSms(activity.accountData.mid, activity.accountData.mKey, activity.bindPhoneNumber, true);
+    }
+
+  }
+}

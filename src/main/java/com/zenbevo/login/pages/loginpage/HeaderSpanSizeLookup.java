@@ -1,0 +1,25 @@
+package com.zenbevo.login.pages.loginpage;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+/**
+ * In landscape, the first and last rows take two spans so they fill a whole row. In portrait,
+ * every row takes one span.
+ */
+final class HeaderSpanSizeLookup extends  GridLayoutManager.SpanSizeLookup{
+
+    final LoginPageActivity activity;
+
+    HeaderSpanSizeLookup(LoginPageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final int getSpanSize(int i) {
+
+        // 💣 đối với Title và Footer, ghi đè lại để chúng chiếm trọn 1 hàng 👇
+        return this.activity.isPortrait() || (i != 0 && i != this.activity.adapter.getItemCount() - 1) ? 1 : 2;
+    }
+
+
+}

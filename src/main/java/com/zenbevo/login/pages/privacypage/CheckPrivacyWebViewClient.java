@@ -1,0 +1,42 @@
+package com.zenbevo.login.pages.privacypage;
+
+import android.graphics.Bitmap;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+
+/**
+ * Switches between the web view and the error layout for the check-privacy screen.
+ */
+final class CheckPrivacyWebViewClient extends WebViewClient {
+    final CheckPrivacyActivity activity;
+
+    CheckPrivacyWebViewClient(CheckPrivacyActivity checkPrivacyActivity) {
+        this.activity = checkPrivacyActivity;
+    }
+
+    public final void onPageFinished(WebView webView, String s) {
+        // 8 is View.GONE and 0 is View.VISIBLE; once an error has shown the layout, the web view
+        // stays hidden after loading ends.
+        int i = this.activity.errorLayout.isShown() ? 8 : 0;
+        this.activity.webView.setVisibility(i);
+    }
+
+    /**
+     * Both the older and newer error callbacks are overridden so failures show on every API level.
+     */
+    public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
+        this.activity.errorLayout.setVisibility(LinearLayout.VISIBLE);
+    }
+
+    public final void onReceivedError(WebView webView, int n, String s, String s1) {
+        this.activity.errorLayout.setVisibility(LinearLayout.VISIBLE);
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+    }
+}

@@ -1,0 +1,41 @@
+package com.zenbevo.login.pages.privacypage;
+
+import android.graphics.Bitmap;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+
+/**
+ * Same visibility logic as CheckPrivacyWebViewClient, for PrivacyActivity.
+ */
+final class PrivacyWebViewClient extends WebViewClient {
+    final PrivacyActivity activity;
+
+    PrivacyWebViewClient(PrivacyActivity privateContentActivity) {
+        this.activity = privateContentActivity;
+    }
+
+    public final void onPageFinished(WebView webView, String s) {
+        // 8 is View.GONE: once an error has been shown, the page stays hidden.
+        int i = this.activity.errorLayout.isShown() ? 8 : 0;
+        this.activity.webView.setVisibility(i);
+    }
+
+    /**
+     * Both error callbacks are overridden to cover older and newer API levels.
+     */
+    public final void onReceivedError(WebView webView, int i, String s, String s1) {
+        this.activity.errorLayout.setVisibility(LinearLayout.VISIBLE);
+    }
+
+    public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
+        this.activity.errorLayout.setVisibility(LinearLayout.VISIBLE);
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+    }
+}

@@ -1,0 +1,254 @@
+package com.zenbevo.oinkey;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.zenbevo.api.oinkey.OinKeyApi;
+import com.zenbevo.sdk.util.ErrorReporter;
+import com.zenbevo.sdk.util.Logger;
+import com.zenbevo.sdk.util.ReplyMessages;
+import com.zenbevo.sdk.util.SdkChecks;
+import com.zenbevo.login.method.base.LoginMethod;
+import com.zenbevo.login.callbacks.PrivacyManager;
+import com.zenbevo.login.pages.accountinfopage.AccountInfoActivity;
+import com.zenbevo.oinkey.enums.LoginType;
+import com.zenbevo.singletons.ActivityStack;
+import com.zenbevo.singletons.LoginHandlerFactory;
+import com.zenbevo.singletons.LoginManagerSingleton;
+import com.zenbevo.singletons.OinKeyConfig;
+import com.zenbevo.singletons.OinKeyLoginHelper;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * SDK入口
+ */
+public class Oinkey {
+
+    /**
+     * Set only by initial; most public calls check it through requireSdkInitialized.
+     */
+    private static boolean sdkInitialized;
+
+    public static boolean isSdkInitialized() {
+        return sdkInitialized;
+    }
+
+    /**
+     * True only when tokens are stored; otherwise it logs a hint and callers return without doing
+     * anything.
+     */
+    private static boolean isOnLine() {
+        if (!OinKeyLoginHelper.getInstance().hasTokens()) {
+            Logger.log("If you want to make it run successful,call this method after login");
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Call before any method that checks initialization; the passed activity becomes the current
+     * activity on the stack.
+     */
+    public static void initial(Activity activity) {
+        ErrorReporter.installExceptionHandler();
+        OinKeyApi.init(activity);
+        ActivityStack.getInstance().setCurrentActivity(activity);
+        Logger.log("initial");
+        sdkInitialized = true;
+    }
+
+    public static void show(int loginType) {
+        SdkChecks.requireSdkInitialized();
+        // Login types must be set through setLoginPlatform before show, or this throws.
+        if (OinKeyConfig.getInstance().getLoginTypes() == null) {
+            throw new IllegalArgumentException("The platforms shouldn't have been null");
+        }
+        OinKeyConfig.getInstance().setLoginType(loginType);
+        LoginManagerSingleton.getInstance().checkAccount();
+        LoginManagerSingleton.getInstance();
+        // The uuid is registered only after the account check has started.
+        PrivacyManager.registerUuid();
+    }
+
+    /**
+     * Private and unused here; it releases the API and finishes every activity on the stack.
+     */
+    private static void close() {
+        SdkChecks.requireSdkInitialized();
+        OinKeyApi.release();
+        ActivityStack.getInstance().finishAll(true);
+    }
+
+    public static void showSettingAccount() {
+        SdkChecks.requireSdkInitialized();
+        if (!isOnLine()) return;
+        LoginManagerSingleton.getInstance();
+        Activity activity = ActivityStack.getInstance().getTopActivity();
+        // If there is no top activity, nothing is opened and the call has no effect.
+        if (activity != null) {
+            Intent intent = new Intent(activity, AccountInfoActivity.class);
+            intent.putExtra("FromGame", true);
+            intent.putExtra("autoBind", false);
+            activity.startActivity(intent);
+            // Passing 0 for both animations opens the screen without a transition.
+            activity.overridePendingTransition(0, 0);
+        }
+    }
+
+
+    /**
+     * Same as showSettingAccount, except autoBind is true.
+     */
+    public static void showSettingAccountAutoBind() {
+        SdkChecks.requireSdkInitialized();
+        if (!isOnLine()) return;
+        LoginManagerSingleton.getInstance();
+        Activity activity = ActivityStack.getInstance().getTopActivity();
+        if (activity != null) {
+            Intent intent = new Intent(activity, AccountInfoActivity.class);
+            intent.putExtra("FromGame", true);
+            intent.putExtra("autoBind", true);
+            activity.startActivity(intent);
+            activity.overridePendingTransition(0, 0);
+        }
+    }
+
+    public static void setManufacturerId(String manufacturerId) {
+        OinKeyConfig.getInstance().setToken(manufacturerId);
+    }
+
+    public static void setGameId(String gameId) {
+        OinKeyConfig.getInstance().setMode(gameId);
+    }
+
+    public static void setGuestId(String str) {
+        SdkChecks.requireSdkInitialized();
+        OinKeyLoginHelper.getInstance().saveImmediatelyKey(str);
+    }
+
+    public static void setLanguage(int i) {
+        // Phone codes are cleared when no language has been set yet (-1) or the language changes,
+        // so they are loaded again for the new language.
+        if (OinKeyConfig.getInstance().getLanguage() == -1 || OinKeyConfig.getInstance().getLanguage() != i) {
+            OinKeyConfig.getInstance().setPhoneCodes(null);
+        }
+        OinKeyConfig.getInstance().setLanguage(i);
+    }
+
+    public static void setLoginPlatform(int[] iArr) {
+        OinKeyConfig.getInstance().setLoginTypes(iArr);
+    }
+
+    public static void setMoneyEnable(boolean z) {
+        OinKeyConfig.getInstance().setLogEnabled(z);
+    }
+
+    /**
+     * Clears tokens and login state, marks privacy as not agreed, and releases every login handler
+     * except NONE.
+     */
+    public static void clear() {
+        SdkChecks.requireSdkInitialized();
+        OinKeyLoginHelper.getInstance().clear();
+        OinKeyLoginHelper.getInstance().clearLoginState();
+        OinKeyLoginHelper.getInstance().saveAgreePrivacy(false);
+        LoginHandlerFactory.getInstance().releaseOtherHandlers(LoginType.NONE);
+    }
+
+    public static boolean isAutoLogin() {
+        return OinKeyConfig.getInstance().isNeedCheck();
+    }
+
+    public static boolean isLogin() {
+        return OinKeyLoginHelper.getInstance().hasTokens();
+    }
+
+    public static void getCloudDataList(String[] strArr) {
+        SdkChecks.requireSdkInitialized();
+        // Arrays.asList wraps the array without copying it, so a null array throws here.
+        List<String> asList = Arrays.asList(strArr);
+        LoginManagerSingleton.getInstance().sendNoticeList(asList, true);
+    }
+
+    public static void getCloudData() {
+        SdkChecks.requireSdkInitialized();
+        LoginManagerSingleton.getInstance().sendNotice(getMid(), true);
+    }
+
+    public static void updateName(String str) {
+        SdkChecks.requireSdkInitialized();
+        LoginManagerSingleton.getInstance().sendUnlockCode(getMid(), str, "g"); // 昵称
+    }
+
+    public static void updateAvatar(String str) {
+        SdkChecks.requireSdkInitialized();
+        LoginManagerSingleton.getInstance().sendLockCode(getMid(), str, "g");
+    }
+
+    public static void setAutoLogin(boolean z) {
+        OinKeyConfig.getInstance().setNeedCheck(z);
+    }
+
+    public static void setFastLogin(boolean b) {
+        OinKeyConfig.getInstance().setSingleAccount(b);
+    }
+
+    /**
+     * Falls back to the access token when no mid is stored, so callers below may be sent a token
+     * as the id.
+     */
+    public static String getMid() {
+        String mid = OinKeyLoginHelper.getInstance().getCurrentMid();
+        return TextUtils.isEmpty(mid) ? OinKeyLoginHelper.getInstance().getAccessToken() : mid;
+    }
+
+    /**
+     * Needs no initialization check; an unknown type or a missing handler sends an empty name.
+     */
+    public static void obtainToken(int typeValue) {
+        LoginManagerSingleton.getInstance();
+        LoginType type = LoginType.getLoginType(typeValue);
+        LoginMethod handler = LoginHandlerFactory.getInstance().getHandler(type);
+        if (handler != null) {
+            // Twitter uses its own reply call; other types pass their numeric value.
+            if (type == LoginType.TWITTER) {
+                ReplyMessages.sendTwitterToken(handler.getName());
+            } else {
+                ReplyMessages.sendThirdPartyToken(typeValue, handler.getName());
+            }
+        } else {
+            ReplyMessages.sendThirdPartyToken(typeValue, "");
+        }
+    }
+
+    /**
+     * 分享内容
+     *
+     * @param typeValue 分享渠道
+     * @param json      分享内容
+     */
+    public static void share(int typeValue, String json, String type) {
+        SdkChecks.requireSdkInitialized();
+        LoginManagerSingleton.getInstance();
+
+        LoginType loginType = LoginType.getLoginType(typeValue);
+        LoginMethod handler = LoginHandlerFactory.getInstance().getHandler(loginType);
+        // If there is no handler for the type, the share is ignored and nothing is reported.
+        if (handler != null) {
+            handler.onLoginEvent(json, type);
+        }
+    }
+
+    public static int getLoginPlatformType() {
+        return OinKeyLoginHelper.getInstance().getLoginType().getValue();
+    }
+
+    public static void addSubscriber(OinKeySubscribe subscribe) {
+        // Only one subscriber is kept; a new one replaces the old.
+        OinKeyConfig.getInstance().setSubscribe(subscribe);
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.zenbevo.sdk.util;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+/**
+ * Reports an uncaught exception on a new thread, then always ends the process.
+ */
+final class CrashHandler implements Thread.UncaughtExceptionHandler
+{
+    @Override
+    public final void uncaughtException(Thread t, Throwable e)
+    {
+        StringWriter    mStringWriter   = new StringWriter();
+        PrintWriter     mPrintWriter    = new PrintWriter(mStringWriter);
+
+        e.printStackTrace(mPrintWriter);
+
+        final String message = mStringWriter.toString();
+
+        try
+        {
+            // 建立新執行緒來回報錯誤。
+            new Thread(new CrashReportTask(this, message)).start();
+
+            // 讓發生錯誤的執行緒等待一秒。
+            Thread.sleep(1000);
+        }
+        catch (InterruptedException ee)
+        {
+            Logger.log(message);
+        }
+        finally
+        {
+            // 錯誤退出程序
+            System.exit(2);
+        }
+    }
+}

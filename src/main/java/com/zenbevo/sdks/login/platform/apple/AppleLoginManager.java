@@ -1,0 +1,47 @@
+package com.zenbevo.sdks.login.platform.apple;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+
+import com.google.gson.Gson;
+
+/**
+ * Shared state for Apple login: one instance, whose Gson parses the decrypted result.
+ */
+class AppleLoginManager {
+
+    private static volatile AppleLoginManager instance = null;
+    private final int requestCode = 1999;
+    private final String appId = "YOUR_RNCRYPTOR_PASSWORD";
+
+    AppleLoginManager() {
+    }
+
+    /**
+     * Lazy singleton; the outer synchronized already serialises callers, so the inner lock is
+     * redundant.
+     */
+    public static synchronized AppleLoginManager getInstance() {
+        if (instance == null) {
+            synchronized (AppleLoginManager.class) {
+                if (instance == null) {
+                    instance = new AppleLoginManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    static void startLogin(@NonNull Activity activity, @NonNull String id) {
+
+        Intent intent = new Intent(activity, AppleSigInActivity.class);
+        intent.putExtra("gameNo", id);
+        // 1999 is the request code for this sign-in activity; the caller's onActivityResult sees
+        // it.
+        activity.startActivityForResult(intent, 1999);
+    }
+
+    Gson gson = new Gson();
+}

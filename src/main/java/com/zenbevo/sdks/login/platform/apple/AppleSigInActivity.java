@@ -1,0 +1,56 @@
+package com.zenbevo.sdks.login.platform.apple;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+
+import com.zenbevo.login.pages.BaseActivity;
+import com.zenbevo.oinkey.R;
+
+/**
+ * Hosts the Apple sign-in page in a WebView and finishes with the page URL as its result.
+ */
+public class AppleSigInActivity extends BaseActivity {
+
+    private WebView webView;
+    private WebViewClient webViewClient = new AppleWebViewClient(this);
+    LinearLayout errorLayout;
+
+    @Override
+    protected final int getMaskColor() {
+        return R.color.Mask;
+    }
+
+    @Override
+    protected final int getLayoutId() {
+        return com.zenbevo.oinkey.R.layout.activity_web_sign_in;
+    }
+
+    @Override
+    protected final void initViews() {
+
+        errorLayout = this.findViewById(R.id.ll_error);
+        webView = this.findViewById(R.id.webView);
+        // Shows the loading state until the first page finishes.
+        setDeviceVisible(true);
+        hideTitleBar();
+    }
+
+    @Override
+    protected final void refreshData(boolean _activityCreate) {
+
+        // JavaScript and automatic window opening stay on because the login page may rely on them.
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        // The game number comes from the "gameNo" extra set by AppleLoginManager.startLogin; if it
+        // is absent, "null" is appended.
+        webView.loadUrl("https://www.game-login.example/api/AppleLogin?gameno=" + getIntent().getStringExtra("gameNo"));
+        // The client is attached after loadUrl; it is still in place before the load starts
+        // reporting callbacks.
+        webView.setWebViewClient(webViewClient);
+        webView.setWebChromeClient(new WebChromeClient());
+    }
+}

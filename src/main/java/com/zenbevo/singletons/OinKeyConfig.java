@@ -1,0 +1,250 @@
+package com.zenbevo.singletons;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import com.zenbevo.api.oinkey.ApiManager;
+import com.zenbevo.oinkey.OinKeySubscribe;
+import com.zenbevo.oinkey.enums.LoginType;
+import com.zenbevo.oinkey.enums.OinKeyLanguage;
+import com.zenbevo.serializables.PhoneCodeData;
+import com.zenbevo.serializables.PlatForm;
+import com.zenbevo.serializables.PlatformResult;
+
+import java.util.List;
+
+/**
+ * Process-wide login settings held in one lazily created instance; fields start at the defaults
+ * set in the constructor.
+ */
+public class OinKeyConfig {
+    private String token;
+    private String mode;
+    private String code;
+    private String key;
+    private boolean enabled;
+    private boolean needCheck;
+    private boolean singleAccount;
+    private boolean logEnabled;
+    private boolean rememberAccount;
+    private int language;
+    private List<PhoneCodeData> phoneCodes;
+    private LoginType loginType;
+    private OinKeySubscribe subscribe;
+    private PlatformResult platformResult;
+    private int[] loginTypes;
+    private static volatile OinKeyConfig instance;
+
+    private OinKeyConfig() {
+        this.token = "";
+        this.mode = "1";
+        this.code = "";
+        this.key = "";
+        this.enabled = true;
+        this.needCheck = false;
+        this.singleAccount = false;
+        this.logEnabled = false;
+        this.rememberAccount = false;
+        this.language = OinKeyLanguage.ENGLISH.getValue();
+        this.phoneCodes = null;
+    }
+
+    /**
+     * The method is already synchronized, so the inner lock and second null check only repeat the
+     * guard.
+     */
+    public static synchronized OinKeyConfig getInstance() {
+        if (instance == null) {
+            synchronized (OinKeyConfig.class) {
+                if (instance == null) {
+                    instance = new OinKeyConfig();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    public final void setRememberAccount(boolean rememberAccount) {
+        this.rememberAccount = rememberAccount;
+    }
+
+    public final void setLoginType(int type) {
+        this.loginType = LoginType.getLoginType(type);
+    }
+
+    public final void setToken(String token) {
+        this.token = token;
+    }
+
+    public final void setMode(String mode) {
+        this.mode = mode;
+    }
+
+    public final void setCode(String code) {
+        this.code = code;
+    }
+
+    public final void setLanguage(int language) {
+        this.language = language;
+    }
+
+    public final void setNeedCheck(boolean needCheck) {
+        this.needCheck = needCheck;
+    }
+
+    public final boolean isNeedCheck() {
+        return this.needCheck;
+    }
+
+    public final void setSingleAccount(boolean singleAccount) {
+        this.singleAccount = singleAccount;
+    }
+
+    /**
+     * True only when single-account mode is on and exactly one stored account exists; zero or
+     * several accounts give false.
+     */
+    public final boolean isSingleAccount() {
+        if (this.singleAccount) {
+            OinKeyLoginHelper helper = OinKeyLoginHelper.getInstance();
+            List accounts = helper.getAccounts();
+            if (accounts.size() == 1) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    public final void setLogEnabled(boolean logEnabled) {
+        this.logEnabled = logEnabled;
+    }
+
+    public final void setPhoneCodes(List<PhoneCodeData> phoneCodes) {
+        this.phoneCodes = phoneCodes;
+    }
+
+    public final void setPlatformResult(PlatformResult platformResult) {
+        this.platformResult = platformResult;
+    }
+
+    /**
+     * Returns null when no platform result has been set yet.
+     */
+    public final PlatForm getPlatForm(int platformId) {
+        PlatForm platForm;
+        if (this.platformResult != null) {
+            platForm = this.platformResult.getPlatForm(platformId);
+        } else {
+            platForm = null;
+        }
+
+        return platForm;
+    }
+
+    public final boolean isPlatformResultMissing() {
+        return this.platformResult == null;
+    }
+
+    public final List<PhoneCodeData> getPhoneCodes() {
+        return this.phoneCodes;
+    }
+
+    /**
+     * Null or empty arrays are ignored, so the previous login types stay in place.
+     */
+    public final void setLoginTypes(int[] loginTypes) {
+        if (loginTypes != null && loginTypes.length != 0) {
+            this.loginTypes = loginTypes;
+        }
+
+    }
+
+    /**
+     * Returns null until a non-empty array has been set, and hands back the stored array itself.
+     */
+    public final int[] getLoginTypes() {
+        return this.loginTypes;
+    }
+
+    public final boolean isRememberAccount() {
+        return this.rememberAccount;
+    }
+
+    public final boolean isEnabled() {
+        return this.enabled;
+    }
+
+    public final String getToken() {
+        return this.token;
+    }
+
+    public final String getMode() {
+        return this.mode;
+    }
+
+    public final String getCode() {
+        return this.code;
+    }
+
+    public final int getLanguage() {
+        return this.language;
+    }
+
+    /**
+     * Values other than 1, 2 and 4 fall back to "en", including the default English language
+     * value.
+     */
+    public final String getLanguageCode() {
+        switch (this.language) {
+            case 1:
+                return "zh";
+            case 2:
+                return "cn";
+            case 4:
+                return "jp";
+            default:
+                return "en";
+        }
+    }
+
+    /**
+     * Returns null when ApiManager has no context yet.
+     */
+    public static Drawable getAppIcon() {
+        Context context = ApiManager.getContext();
+        return context == null ? null : context.getApplicationInfo().loadIcon(context.getPackageManager());
+    }
+
+    /**
+     * Returns an empty string when ApiManager has no context yet.
+     */
+    public static String getAppName() {
+        Context context = ApiManager.getContext();
+        return context == null ? "" : context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
+    public final LoginType getLoginType() {
+        return this.loginType;
+    }
+
+    public final void setSubscribe(OinKeySubscribe subscribe) {
+        this.subscribe = subscribe;
+    }
+
+    /**
+     * Messages are dropped silently when no subscriber is set.
+     */
+    public final void notifyMessage(String first, String second) {
+        OinKeySubscribe currentSubscribe = this.subscribe;
+        if (currentSubscribe != null) {
+            currentSubscribe.onMessage(first, second);
+        }
+
+    }
+
+    public static String getVersion() {
+        return "3.0.4";
+    }
+}
