@@ -3,7 +3,7 @@ package com.bravovia;
 import java.util.HashMap;
 
 class HttpUtils {
-    private static final String DEBUG_URL = "https://stage-api.service.example/api/";
+    private static final String DEBUG_URL = "http://127.0.0.1:47011/tracking/";
     private static final String RELEASE_URL = "https://api.service.example/api/";
 
     /**

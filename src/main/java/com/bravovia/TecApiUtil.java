@@ -27,6 +27,7 @@ class TecApiUtil {
             }
         }
         conn.setRequestMethod("POST");
+        conn.setDoOutput(true);
 
         // Writes a body only for non-empty data; closing the writer sends it before the response
         // is read.

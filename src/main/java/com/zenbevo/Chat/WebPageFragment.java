@@ -31,11 +31,11 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.zenbevo.helper.UnityMessenger;
 import com.zenbevo.json.ChatJsonBuilder;
 import com.zenbevo.oinkey.AppConfig;
 import com.zenbevo.oinkey.R;
 import com.zenbevo.oinkey.SdkManager;
+import com.zenbevo.sdk.util.ReplyMessages;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,7 +148,6 @@ public class WebPageFragment extends DialogFragment {
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setAppCacheEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Mixed content is blocked on API 21 and above, where this setting exists.
@@ -253,9 +252,9 @@ public class WebPageFragment extends DialogFragment {
     public void onDestroy() {
         super.onDestroy();
         SdkManager.getInstance().setWebPage(null);
-        // Reports PAGE_CLOSE (102) with READY_FINISH (2) under charStatusResult.
+        // Reports PAGE_CLOSE (102) with READY_FINISH (2) to the game.
         String json = ChatJsonBuilder.buildWebStateJson(ProtocolCodes.MessageType.PAGE_CLOSE.getValue(), ProtocolCodes.ReadyState.READY_FINISH.getValue());
-        UnityMessenger.sendUnityMessage(UnityMessenger.charStatusResult, json);
+        ReplyMessages.sendMessage(json);
     }
 
     private android.animation.Animator.AnimatorListener animationListener = new android.animation.Animator.AnimatorListener() {
@@ -268,7 +267,7 @@ public class WebPageFragment extends DialogFragment {
             // When the slide-in ends, reports PAGE_LOAD (101) with READY_FINISH (2) in the same
             // way.
             String json = ChatJsonBuilder.buildWebStateJson(ProtocolCodes.MessageType.PAGE_LOAD.getValue(), ProtocolCodes.ReadyState.READY_FINISH.getValue());
-            UnityMessenger.sendUnityMessage(UnityMessenger.charStatusResult, json);
+            ReplyMessages.sendMessage(json);
         }
 
         @Override

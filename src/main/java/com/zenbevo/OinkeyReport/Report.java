@@ -1,6 +1,8 @@
 package com.zenbevo.OinkeyReport;
 
 import com.google.gson.Gson;
+import com.zenbevo.api.oinkey.ApiManager;
+import com.zenbevo.oinkey.R;
 
 import java.io.IOException;
 
@@ -121,7 +123,7 @@ public class Report {
      * learn whether delivery succeeded.
      */
     private static void postData(String postData, String api) {
-        String baseApi = "https://reports.example:5978/iis/ReportServiceA.asmx/";
+        String baseApi = ApiManager.getContext().getString(R.string.TEMP_PATH_REPORT);
         String url = baseApi + api;
         OkHttpClient client = new OkHttpClient();
         FormBody.Builder builder = new FormBody.Builder();

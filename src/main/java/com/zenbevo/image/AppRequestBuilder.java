@@ -16,7 +16,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 import java.io.File;
 import java.net.URL;
@@ -40,7 +40,7 @@ public final class AppRequestBuilder<TranscodeType> extends RequestBuilder<Trans
     @Override
     @CheckResult
     @NonNull
-    public final RequestBuilder<TranscodeType> apply(@NonNull RequestOptions requestOptions) {
+    public final RequestBuilder<TranscodeType> apply(@NonNull BaseRequestOptions<?> requestOptions) {
         // Each override delegates to a private helper that casts, since the superclass returns its
         // own type.
         return applyOptions(requestOptions);
@@ -112,7 +112,7 @@ public final class AppRequestBuilder<TranscodeType> extends RequestBuilder<Trans
     // Casts succeed because these superclass calls return this same builder.
     @CheckResult
     @NonNull
-    private AppRequestBuilder<TranscodeType> applyOptions(@NonNull RequestOptions requestOptions) {
+    private AppRequestBuilder<TranscodeType> applyOptions(@NonNull BaseRequestOptions<?> requestOptions) {
         return (AppRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 

@@ -3,6 +3,7 @@ package com.zenbevo.image;
 import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -13,13 +14,13 @@ public final class AppRequestOptions extends RequestOptions {
     @Override
     @CheckResult
     @NonNull
-    public final RequestOptions apply(@NonNull RequestOptions requestOptions) {
+    public final RequestOptions apply(@NonNull BaseRequestOptions<?> requestOptions) {
         return withOptions(requestOptions);
     }
 
     @CheckResult
     @NonNull
-    public final AppRequestOptions withOptions(@NonNull RequestOptions requestOptions) {
+    public final AppRequestOptions withOptions(@NonNull BaseRequestOptions<?> requestOptions) {
         // The cast holds because apply on this instance returns the same object.
         return (AppRequestOptions) super.apply(requestOptions);
     }

@@ -18,7 +18,7 @@ public final class ImageLoader {
      * Loads with caching keyed by the options' signature; a null model leaves the view untouched,
      * without even the placeholder.
      */
-    public static void loadImage(ImageView imageView, ImageOptions imageOptions) {
+    public static void load(ImageView imageView, ImageOptions imageOptions) {
         RequestOptions options = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .signature(new ObjectKey(imageOptions.getSignature()))

@@ -10,6 +10,8 @@ package com.zenbevo.libcloudmodule;
 import android.app.Activity;
 import android.util.Log;
 
+import com.zenbevo.oinkey.R;
+
 import java.util.ArrayList;
 import java.util.List;
 

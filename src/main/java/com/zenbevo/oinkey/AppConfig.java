@@ -4,7 +4,7 @@
  * login and login status, the chosen language, phone-code and platform data, font scale and a
  * ScrollDirection config. Callers fill it through setters and read it back elsewhere; nothing here
  * is persisted. hasValidSession combines the local loggedIn flag with the auto-login method and
- * mid held by SessionManager. The app name and icon are read from whichever activity ActivityStack
+ * mid saved by OinKeyLoginHelper. The app name and icon are read from whichever activity ActivityStack
  * reports as current.
  */
 package com.zenbevo.oinkey;
@@ -13,7 +13,10 @@ import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import com.zenbevo.helper.ActivityStack;
+import com.zenbevo.oinkey.enums.LoginType;
+import com.zenbevo.singletons.ActivityStack;
+import com.zenbevo.singletons.OinKeyConfig;
+import com.zenbevo.singletons.OinKeyLoginHelper;
 import com.zenbevo.libcloudmodule.cloud.result.PhoneCodeData;
 import com.zenbevo.libcloudmodule.cloud.result.PlatForm;
 import com.zenbevo.libcloudmodule.cloud.result.PlatformResult;
@@ -119,7 +122,7 @@ public class AppConfig {
     }
 
     public String getAppName() {
-        Activity activity = ActivityStack.getInstance().getCurrentActivity();
+        Activity activity = ActivityStack.getInstance().getTopActivity();
         // Reads the label from the current activity's application info, and returns an empty
         // string when no activity is current.
         return activity != null ? activity.getApplicationInfo().loadLabel(activity.getPackageManager()).toString() : "";
@@ -131,7 +134,7 @@ public class AppConfig {
     }
 
     public int getLanguage() {
-        return language;
+        return OinKeyConfig.getInstance().getLanguage();
     }
 
     public void setLanguage(int language) {
@@ -143,9 +146,9 @@ public class AppConfig {
     }
 
     public boolean hasValidSession() {
-        // All three conditions must hold: loggedIn is set and both SessionManager values are
-        // non-empty. A null or empty method or mid makes this false.
-        return loggedIn && !TextUtils.isEmpty(SessionManager.getInstance().getAutoLoginMethod()) && !TextUtils.isEmpty(SessionManager.getInstance().getAutoLoginMid());
+        // All three conditions must hold: loggedIn is set and the saved login type and mid are
+        // set. A NONE type or an empty mid makes this false.
+        return loggedIn && OinKeyLoginHelper.getSavedLoginType() != LoginType.NONE.getValue() && !TextUtils.isEmpty(OinKeyLoginHelper.getSavedLoginMid());
     }
 
     public boolean isAutoLogin() {
@@ -239,7 +242,7 @@ public class AppConfig {
     }
 
     public Drawable getAppIcon() {
-        Activity activity = ActivityStack.getInstance().getCurrentActivity();
+        Activity activity = ActivityStack.getInstance().getTopActivity();
         // Returns null when no activity is current.
         return activity != null ? activity.getApplicationInfo().loadIcon(activity.getPackageManager()) : null;
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.zenbevo.api.oinkey.OinKeyApi;
+import com.zenbevo.api.oinkey.ApiManager;
 import com.zenbevo.sdk.util.ErrorReporter;
 import com.zenbevo.sdk.util.Logger;
 import com.zenbevo.sdk.util.ReplyMessages;
@@ -54,7 +54,7 @@ public class Oinkey {
      */
     public static void initial(Activity activity) {
         ErrorReporter.installExceptionHandler();
-        OinKeyApi.init(activity);
+        ApiManager.initialize(activity);
         ActivityStack.getInstance().setCurrentActivity(activity);
         Logger.log("initial");
         sdkInitialized = true;
@@ -78,7 +78,7 @@ public class Oinkey {
      */
     private static void close() {
         SdkChecks.requireSdkInitialized();
-        OinKeyApi.release();
+        ApiManager.cancelAll2();
         ActivityStack.getInstance().finishAll(true);
     }
 

@@ -180,6 +180,15 @@ public class OinKeyConfig {
         return this.token;
     }
 
+    /** The manufacturer id (set by Oinkey.setManufacturerId), as the report sheets name it. */
+    public final String getVendorNumber() {
+        return getToken();
+    }
+
+    public final String getSdkVersion() {
+        return getVersion();
+    }
+
     public final String getMode() {
         return this.mode;
     }

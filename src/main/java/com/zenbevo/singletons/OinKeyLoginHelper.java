@@ -147,7 +147,7 @@ public class OinKeyLoginHelper {
     final public void setSessionKey(String key) {
         this.sessionKey = key;
     }
-    final public void setTokens(String accessToken, String refreshToken) {
+    final public void saveLogin(String accessToken, String refreshToken) {
         this.accessToken = accessToken;
         this.refreshToken = refreshToken;
     }
@@ -177,7 +177,7 @@ public class OinKeyLoginHelper {
         SettingsManager.getStore(ApiManager.getContext()).putLong("PrivacyVersion", version);
     }
 
-    public static void saveLoginState(String mid, int type) {
+    public static void saveLastLogin(String mid, int type) {
         SettingsManager.getStore(ApiManager.getContext()).putString("KEY_LOGIN_MID", mid);
         SettingsManager.getStore(ApiManager.getContext()).putInt("KEY_LOGIN_TYPE", type);
     }
@@ -287,6 +287,15 @@ public class OinKeyLoginHelper {
 
     final public String getRefreshToken() {
         return this.refreshToken;
+    }
+
+    final public String getCurrentSession() {
+        return this.sessionKey;
+    }
+
+    /** The account key that account/loginVerify sends with the code. */
+    final public String getVerifyToken() {
+        return getCurrentMKey();
     }
 
     /**

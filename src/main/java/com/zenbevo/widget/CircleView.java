@@ -10,6 +10,8 @@ import android.widget.ImageView;
 
 import com.zenbevo.oinkey.R;
 
+import de.hdodenhof.circleimageview.CircleImageView;
+
 /**
  * Circular main image with a smaller sub image and an optional edit badge, sized from cv_width or
  * from the measured space.

@@ -6,7 +6,7 @@
 package com.zenbevo.chat.Utils;
 
 import android.net.Uri;
-import android.support.annotation.DrawableRes;
+import androidx.annotation.DrawableRes;
 import android.text.TextUtils;
 import android.widget.ImageView;
 

@@ -10,7 +10,7 @@
 package com.zenbevo.chat.liboinkeychatroom;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,10 +66,11 @@ public class ChatroomChatListAdapter extends RecyclerView.Adapter<RecyclerView.V
         ItemViewHolder itemHolder = (ItemViewHolder) holder;
         data = dataList.get(position);
 
-        // Holders are recycled, so the default icon and full alpha are restored first. The
-        // branches below then override them per chat type; for example, a BLOCK_CHAT row drops to
-        // 0.5 alpha.
+        // Holders are recycled, so the default icon, full alpha and a hidden friend mark are
+        // restored first. The branches below then override them per chat type; for example, a
+        // BLOCK_CHAT row drops to 0.5 alpha and a FRIEND_CHAT row shows the friend mark.
         GlideTool.displayDrawable(itemHolder.img_item_chatroomlist_room_icon, ChatRoomUtils.getDefaultImage(ChatroomController.ITEM_CHAT_TYPE.FRIEND_CHAT));
+        itemHolder.img_item_chatroomlist_room_friendmark.setVisibility(View.GONE);
         itemHolder.img_item_chatroomlist_room_icon.setAlpha(1f);
         itemHolder.txt_item_chatroomlist_room_name.setAlpha(1f);
 

@@ -27,6 +27,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.Surface;
 
+import com.zenbevo.libcloudmodule.CloudRequestRule;
 import com.zenbevo.libcloudmodule.cloud.presenter.CloudPresenter;
 import com.zenbevo.libcloudmodule.cloud.result.BlackResult;
 import com.zenbevo.libcloudmodule.cloud.result.ProfileListResult;
@@ -894,6 +895,7 @@ public class ChatroomController implements ChatroomMsgListFragment.iChatroomMsgL
      * arguments. It also forces style and decvice to 1 on the shared setting.
      */
     public void openChatroom(Activity root, final String mid, int intType, float floatType) {
+        CloudRequestRule.init(root); // the blacklist and profile addresses, loaded once per process
         ChatroomSetting mSetting = this.getChatroomSetting();
         mSetting.style = 1;
         mSetting.decvice = 1;

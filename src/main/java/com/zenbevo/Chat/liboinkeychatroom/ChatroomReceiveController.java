@@ -237,7 +237,7 @@ public class ChatroomReceiveController {
         // SECRET_CHAT only when no type exists yet, "" is the public channel, and any other name
         // is stored as None.
         for (ProtocolManager.ChannelInfo mChannelInfo: m2c_getChannelList.ChannelList) {
-            if(!mController.relationIDList.containsKey(mChannelInfo)){
+            if(!mController.relationIDList.containsKey(mChannelInfo.name)){
                 if (mChannelInfo.name.contains(",")) {
                     if ( !mController.relationIDList.containsKey(mChannelInfo.name)) {
                         // Example: "me,bob" is recorded as SECRET_CHAT unless the friend list
@@ -245,8 +245,8 @@ public class ChatroomReceiveController {
                         mController.relationIDList.put(mChannelInfo.name, ITEM_CHAT_TYPE.SECRET_CHAT.ordinal());
                     }
                 }else if(mChannelInfo.name.equals("")){
-                    // These two branches overwrite an existing entry for the same name, unlike the
-                    // comma branch.
+                    // Like the comma branch, these two only fill a name with no type yet, so types
+                    // set by the friend and group lists stay.
                     mController.relationIDList.put(mChannelInfo.name,ITEM_CHAT_TYPE.CHANNEL_CHAT.ordinal());
                 }
                 else{

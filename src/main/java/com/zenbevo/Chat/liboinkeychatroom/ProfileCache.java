@@ -7,7 +7,7 @@
  */
 package com.zenbevo.chat.liboinkeychatroom;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.zenbevo.libcloudmodule.cloud.model.CloudModel;

@@ -55,10 +55,8 @@ public class ProtocolManager {
         if (objName.length() > 0) {
             // A non-empty objName places the payload under that key, so with "friendList" the text
             // becomes {"friendList": ...} and classOfT needs a field of that name. The value goes
-            // in through string concatenation of docBase.param, not through the JSON text computed
-            // above.
-            param = "{\"" + objName + "\":" + docBase.param + "}";
-            param.replace(",", "");
+            // in as the JSON text computed above, so names such as "a,b" keep their quotes.
+            param = "{\"" + objName + "\":" + param + "}";
         }
         Object object = new Gson().fromJson(param, classOfT);
         // Primitives.wrap maps a primitive class such as int.class to Integer.class, so the cast

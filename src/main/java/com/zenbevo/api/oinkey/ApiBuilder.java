@@ -24,7 +24,7 @@ public final class ApiBuilder<ResultType, PostType> {
         this.postData = postData;
     }
 
-    public final ApiBuilder<ResultType, PostType> setUrl(String url) {
+    public final ApiBuilder<ResultType, PostType> action(String url) {
         this.url = url;
         return this;
     }
@@ -32,7 +32,7 @@ public final class ApiBuilder<ResultType, PostType> {
     /**
      * 设置后请求以post发送
      */
-    public final ApiBuilder<ResultType, PostType> setFormBuilder(FormBody.Builder builder) {
+    public final ApiBuilder<ResultType, PostType> form(FormBody.Builder builder) {
         this.formBuilder = builder;
         return this;
     }
@@ -45,10 +45,22 @@ public final class ApiBuilder<ResultType, PostType> {
         return this;
     }
 
+    public final ApiBuilder<ResultType, PostType> param(String name, String content) {
+        return addParam(name, content);
+    }
+
 
     public final ApiBuilder<ResultType, PostType> setListener(ResultListener<ResultType> listener) {
         this.listener = listener;
         return this;
+    }
+
+    public final ApiBuilder<ResultType, PostType> listener(ResultListener<ResultType> listener) {
+        return setListener(listener);
+    }
+
+    public final void send() {
+        execute();
     }
 
     public final void execute() {

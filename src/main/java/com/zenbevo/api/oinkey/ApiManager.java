@@ -43,6 +43,10 @@ public class ApiManager {
         return new ApiBuilder<>(instance.config, clazz, type);
     }
 
+    public static <ResultType, UrlType> ApiBuilder<ResultType, UrlType> requestCloud(final Class<ResultType> clazz, final UrlType type) {
+        return request(clazz, type);
+    }
+
     /**
      * 快速请求，结果以String返回。
      */

@@ -16,6 +16,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.zenbevo.api.network.ApiClient;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -77,7 +78,7 @@ public abstract class AbstractRequest {
         if (request != null) {
             // enqueue runs the call on OkHttp's worker threads; results go through the handler so
             // subscriber callbacks always run on the main thread.
-            OkHttpUtils.getOkHttpClient().newCall(request).enqueue(new Callback() {
+            ApiClient.getClient().newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     handler.sendEmptyMessage(ERROR);

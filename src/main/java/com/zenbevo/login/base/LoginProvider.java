@@ -6,7 +6,7 @@ package com.zenbevo.Login.base;
 
 import android.content.Intent;
 
-import com.zenbevo.types.LoginType;
+import com.zenbevo.oinkey.enums.LoginType;
 
 public abstract class LoginProvider {
     public abstract LoginType getPlatform();

@@ -12,31 +12,34 @@ import com.zenbevo.singletons.OinKeyLoginHelper;
 public interface LoginView {
     void onSessionExpired();
     void onAccountReady();
-    void onAccountError(int code);
+    void showPhoneError(int code);
     void onCodeRequired();
     void onCodeError(int code);
     void startLogin(OinKeyLoginHelper.LoginMode mode, String mid);
     void onLoginSuccess();
-    void onLoginError(int code);
+    void showExitError(int code);
     void onLoginErrorCode(int code);
     void onPhoneRequired();
-    void onPhoneError(int code);
+    void showVerificationError(int code);
     void onSmsSent(String phone);
     void onSmsVerificationRequired(String mid, String mKey, String code);
     void onVerificationRequired(String mid,String mKey, String code);
-    void onLoginCancelled();
+    void showSuccess();
     void onUnbindConfirm(String mid, String mKey, String phone);
-    void onBindConfirm(String mid, String mKey, String phone);
-    void onUnbindPhoneConfirm(String mid, String mKey, String phone);
+    void showEmailLogin(String mid, String mKey, String phone);
+    void showPhoneNumber(String mid, String mKey, String phone);
     void onDeviceDataLoaded(DeviceDataResult result);
     void onDevicesLoaded(DeviceResult result);
-    void onDevicesEmpty();
-    void onDeviceListError(int code);
-    void onAccountsLoaded(AccountsResult result);
-    void onAccountsUnbound(AccountsResult result);
-    void onAccountsBound(AccountsResult result);
+    void showExit();
+    void showAccountsError(int code);
+    void showAccountsLogin(AccountsResult result);
+    void showReauthAccounts(AccountsResult result);
+    void showAccounts(AccountsResult result);
     void onDeviceError(int code);
     void showLoading();
     void onRetry();
     void hideLoading();
+    default void showError(int code) { onCodeError(code); }
+    default void showRetry() { onRetry(); }
+    default void showOinKeyError(int code) { onLoginErrorCode(code); }
 }

@@ -3,8 +3,8 @@ package com.zenbevo.login.handler;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.zenbevo.login.handler.callbacks.LoginCallback;
-import com.zenbevo.login.handler.callbacks.ScreenTracker;
+import com.zenbevo.login.callbacks.LoginView;
+import com.zenbevo.login.callbacks.PrivacyManager;
 import com.zenbevo.login.views.DeviceDataView;
 import com.zenbevo.login.method.base.LoginMethod;
 import com.zenbevo.login.pages.accountpage.AccountPageActivity;
@@ -20,7 +20,7 @@ import com.zenbevo.singletons.ActivityStack;
 import com.zenbevo.singletons.LoginHandlerFactory;
 import com.zenbevo.singletons.OinKeyConfig;
 import com.zenbevo.singletons.OinKeyLoginHelper;
-import com.zenbevo.singletons.TrackingManager;
+import com.zenbevo.singletons.LoginManagerSingleton;
 import com.zenbevo.sdk.util.ErrorDialogs;
 import com.zenbevo.sdk.util.ReplyMessages;
 import com.zenbevo.sdk.util.SdkChecks;
@@ -30,7 +30,7 @@ import com.zenbevo.sdk.util.TextResolver;
  * Routes login flow callbacks into UI actions for the owning presenter; every method runs against
  * whatever activity is on top of ActivityStack at call time.
  */
-final class LoginEventHandler implements LoginCallback {
+final class LoginEventHandler implements LoginView {
   final LoginPresenter owner;
 
   LoginEventHandler(final LoginPresenter in) {
@@ -40,21 +40,21 @@ final class LoginEventHandler implements LoginCallback {
 
   @Override
   public final void showLoading() {
-    if (LoginPageHolder.pageListener != null) {
-      LoginPageHolder.pageListener.showProgress(true);
+    if (LoginHandler.pageListener != null) {
+      LoginHandler.pageListener.showProgress(true);
     }
   }
 
   @Override
   public final void hideLoading() {
-    if (LoginPageHolder.pageListener != null) {
-      LoginPageHolder.pageListener.showProgress(false);
+    if (LoginHandler.pageListener != null) {
+      LoginHandler.pageListener.showProgress(false);
     }
   }
 
   @Override
   public final void onLoginErrorCode(final int errorCode) {
-    // The type comes from the current third party here, while onLoginCancelled reads
+    // The type comes from the current third party here, while onLoginSuccess reads
     // getLoginType(), so the two messages can name different login types.
     final LoginType loginType = LoginType.getLoginType(OinKeyLoginHelper.getInstance().getCurrentThirdParty());
     final OinKeyLoginHelper.LoginMode loginMode = OinKeyLoginHelper.getInstance().getLoginMode();
@@ -118,21 +118,21 @@ final class LoginEventHandler implements LoginCallback {
   }
 
   @Override
-  public final void onUnverifyError(final int errorCode) {
+  public final void showExitError(final int errorCode) {
     ErrorDialogs.showErrorCode(ActivityStack.getInstance().getTopActivity(), errorCode);
 
     owner.showLoginEvent(TextResolver.getString(R.string.event_unsms_verify_failed));
   }
 
   @Override
-  public final void onDeviceListError(final int errorCode) {
+  public final void showAccountsError(final int errorCode) {
     ErrorDialogs.showErrorCode(ActivityStack.getInstance().getTopActivity(), errorCode);
 
     owner.showLoginEvent(TextResolver.getString(R.string.event_bind_phone_failed));
   }
 
   @Override
-  public final void onAccountError(final int errorCode) {
+  public final void showPhoneError(final int errorCode) {
     // Only code 10 is handled: it clears the saved machine code before reopening the phone dialog.
     // Every other code is dropped with no dialog.
     switch (errorCode) {
@@ -175,14 +175,14 @@ final class LoginEventHandler implements LoginCallback {
   }
 
   @Override
-  public final void onPhoneError(final int errorCode) {
+  public final void showVerificationError(final int errorCode) {
     ErrorDialogs.showErrorCode(ActivityStack.getInstance().getTopActivity(), errorCode);
 
     owner.showLoginEvent(TextResolver.getString(R.string.event_unbind_phone_failed));
   }
 
   @Override
-  public final void onUnbindPhoneConfirm(final String mid, final String mkey, final String phoneNumber) {
+  public final void showPhoneNumber(final String mid, final String mkey, final String phoneNumber) {
     // The dialog hands these extras back to the owner with request code 3, so the listener can
     // read "mid" and "mkey" from the same keys.
     final Intent intent = new Intent();
@@ -204,7 +204,7 @@ final class LoginEventHandler implements LoginCallback {
    * then log an event. Only the event string differs.
    */
   @Override
-  public final void onDevicesEmpty() {
+  public final void showExit() {
     DialogManager.dismissTop();
     LoginPresenter.popUpSmsDialog();
 
@@ -212,7 +212,7 @@ final class LoginEventHandler implements LoginCallback {
   }
 
   @Override
-  public final void onCodeRequired() {
+  public final void showSuccess() {
     DialogManager.dismissTop();
     LoginPresenter.popUpSmsDialog();
 
@@ -231,8 +231,8 @@ final class LoginEventHandler implements LoginCallback {
   public final void onSmsSent(final String phoneNumber) {
     DialogManager.dismissTop();
     // The returned instance is not used.
-    TrackingManager.getInstance();
-    ScreenTracker.logScreen(TextResolver.getString(R.string.screen_enter_verify_code));
+    LoginManagerSingleton.getInstance();
+    PrivacyManager.reportScreenEvent(TextResolver.getString(R.string.screen_enter_verify_code));
     DialogManager.create(ActivityStack.getInstance().getTopActivity())
         .setTitle(TextResolver.getString(R.string.VerificationCodeSetTitle))
         .setMessage(String.format(TextResolver.getString(R.string.VerificationCodeContent), "\n" + phoneNumber))
@@ -246,14 +246,14 @@ final class LoginEventHandler implements LoginCallback {
   }
 
   @Override
-  public final void onAccountsUnbound(final AccountsResult result) {
+  public final void showReauthAccounts(final AccountsResult result) {
     DialogManager.dismissTop();
     // Reads the first account with no empty check, so an empty or null list throws here.
     LoginPresenter.showAccountFetchConfirmationDialog(result.arrAccountData.get(0));
   }
 
   @Override
-  public final void onBindConfirm(final String mid, final String mkey, final String phoneNumber) {
+  public final void showEmailLogin(final String mid, final String mkey, final String phoneNumber) {
     owner.showSms2FADialog(mid, mkey, phoneNumber, true);
   }
 
@@ -285,8 +285,8 @@ final class LoginEventHandler implements LoginCallback {
 
   @Override
   public final void onDeviceDataLoaded(final DeviceDataResult result) {
-    if (LoginPageHolder.pageListener instanceof DeviceDataView) {
-      ((DeviceDataView) LoginPageHolder.pageListener).showDeviceData(result);
+    if (LoginHandler.pageListener instanceof DeviceDataView) {
+      ((DeviceDataView) LoginHandler.pageListener).showDeviceData(result);
     }
   }
 
@@ -295,7 +295,7 @@ final class LoginEventHandler implements LoginCallback {
    * the retry counter and finishes every stacked activity.
    */
   @Override
-  public final void onLoginCancelled() {
+  public final void onLoginSuccess() {
     final LoginType loginType = OinKeyLoginHelper.getInstance().getLoginType();
     final OinKeyLoginHelper.LoginMode loginMode = OinKeyLoginHelper.getInstance().getLoginMode();
     final StringBuilder message = new StringBuilder();
@@ -338,7 +338,7 @@ final class LoginEventHandler implements LoginCallback {
   }
 
   @Override
-  public final void onAccountsLoaded(final AccountsResult result) {
+  public final void showAccountsLogin(final AccountsResult result) {
     // Only the first account is applied and announced; further entries are ignored.
     if (result.arrAccountData != null && result.arrAccountData.size() > 0) {
       OinKeyLoginHelper.getInstance().updateAccount(result.arrAccountData.get(0));
@@ -347,10 +347,9 @@ final class LoginEventHandler implements LoginCallback {
   }
 
   @Override
-  public final void onLoginSuccess() {
+  public final void onCodeRequired() {
     final String phoneNumber = OinKeyLoginHelper.getInstance().getCurrentBindPhoneNumber();
-    // The verify dialog opens only when a verify token is present; otherwise a successful login
-    // does nothing here.
+    // The verify dialog opens only when a verify token is present; otherwise nothing opens here.
     if (SdkChecks.isValid(OinKeyLoginHelper.getInstance().getVerifyToken())) {
       final String content = String.format(TextResolver.getString(R.string.VerificationCodeContent), phoneNumber);
       DialogManager.create(ActivityStack.getInstance().getTopActivity())
@@ -377,7 +376,7 @@ final class LoginEventHandler implements LoginCallback {
   }
 
   @Override
-  public final void onAccountsBound(final AccountsResult result) {
+  public final void showAccounts(final AccountsResult result) {
     DialogManager.dismissTop();
     LoginPresenter.showAccountFetchConfirmationDialog(result.arrAccountData.get(0));
 
@@ -422,8 +421,8 @@ final class LoginEventHandler implements LoginCallback {
       break;
       default:
       {
-        if (LoginPageHolder.pageListener != null) {
-          LoginPageHolder.pageListener.showProgress(true);
+        if (LoginHandler.pageListener != null) {
+          LoginHandler.pageListener.showProgress(true);
         }
         OinKeyLoginHelper.getInstance().selectAccount(fetchedAccountMid);
         owner.finishLogin();

@@ -58,7 +58,7 @@ private String formattedPhone;
  * 將畫面附加至任務棧
  * @param contentView 內容視圖
  */
-public static void attach(ProgressView contentView) {
+public static void registerActivity(ProgressView contentView) {
     // The view becomes the static page listener and is pushed onto the activity stack, so the cast
     // requires the ProgressView to be an Activity.
     pageListener = contentView;
@@ -69,7 +69,7 @@ public static void attach(ProgressView contentView) {
  * 刷新畫面
  * @param contentView 內容視圖
  */
-public static void refresh(ProgressView contentView) {
+public static void unregisterActivity(ProgressView contentView) {
     // A finishing activity is popped first so the listener falls back to whatever activity is now
     // on top.
     Activity activity = (Activity) contentView;
@@ -351,18 +351,19 @@ public final void onCountdownCancel(DialogResult dialogResult) {
 // apply the cooldown.
 int resultCode = dialogResult.getResultCode();
 switch (resultCode) {
+    case 5:
     case 1:
-        OinKeyLoginHelper.getInstance().setLastSyncTime(TimeUtils.secondsUntil(dialogResult.getRemainingSeconds()));
+        OinKeyLoginHelper.getInstance().setLastSyncTime(TimeUtils.futureTimeMillis(dialogResult.getRemainingSeconds()));
         return;
 
     case 7:
     case 8:
-        OinKeyLoginHelper.getInstance().setLastCheckTime(TimeUtils.secondsUntil(dialogResult.getRemainingSeconds()));
+        OinKeyLoginHelper.getInstance().setLastCheckTime(TimeUtils.futureTimeMillis(dialogResult.getRemainingSeconds()));
         return;
 
     case 11:
     case 12:
-        OinKeyLoginHelper.getInstance().setLastNoticeTime(TimeUtils.secondsUntil(dialogResult.getRemainingSeconds()));
+        OinKeyLoginHelper.getInstance().setLastNoticeTime(TimeUtils.futureTimeMillis(dialogResult.getRemainingSeconds()));
         return;
 
 }

@@ -31,7 +31,7 @@ import com.zenbevo.sdks.dialog.DialogManager;
 import com.zenbevo.sdks.dialog.DialogType;
 import com.zenbevo.serializables.AccountData;
 import com.zenbevo.singletons.ActivityStack;
-import com.zenbevo.singletons.DeviceInfo;
+import com.zenbevo.singletons.UuidManager;
 import com.zenbevo.singletons.LoginHandlerFactory;
 import com.zenbevo.singletons.LoginManagerSingleton;
 import com.zenbevo.singletons.OinKeyConfig;
@@ -148,7 +148,7 @@ DialogManager.create(ActivityStack.getInstance().getTopActivity())
      * @param phoneNumber 電話號碼
      * @param psdSms     是否為解除鎖定驗證
      */
-    public void showSmsVerifyDialog(String mid, String mkey, String phoneNumber, boolean psdSms) {
+    public void showPhoneVerifyDialog(String mid, String mkey, String phoneNumber, boolean psdSms) {
         Intent intent = new Intent();
         intent.putExtra(this.midKey, mid);
         intent.putExtra(this.mkeyKey, mkey);
@@ -174,7 +174,7 @@ DialogManager.create(ActivityStack.getInstance().getTopActivity())
      * @param phoneNumber 電話號碼
      * @param isBindPhone 是否為綁定電話
      */
-    public void showBindPhoneVerifyDialog(String mid, String mkey, String phoneNumber, boolean isBindPhone) {
+    public void showSms2FADialog(String mid, String mkey, String phoneNumber, boolean isBindPhone) {
         Intent intent = new Intent();
         intent.putExtra(this.midKey, mid);
         intent.putExtra(this.mkeyKey, mkey);
@@ -196,7 +196,7 @@ DialogManager.create(ActivityStack.getInstance().getTopActivity())
      * Request code 16 with no data intent; confirming reports a cloud error only for a remembered
      * account.
      */
-    public void showWaitDialog(long countdownTime) {
+    public void startCooldown(long countdownTime) {
         DialogManager.create(ActivityStack.getInstance().getTopActivity())
                 .setTitle(TextResolver.getString(R.string.UnableLoginGameTitle))
                 .setMessage("")
@@ -233,6 +233,12 @@ DialogManager.create(ActivityStack.getInstance().getTopActivity())
                 .setCallback(this)
                 .show();
     }
+    public void acceptPrivacy() { autoLogin(); }
+    public void enterGame() { loginWithAccount(); }
+    void finishLogin() { loginWithAccount(); }
+    void showLoginEvent(String message) { reportEvent(message); }
+    public void lockSms(String mid, String mkey, String phoneNumber, boolean isBindPhone) { submitPhoneCode(mid, mkey, phoneNumber, isBindPhone); }
+    public void sendBindPhoneCode(String mid, String mkey) { bindPhone(mid, mkey); }
     @Override
     public void autoLogin() {
         LoginType loginType = OinKeyConfig.getInstance().getLoginType();
@@ -485,11 +491,11 @@ private void showBindNotice() {
      */
     public void reportEvent(String message) {
         // Without a UUID the event is dropped and registration is started instead.
-        if (TextUtils.isEmpty(DeviceInfo.getInstance().getUuid())) {
+        if (TextUtils.isEmpty(UuidManager.getInstance().getUuid())) {
             PrivacyManager.registerUuid();
         } else {
             ApiManager.requestString(WebServiceType.ANALYSIS_EVENT)
-                    .addParam("uuid", String.valueOf(DeviceInfo.getInstance().getUuid()))
+                    .addParam("uuid", String.valueOf(UuidManager.getInstance().getUuid()))
                     .addParam("deviceType", "1")
                     .addParam("gameType", String.valueOf(OinKeyConfig.getInstance().getMode()))
                     .addParam("message", message)
@@ -497,21 +503,21 @@ private void showBindNotice() {
         }
     }
 
-    static void notifyAccountRefresh() {
+    static void popUpSmsDialog() {
         if (pageListener instanceof AccountView) {
-            ((AccountView) pageListener).refreshAccount();
+            ((AccountView) pageListener).onRetry();
         }
     }
 
-    static void notifyAccountData(AccountData data) {
+    static void showAccountFetchConfirmationDialog(AccountData data) {
         if (pageListener instanceof AccountView) {
-            ((AccountView) pageListener).showAccountData(data);
+            ((AccountView) pageListener).showAccount(data);
         }
     }
 
-    static void notifyError() {
+    static void popUpPhoneDialog() {
         if (pageListener instanceof ErrorView) {
-            ((ErrorView) pageListener).showError();
+            ((ErrorView) pageListener).onError();
         }
     }
 }

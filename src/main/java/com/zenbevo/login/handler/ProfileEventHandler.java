@@ -2,7 +2,7 @@ package com.zenbevo.login.handler;
 
 import com.zenbevo.login.callbacks.ResultCallback;
 import com.zenbevo.login.views.AccountView;
-import com.zenbevo.login.handler.views.LoginView;
+import com.zenbevo.login.views.LoginView;
 import com.zenbevo.oinkey.R;
 import com.zenbevo.sdks.dialog.DialogManager;
 import com.zenbevo.serializables.PhoneCodeResult;
@@ -36,8 +36,8 @@ final class ProfileEventHandler extends ResultCallback {
     // A null result is ignored with no error shown.
     if (result != null) {
       OinKeyLoginHelper.getInstance().updateProfiles(Collections.singletonList(result));
-      if (LoginPageHolder.pageListener instanceof AccountView) {
-        final AccountView view = (AccountView) LoginPageHolder.pageListener;
+      if (LoginHandler.pageListener instanceof AccountView) {
+        final AccountView view = (AccountView) LoginHandler.pageListener;
         // The returned mid is not used; the view is closed either way.
         result.getMid();
         view.onCancel();
@@ -50,8 +50,8 @@ final class ProfileEventHandler extends ResultCallback {
     // Does not check result for null, only its data; the page is told only when it is a LoginView.
     if (result.getData() != null) {
       OinKeyLoginHelper.getInstance().updateProfiles(result.getData());
-      if (LoginPageHolder.pageListener instanceof LoginView) {
-        ((LoginView) LoginPageHolder.pageListener).onLoginComplete();
+      if (LoginHandler.pageListener instanceof LoginView) {
+        ((LoginView) LoginHandler.pageListener).onLoginComplete();
       }
     }
   }
@@ -66,8 +66,8 @@ final class ProfileEventHandler extends ResultCallback {
   public final void onProfileSaved(final ProfileResult response) {
     DialogManager.dismissTop();
     OinKeyLoginHelper.getInstance().updateProfile(response);
-    if (LoginPageHolder.pageListener instanceof AccountView) {
-      final AccountView view = (AccountView) LoginPageHolder.pageListener;
+    if (LoginHandler.pageListener instanceof AccountView) {
+      final AccountView view = (AccountView) LoginHandler.pageListener;
       response.getMid();
       view.onCancel();
     }

@@ -3,7 +3,7 @@
  */
 package com.zenbevo.Login.listener;
 
-import com.zenbevo.types.LoginType;
+import com.zenbevo.oinkey.enums.LoginType;
 
 public interface LoginPageView extends ViewCallback {
     void initViews();

@@ -22,7 +22,7 @@ import com.zenbevo.singletons.OinKeyLoginHelper;
 /**
  * 苹果登录逻辑
  */
-public final class AppleLoginProvider extends LoginMethod implements ResultCallback<Object>, AppleSdk.InitCallback {
+public final class AppleLoginProvider extends LoginMethod implements ResultCallback<AppleResult>, AppleSdk.InitCallback {
 
     /** 授权监听事件 */
     private static ActivityResultListener appleLoginClient;
@@ -41,7 +41,7 @@ public final class AppleLoginProvider extends LoginMethod implements ResultCallb
         // 获取本地保存的appleLoginToken来验证账号信息
         if(TextUtils.isEmpty(OinKeyLoginHelper.getInstance().getSignInApple())) {
             // With no stored Apple token, the SDK login is launched and the result comes back
-            // through onResult.
+            // through onSuccess.
             AppleSdk.launch(ActivityStack.getInstance().getTopActivity(), OinKeyConfig.getInstance().getMode());
         }
         else {
@@ -70,7 +70,7 @@ public final class AppleLoginProvider extends LoginMethod implements ResultCallb
     }
 
     @Override
-    public final void onResult(Object result) {
+    public final void onSuccess(AppleResult result) {
         // Expects an AppleResult. Any other type throws ClassCastException.
         AppleResult appleResult = (AppleResult) result;
         LoginManagerSingleton.getInstance().saveLoginToken(appleResult.getId(), LoginType.APPLE);

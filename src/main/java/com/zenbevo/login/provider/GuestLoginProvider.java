@@ -35,7 +35,7 @@ public final class GuestLoginProvider extends LoginMethod {
         if(OinKeyLoginHelper.getInstance().getGuestWarring() == 0 && !AccountHelper.isLoggedInWith(LoginType.IMMEDIATELY)) {
             // 首次快速登录时先显示提醒对话框
             LoginPresenter presenter = LoginManagerSingleton.getInstance();
-            // The presenter receives the OK/Cancel result, identified by the tag "guestRemind",
+            // The presenter receives the OK/Cancel result, identified by request code 17,
             // and continues the login from there.
             DialogManager.create(ActivityStack.getInstance().getTopActivity())
                                     .setTitle(TextResolver.getString(R.string.PlayNowFristNoticeTitle))
@@ -44,6 +44,7 @@ public final class GuestLoginProvider extends LoginMethod {
                                     .setGravity( Gravity.CENTER)
                                     .setDialogType(DialogType.OK_CANCEL)
                                     .setTag("guestRemind")
+                                    .setRequestCode(17)
                     .setListener(presenter)
                     .show();
         }

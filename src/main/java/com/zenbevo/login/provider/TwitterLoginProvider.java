@@ -27,7 +27,7 @@ import org.json.JSONObject;
 /**
  * Twitter登录逻辑
  */
-public final class TwitterLoginProvider extends LoginMethod implements ResultCallback<Object>, TwitterSdk.InitCallback {
+public final class TwitterLoginProvider extends LoginMethod implements ResultCallback<TwitterResult>, TwitterSdk.InitCallback {
 
     /** Twitter登录监听器 */
     private ActivityResultListener loginCallback;
@@ -47,7 +47,7 @@ public final class TwitterLoginProvider extends LoginMethod implements ResultCal
         // 优先使用已保存的会话
         TwitterAccessToken accessToken = TwitterSdk.getSession();
         // With no saved session, a new login is started and its result comes back through
-        // onResult.
+        // onSuccess.
         if(accessToken == null) {
             // 第一次登录时 启动twitter登录
             TwitterSdk.startLogin(ActivityStack.getInstance().getTopActivity(), OinKeyConfig.getInstance().getMode());
@@ -59,7 +59,7 @@ public final class TwitterLoginProvider extends LoginMethod implements ResultCal
     }
 
     @Override
-    public final void onResult(Object result) {
+    public final void onSuccess(TwitterResult result) {
         // Expects a TwitterResult. Any other type throws ClassCastException.
         TwitterResult twitterResult = (TwitterResult) result;
         LoginManagerSingleton.getInstance().saveLoginToken(twitterResult.getToken()+","+twitterResult.getSecretToken(), LoginType.TWITTER);

@@ -9,4 +9,5 @@ public interface AccountView extends ErrorView {
     void showAccount(AccountData accountData);
     void onRetry();
     void onCancel();
+    void onConfirm();
 }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.zenbevo.api.oinkey.ApiManager;
 import com.zenbevo.image.ImageLoader;
-import com.zenbevo.image.options.ImageOptionsBuilder;
+import com.zenbevo.image.ImageOptions;
 import com.zenbevo.oinkey.R;
 import com.zenbevo.oinkey.enums.LoginType;
 import com.zenbevo.serializables.AccountData;
@@ -253,7 +253,7 @@ public final class AccountHelper
             {
                 // 取得遠端網址
                 platformIconPath = platForm.icon;
-                ImageOptionsBuilder request = new ImageOptionsBuilder().setModel(platformIconPath);
+                ImageOptions.Builder request = new ImageOptions.Builder().setModel(platformIconPath);
                 ImageLoader.load(icon, request.build());
             }
         }
@@ -276,7 +276,7 @@ public final class AccountHelper
 
         String cloudPath = accountData.profile.getCloudPath();
 
-        ImageOptionsBuilder request = new ImageOptionsBuilder()
+        ImageOptions.Builder request = new ImageOptions.Builder()
                 .setErrorRes(  R.drawable.setting_user_icon)    // 當目標載入圖片不成功時要顯示的圖片
                 .setPlaceholderRes(R.drawable.setting_user_icon)// 載入完成前顯示的佔位圖片
                 .setSignature(accountData.mid);                 // 給相同 url 找出不同圖片的 Key 值。

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.zenbevo.image.ImageLoader;
-import com.zenbevo.image.options.ImageOptionsBuilder;
+import com.zenbevo.image.ImageOptions;
 import com.zenbevo.login.avatar.PictureUrlListener;
 import com.zenbevo.oinkey.R;
 
@@ -14,10 +14,10 @@ import com.zenbevo.oinkey.R;
  */
 final class AvatarLoadCallback implements PictureUrlListener
 {
-    final ImageOptionsBuilder   request;
+    final ImageOptions.Builder   request;
     final ImageView             view;
 
-    AvatarLoadCallback(ImageOptionsBuilder request, ImageView view)
+    AvatarLoadCallback(ImageOptions.Builder request, ImageView view)
     {
         this.request    = request;
         this.view       = view;

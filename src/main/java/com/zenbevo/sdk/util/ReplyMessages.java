@@ -90,7 +90,7 @@ public final class ReplyMessages
      * @param no        角色
      * @param phone     手機號碼
      */
-    public static void sendBindResult(int loginType, String mid, String no, String phone)
+    public static void sendLoginSuccess(int loginType, String mid, String no, String phone)
     {
         JSONObject resultObject = new JSONObject();
 
@@ -323,6 +323,12 @@ public final class ReplyMessages
         {
             Logger.log("createCloudReplyJson JSON ERROR: " + e.toString());
         }
+    }
+
+    /** Sends a message the caller built, as it is, through the game's reply path. */
+    public static void sendMessage(String message)
+    {
+        dispatchMessage(message);
     }
 
     private static void dispatchMessage(String message)

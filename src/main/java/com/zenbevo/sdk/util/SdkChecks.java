@@ -3,8 +3,8 @@ package com.zenbevo.sdk.util;
 import android.text.TextUtils;
 
 import com.zenbevo.oinkey.Oinkey;
-import com.zenbevo.singletons.AccessTokenStore;
 import com.zenbevo.singletons.LoginManagerSingleton;
+import com.zenbevo.singletons.OinKeyLoginHelper;
 
 /**
  * SDK 使用前的檢查。
@@ -36,7 +36,13 @@ public final class SdkChecks
     boolean hasAccessToken()
     {
         // An empty or null token both count as never logged in.
-        return !TextUtils.isEmpty(AccessTokenStore.getInstance().getAccessToken());
+        return !TextUtils.isEmpty(OinKeyLoginHelper.getInstance().getAccessToken());
+    }
+
+    static public
+    boolean isValid(String value)
+    {
+        return !TextUtils.isEmpty(value);
     }
 
     /**

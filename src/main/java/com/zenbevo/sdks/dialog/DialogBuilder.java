@@ -52,6 +52,8 @@ public final class DialogBuilder {
     /* 项目自定义回调 */
     private DialogCallback callback;
     private DialogType type;
+    /* 內容對齊 (0 = layout default) */
+    int gravity;
 
     /* package */
     DialogBuilder(DialogStack stack, Activity activity) {
@@ -136,7 +138,7 @@ public final class DialogBuilder {
      *
      * @return DialogBuilder
      */
-    public final DialogBuilder setTextInput() {
+    public final DialogBuilder editable() {
         // This replaces the default TYPE_CLASS_PHONE keyboard.
         this.inputType = InputType.TYPE_CLASS_TEXT;
         return this;
@@ -161,7 +163,7 @@ public final class DialogBuilder {
      * @param resultIntent resultIntent
      * @return DialogBuilder
      */
-    public final DialogBuilder setResult(int requestCode, final Intent resultIntent) {
+    public final DialogBuilder setRequestCode(int requestCode, final Intent resultIntent) {
         // Sets both fields at once; a later setRequestCode call overwrites the code but keeps the
         // intent.
         this.requestCode = requestCode;
@@ -199,7 +201,7 @@ public final class DialogBuilder {
      * @param seconds seconds
      * @return DialogBuilder
      */
-    public final DialogBuilder setCountdownSeconds(long seconds) {
+    public final DialogBuilder setCountdown(long seconds) {
         // The value is passed straight to the countdown view; zero or negative values are not
         // checked here.
         this.countdownSeconds = seconds;
@@ -216,6 +218,16 @@ public final class DialogBuilder {
         this.callback = callback;
         return this;
     }
+
+    public final DialogBuilder setRequest(int requestCode, Intent resultIntent) { return setRequestCode(requestCode, resultIntent); }
+    public final DialogBuilder setListener(DialogCallback callback) { return setCallback(callback); }
+    public final DialogBuilder enableInput() { return enableCountdown(); }
+    public final DialogBuilder setContent(String message) { return setMessage(message); }
+    public final DialogBuilder setDialogType(DialogType type) { return setType(type); }
+    public final DialogBuilder setPositiveText(String confirmText) { return setConfirmText(confirmText); }
+    public final DialogBuilder setCallbackName(String tag) { return setTag(tag); }
+    public final DialogBuilder setGravity(int gravity) { this.gravity = gravity; return this; }
+    public final void display() { show(); }
 
     final DialogType getType() {
         return type;

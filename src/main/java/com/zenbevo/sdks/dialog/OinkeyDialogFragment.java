@@ -140,6 +140,7 @@ public final class OinkeyDialogFragment extends DialogFragment implements Dialog
             countdownView.setCountDownSecond(params.getCountdownSeconds());
             titleView.setText(params.getTitle());
             contentView.setText(params.getMessage());
+            if (params.gravity != 0) contentView.setGravity(params.gravity);
             cancelButton.setText(params.getCancelText());
             confirmButton.setText(params.getConfirmText());
             // An empty initial text is skipped so the hint stays visible.

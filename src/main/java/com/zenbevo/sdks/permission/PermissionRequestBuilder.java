@@ -14,7 +14,7 @@ public final class PermissionRequestBuilder {
     private String[] permissions = new String[0];
 
     /**
-     * Defaults to 0 until enableDefaultRequestCode sets it; no public setter takes any other
+     * Defaults to 0 until withCallback sets it; no public setter takes any other
      * value.
      */
     private int requestCode;
@@ -46,7 +46,7 @@ public final class PermissionRequestBuilder {
         return this;
     }
 
-    public final PermissionRequestBuilder setPermissions(String ...perms){
+    public final PermissionRequestBuilder addPermission(String ...perms){
         // Stores the caller's array as given; passing null replaces the empty default with null.
         this.permissions = perms;
         return this;
@@ -55,12 +55,12 @@ public final class PermissionRequestBuilder {
     /**
      * uses request code 1
      */
-    public final PermissionRequestBuilder enableDefaultRequestCode(){
+    public final PermissionRequestBuilder withCallback(){
         this.requestCode = 1;
         return this;
     }
 
-    public final PermissionRequestBuilder setCallback(ResultCallback callback){
+    public final PermissionRequestBuilder setActivity(ResultCallback callback){
         this.callback = callback;
         return this;
     }
@@ -70,6 +70,10 @@ public final class PermissionRequestBuilder {
      */
     public final PermissionManager build(){
         return new PermissionManager(this);
+    }
+
+    public final PermissionManager request(){
+        return build();
     }
 
 }

@@ -9,7 +9,7 @@
  */
 package com.zenbevo.libcloudmodule.cloud.model;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.zenbevo.libcloudmodule.CloudRequestRule;
 import com.zenbevo.libcloudmodule.cloud.result.BlackResult;

@@ -5,7 +5,7 @@
  */
 package com.zenbevo.libcloudmodule.cloud.model;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 

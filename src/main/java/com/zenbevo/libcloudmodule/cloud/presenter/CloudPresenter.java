@@ -7,7 +7,7 @@
  */
 package com.zenbevo.libcloudmodule.cloud.presenter;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.zenbevo.libcloudmodule.cloud.model.CloudModel;
 import com.zenbevo.libcloudmodule.cloud.model.CloudStateListener;

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
-import com.zenbevo.login.handler.core.EventTracker;
+import com.zenbevo.login.callbacks.PrivacyManager;
 import com.zenbevo.login.pages.BaseActivity;
 import com.zenbevo.login.views.AccountView;
 import com.zenbevo.oinkey.R;
@@ -99,7 +99,7 @@ public class AccountInfoActivity extends BaseActivity implements AccountView, Re
   @Override
   protected final boolean shouldFinishOnBack() {
     LoginManagerSingleton.getInstance();
-    EventTracker.reportActionEvent(getString(getIntent().getBooleanExtra("FromGame", false) ? R.string.action_btn_leave_account_detail_from_game : R.string.action_btn_leave_account_detail));
+    PrivacyManager.reportActionEvent(getString(getIntent().getBooleanExtra("FromGame", false) ? R.string.action_btn_leave_account_detail_from_game : R.string.action_btn_leave_account_detail));
     if (isPhoneUnbound && OinKeyLoginHelper.getInstance().getLoginType() == LoginType.PHONE_NUMBER) {
       setResult(RESULT_OK);
     }
@@ -144,7 +144,7 @@ public class AccountInfoActivity extends BaseActivity implements AccountView, Re
     bindPhoneLayout.setOnClickListener(new BindPhoneClickListener(this));
     userIconView.setOnClickListener(new AvatarClickListener(this));
     LoginManagerSingleton.getInstance();
-    EventTracker.reportScreenEvent(TextResolver.getString(R.string.screen_account_detail_page));
+    PrivacyManager.reportScreenEvent(TextResolver.getString(R.string.screen_account_detail_page));
   }
 
   @Override
@@ -187,7 +187,7 @@ public class AccountInfoActivity extends BaseActivity implements AccountView, Re
     if (result.getCode() == permissionRequestCode) {
       if (result.isAllVerified()) {
         LoginManagerSingleton.getInstance();
-        EventTracker.reportActionEvent(getString(R.string.action_btn_edit_photo));
+        PrivacyManager.reportActionEvent(getString(R.string.action_btn_edit_photo));
         // Gallery pick limited to images; the chosen Uri comes back in onActivityResult under
         // pickImageRequestCode.
         Intent intent = new Intent(Intent.ACTION_PICK, null);
@@ -350,7 +350,7 @@ public class AccountInfoActivity extends BaseActivity implements AccountView, Re
         onConfirm();
       }
       LoginManagerSingleton.getInstance();
-      EventTracker.reportActionEvent(getString(R.string.action_btn_bind_phone));
+      PrivacyManager.reportActionEvent(getString(R.string.action_btn_bind_phone));
     } else {
       LoginManagerSingleton.getInstance().showUnbindPhoneDialog(accountData.mid, accountData.mKey, bindPhoneNumber);
     }
@@ -369,6 +369,11 @@ public class AccountInfoActivity extends BaseActivity implements AccountView, Re
   @Override
   public final void onConfirm() {
     LoginManagerSingleton.getInstance().sendBindPhoneCode(accountData.mid, accountData.mKey);
+  }
+
+  @Override
+  public final void onError() {
+    onConfirm();
   }
 
   @Override

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.zenbevo.login.handler.LoginPresenter;
-import com.zenbevo.login.handler.core.EventTracker;
+import com.zenbevo.login.callbacks.PrivacyManager;
 import com.zenbevo.oinkey.R;
 import com.zenbevo.sdk.util.TextResolver;
 import com.zenbevo.sdks.dialog.DialogManager;
@@ -28,7 +28,7 @@ final class EditNameClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     LoginManagerSingleton.getInstance();
-    EventTracker.reportActionEvent(activity.getString(R.string.action_btn_edit_name));
+    PrivacyManager.reportActionEvent(activity.getString(R.string.action_btn_edit_name));
     LoginPresenter presenter = LoginManagerSingleton.getInstance();
     String mid = activity.accountData.mid;
     // Taken from the TextView rather than accountData, so the prefill matches the display name

@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.zenbevo.login.handler.LoginPresenter;
-import com.zenbevo.login.handler.core.EventTracker;
+import com.zenbevo.login.callbacks.PrivacyManager;
 import com.zenbevo.oinkey.R;
 import com.zenbevo.sdk.util.TextResolver;
 import com.zenbevo.sdks.dialog.DialogManager;
@@ -39,7 +39,7 @@ final class SmsLockClickListener implements View.OnClickListener {
     // loaded rather than any pending change.
     if (activity.isSmsLocked) {
       LoginManagerSingleton.getInstance();
-      EventTracker.reportActionEvent(activity.getString(R.string.action_btn_unsms));
+      PrivacyManager.reportActionEvent(activity.getString(R.string.action_btn_unsms));
       LoginPresenter presenter = LoginManagerSingleton.getInstance();
       String mid = activity.accountData.mid;
       String mKey = activity.accountData.mKey;
@@ -49,10 +49,10 @@ final class SmsLockClickListener implements View.OnClickListener {
       intent.putExtra("mkey", mKey);
       intent.putExtra("phoneNumber", phoneNumber);
       DialogManager.create(ActivityStack.getInstance().getTopActivity()).setTitle(TextResolver.getString(R.string.CloseLockTitle)).setContent(TextResolver.getString(R.string.CloseLockContent)).setType(DialogType.OK_CANCEL).setCallbackName("onClickUnLockSMS").setRequestCode(10, intent).setListener(presenter).show();
-      EventTracker.reportActionEvent(TextResolver.getString(R.string.action_btn_unsms));
+      PrivacyManager.reportActionEvent(TextResolver.getString(R.string.action_btn_unsms));
     } else {
       LoginManagerSingleton.getInstance();
-      EventTracker.reportActionEvent(activity.getString(R.string.action_btn_sms));
+      PrivacyManager.reportActionEvent(activity.getString(R.string.action_btn_sms));
       LoginManagerSingleton.getInstance().lockSms(activity.accountData.mid, activity.accountData.mKey, activity.bindPhoneNumber, true);
     }
 

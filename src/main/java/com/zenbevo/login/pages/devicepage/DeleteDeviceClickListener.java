@@ -46,7 +46,7 @@ final class DeleteDeviceClickListener extends DebouncedClickListener {
 
         // The dialog is attached to whichever activity is on top of the stack, not necessarily
         // this holder's context.
-        DialogManager dialogManager = DialogManager.create(ActivityStack.getInstance().getTopActivity());
+        com.zenbevo.sdks.dialog.DialogBuilder dialogManager = DialogManager.create(ActivityStack.getInstance().getTopActivity());
 
         dialogManager.setTitle(TextResolver.getString(R.string.DeleteDeviceTitle))
                 .setMessage(TextResolver.getString(R.string.DeleteDeviceContent))

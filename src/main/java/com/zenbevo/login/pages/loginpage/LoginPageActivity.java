@@ -193,7 +193,7 @@ public class LoginPageActivity extends BaseActivity implements LoginTypeView {
 
             String content = TextResolver.getString(R.string.disagreeToTermsContent);
 
-            DialogManager dialogManager = DialogManager.create(ActivityStack.getInstance().getTopActivity());
+            com.zenbevo.sdks.dialog.DialogBuilder dialogManager = DialogManager.create(ActivityStack.getInstance().getTopActivity());
 
             dialogManager.setTitle(TextResolver.getString(R.string.agreeToTermsTitle))
                     .setMessage(content)

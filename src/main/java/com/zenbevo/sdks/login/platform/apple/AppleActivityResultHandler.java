@@ -38,7 +38,7 @@ final class AppleActivityResultHandler implements ActivityResultDispatcher.Dispa
             if (!TextUtils.isEmpty(string))
                 RNCryptorNative.decryptAsync(URLDecoder.decode(
                         string
-                                .replace("https://www.game-login.example/Login/Index?data=", "")), "YOUR_RNCRYPTOR_PASSWORD", new AppleDecryptCallback(manager, callback));
+                                .replaceFirst("^.*?Login/Index\\?data=", "")), "YOUR_RNCRYPTOR_PASSWORD", new AppleDecryptCallback(manager, callback));
         }
         // Always reports handled, even when nothing was decrypted.
         return true;

@@ -47,7 +47,7 @@ public class AppleSigInActivity extends BaseActivity {
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         // The game number comes from the "gameNo" extra set by AppleLoginManager.startLogin; if it
         // is absent, "null" is appended.
-        webView.loadUrl("https://www.game-login.example/api/AppleLogin?gameno=" + getIntent().getStringExtra("gameNo"));
+        webView.loadUrl(getString(R.string.TEMP_PATH_GAME_LOGIN) + "api/AppleLogin?gameno=" + getIntent().getStringExtra("gameNo"));
         // The client is attached after loadUrl; it is still in place before the load starts
         // reporting callbacks.
         webView.setWebViewClient(webViewClient);

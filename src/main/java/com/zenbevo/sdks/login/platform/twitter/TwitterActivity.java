@@ -46,7 +46,7 @@ public class TwitterActivity extends BaseActivity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         // The game number comes from the "gameNo" extra; if it is absent, "null" is appended.
-        webView.loadUrl("https://www.game-login.example/api/TwitterLogin?gameno=" + getIntent().getStringExtra("gameNo"));
+        webView.loadUrl(getString(R.string.TEMP_PATH_GAME_LOGIN) + "api/TwitterLogin?gameno=" + getIntent().getStringExtra("gameNo"));
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(new WebChromeClient());
     }

@@ -36,7 +36,7 @@ final class TwitterActivityResultHandler implements ActivityResultDispatcher.Dis
             if (!TextUtils.isEmpty(string))
                 RNCryptorNative.decryptAsync(URLDecoder.decode(
                         string
-                                .replace("https://www.game-login.example/Login/Index?data=", "")), "YOUR_RNCRYPTOR_PASSWORD", new TwitterDecryptCallback(manager, callback));
+                                .replaceFirst("^.*?Login/Index\\?data=", "")), "YOUR_RNCRYPTOR_PASSWORD", new TwitterDecryptCallback(manager, callback));
         }
         // Always reports handled, even when nothing was decrypted.
         return true;

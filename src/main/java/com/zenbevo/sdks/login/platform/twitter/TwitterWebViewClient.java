@@ -26,7 +26,7 @@ final class TwitterWebViewClient extends WebViewClient {
         // Every finished page hides the loading state, including error pages.
         activity.setDeviceVisible(false);
         // The full result URL, data included, is returned to the caller for decryption.
-        if (url.contains("https://www.game-login.example/Login/Index?data=")) {
+        if (url.contains(activity.getString(com.zenbevo.oinkey.R.string.TEMP_PATH_GAME_LOGIN) + "Login/Index?data=")) {
             Intent intent = new Intent();
             intent.putExtra("com.facebook.TwitterActivity:Result", url);
             activity.setResult(Activity.RESULT_OK, intent);

@@ -2,15 +2,14 @@
  * Builds the login screen list. It has a title row at position 0, one button per allowed login
  * type, and a final row with a privacy-agreement checkbox and two policy links. setLoginTypes
  * turns platform ids into LoginType values and drops the hidden ones. It does not notify the view,
- * so the caller must refresh. A platform tap passes its type to SdkManager.selectLoginType. The
- * agreement flag lives in SessionManager, and the last row is rebound after each toggle so the
+ * so the caller must refresh. A platform tap passes its type to LoginPresenter.notifyLoginType. The
+ * agreement flag lives in OinKeyLoginHelper, and the last row is rebound after each toggle so the
  * checkbox shows the stored value.
  */
-package com.zenbevo.Login.loginpage;
+package com.zenbevo.login.pages.loginpage;
 
-import android.content.Context;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.view.LayoutInflater;
@@ -20,27 +19,20 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenbevo.ExtraContent.ClickableLinkSpan;
-import com.zenbevo.helper.TextHelper;
-import com.zenbevo.listener.DebouncedClickListener;
+import com.zenbevo.login.click.ColorClickSpan;
+import com.zenbevo.sdk.util.TextResolver;
 import com.zenbevo.oinkey.R;
-import com.zenbevo.oinkey.SdkManager;
-import com.zenbevo.oinkey.SessionManager;
-import com.zenbevo.types.LoginType;
-import com.zenbevo.widget.TrailingClickMovement;
+import com.zenbevo.singletons.OinKeyLoginHelper;
+import com.zenbevo.oinkey.enums.LoginType;
+import com.zenbevo.widget.LinkTouchMethod;
 
 import java.util.ArrayList;
 
-public class LoginAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class LoginTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Starts empty, so before setLoginTypes the list still has a title row and an end row.
      */
     private ArrayList<LoginType> platforms = new ArrayList<>();
-    private Context context;
-
-    public LoginAdapter(Context context) {
-        this.context = context;
-    }
 
     public void setLoginTypes(int[] loginTypes) {
         this.platforms = filterLoginTypes(loginTypes);
@@ -52,15 +44,15 @@ public class LoginAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * @return
      */
     private ArrayList<LoginType> filterLoginTypes(int[] loginTypes) {
-        // Keeps the input order and any duplicates, and drops GAME_CENTER, MOLO and NONE. For
-        // example, ids that map to FACEBOOK, MOLO and GOOGLE give FACEBOOK and GOOGLE, which makes
+        // Keeps the input order and any duplicates, and drops GAME_CENTER and NONE. For
+        // example, ids that map to FACEBOOK, NONE and GOOGLE give FACEBOOK and GOOGLE, which makes
         // 4 rows in total.
         ArrayList<LoginType> types = new ArrayList<>();
 
         for (int loginType : loginTypes) {
             LoginType type = LoginType.getLoginType(loginType);
 
-            if (type == LoginType.GAME_CENTER || type == LoginType.MOLO || type == LoginType.NONE) {
+            if (type == LoginType.GAME_CENTER || type == LoginType.NONE) {
                 continue;
             }
 
@@ -92,7 +84,7 @@ public class LoginAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * Layouts are inflated with the parent's context, not the context stored in the constructor.
+     * Layouts are inflated with the parent's context.
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -102,10 +94,10 @@ public class LoginAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 return new TitleViewHolder(view);
             case 1:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_login_platform, parent, false);
-                return new PlatformViewHolder(view);
+                return new LoginTypeViewHolder(view);
             default:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_login_end, parent, false);
-                return new EndViewHolder(view);
+                return new PrivacyViewHolder(view);
         }
     }
 
@@ -115,31 +107,25 @@ public class LoginAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             return;
         }
 
-        else if (holder instanceof EndViewHolder) {
-            ((EndViewHolder) holder).bindText();
+        else if (holder instanceof PrivacyViewHolder) {
+            ((PrivacyViewHolder) holder).bindText();
             return;
         }
 
         // Platform rows start at position 1, so position p shows platforms[p - 1].
         LoginType type = this.platforms.get(position - 1);
-        ((PlatformViewHolder) holder).bind(type);
+        ((LoginTypeViewHolder) holder).bind(type);
     }
 
-    class PlatformViewHolder extends RecyclerView.ViewHolder {
+    class LoginTypeViewHolder extends RecyclerView.ViewHolder {
         private Button platformButton;
         /**
          * One debounced listener per holder; it reads the LoginType from the button's tag, which
          * bind sets.
          */
-        private DebouncedClickListener clickListener = new DebouncedClickListener() {
-            @Override
-            public void onDebouncedClick(View view) {
-                LoginType type = (LoginType) view.getTag();
-                SdkManager.getInstance().selectLoginType(type);
-            }
-        };
+        private View.OnClickListener clickListener = new LoginTypeClickListener(this);
 
-        public PlatformViewHolder(View itemView) {
+        public LoginTypeViewHolder(View itemView) {
             super(itemView);
 
             bindButton(itemView);
@@ -158,10 +144,6 @@ public class LoginAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             int nameId = 0;
 
             switch (type) {
-                case ZALO:
-                    resId = R.drawable.login_button_10_zalo;
-                    nameId = R.string.Zalo;
-                    break;
                 case PHONE_NUMBER:
                     resId = R.drawable.login_button_103_phone;
                     nameId = R.string.PhoneNumber;
@@ -182,13 +164,9 @@ public class LoginAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     resId = R.drawable.login_button_8_twitter;
                     nameId = R.string.Twitter;
                     break;
-                case GAME_CENTER:
-                    resId = R.drawable.login_button_9_gamecenter;
-                    nameId = R.string.GameCenter;
-                    break;
-                case MOLO:
-                    resId = R.drawable.login_button_101_molo;
-                    nameId = R.string.moLo;
+                case APPLE:
+                    resId = R.drawable.login_button_11_apple;
+                    nameId = R.string.Apple;
                     break;
                 default:
                     resId = R.drawable.login_button_103_phone;
@@ -203,7 +181,7 @@ public class LoginAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // The tag must be set before the click, because clickListener reads the type from it.
             platformButton.setTag(type);
             platformButton.setBackgroundResource(resId);
-            platformButton.setText(TextHelper.getString(nameId));
+            platformButton.setText(TextResolver.getString(nameId));
             // Keeps the label's case as the string resource gives it.
             platformButton.setAllCaps(false);
 
@@ -220,33 +198,17 @@ public class LoginAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /**
      * The last row: an agreement checkbox icon and a text whose policy phrases become links.
      */
-    class EndViewHolder extends RecyclerView.ViewHolder {
+    class PrivacyViewHolder extends RecyclerView.ViewHolder {
+        final LoginTypeAdapter adapter = LoginTypeAdapter.this;
         private ImageView checkIcon;
         private TextView checkText;
-        private View.OnClickListener checkClickListener = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // The icon's selected state mirrors the stored flag, because bindText sets it.
-                // Negating it flips the stored agreement. Rebinding the last row then shows the
-                // new value.
-                SessionManager.getInstance().setAgreePrivacy(!v.isSelected());
-                notifyItemChanged(getItemCount() - 1);
-            }
-        };
-        private View.OnClickListener privacyClickListener = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                SdkManager.getInstance().showPolicy(1);
-            }
-        };
-        private View.OnClickListener termsClickListener = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                SdkManager.getInstance().showPolicy(0);
-            }
-        };
+        // The icon's selected state mirrors the stored flag, because bindText sets it; the toggle
+        // flips the stored agreement and rebinds the last row.
+        private View.OnClickListener checkClickListener = new ToggleClickListener(this);
+        private View.OnClickListener privacyClickListener = new AgreeClickListener(this);
+        private View.OnClickListener termsClickListener = new DisagreeClickListener(this);
 
-        public EndViewHolder(View itemView) {
+        public PrivacyViewHolder(View itemView) {
             super(itemView);
 
             checkIcon = (ImageView) itemView.findViewById(R.id.iv_check);
@@ -263,8 +225,8 @@ public class LoginAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
          */
         private void bindText() {
             String content = checkText.getText().toString();
-            String policyText1 = TextHelper.getString(R.string.PrivacyPolicy);
-            String policyText2 = TextHelper.getString(R.string.TermsOfUse);
+            String policyText1 = TextResolver.getString(R.string.PrivacyPolicy);
+            String policyText2 = TextResolver.getString(R.string.TermsOfUse);
             // Each end index is the start plus the phrase length. For example, "Privacy Policy"
             // found at index 11 links chars 11 to 24, since the span end of 25 is exclusive.
             int index1 = content.indexOf(policyText1);
@@ -279,21 +241,21 @@ public class LoginAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 builder.setSpan(createLinkSpan(termsClickListener), index2, index2Last, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 checkText.setText(builder);
-                // Sets TrailingClickMovement as the text's movement method so that taps on the
+                // Sets LinkTouchMethod as the text's movement method so that taps on the
                 // text go through it.
-                checkText.setMovementMethod(new TrailingClickMovement());
+                checkText.setMovementMethod(new LinkTouchMethod());
             }
 
-            checkIcon.setSelected(SessionManager.getInstance().isAgreePrivacy());
+            checkIcon.setSelected(OinKeyLoginHelper.getInstance().isPrivacyAgreed());
         }
 
         /**
          * Creates a link span that runs the given listener and is colored with LinkText from the
          * row's context.
          */
-        private ClickableLinkSpan createLinkSpan(View.OnClickListener listener) {
-            ClickableLinkSpan span = new ClickableLinkSpan(listener);
-            span.setLinkColor(ContextCompat.getColor(itemView.getContext(), R.color.LinkText));
+        private ColorClickSpan createLinkSpan(View.OnClickListener listener) {
+            ColorClickSpan span = new ColorClickSpan(listener);
+            span.setColor(ContextCompat.getColor(itemView.getContext(), R.color.LinkText));
             return span;
         }
     }

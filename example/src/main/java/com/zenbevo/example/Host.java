@@ -1,0 +1,219 @@
+package com.zenbevo.example;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zenbevo.oinkey.Oinkey;
+import com.zenbevo.standin.ServerStandIn;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The example that plays Unity's part (and the person's taps): it starts the host activity, then runs the start
+ * words one after another. A word naming an Oinkey static calls it with the following words converted to its
+ * parameter types, as Unity's CallStatic does; the other words are the host's (see README). Android's activity
+ * manager is played here too: activities the SDK starts are launched, finished ones are closed and their results
+ * handed back, as a device would.
+ */
+public class Host {
+    /** A host word: takes its arguments from the word list. */
+    public interface Word {
+        int arity();
+        void run(Host host, List<String> args) throws Exception;
+    }
+
+    public static final Map<String, Word> WORDS = new HashMap<>();
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    public final ServerStandIn server = ServerStandIn.start();
+    public final UnityHostActivity unity;
+
+    public Host() {
+        ActivityController<UnityHostActivity> c = Robolectric.buildActivity(UnityHostActivity.class).setup();
+        stack.add(c);
+        unity = c.get();
+    }
+
+    public Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs the words; prints the top activity after each call. */
+    public void run(List<String> words) throws Exception {
+        int i = 0;
+        while (i < words.size()) {
+            String name = words.get(i++);
+            Word word = WORDS.get(name);
+            Method method = word == null ? staticOf(name) : null;
+            if (word == null && method == null) throw new IllegalArgumentException("unknown start word: " + name);
+            int n = word != null ? word.arity() : (name.equals("initial") ? 0 : method.getParameterCount());
+            List<String> args = new ArrayList<>();
+            for (int k = 0; k < n; k++) args.add(sms(words.get(i++)));
+            if (word != null) word.run(this, args);
+            else call(method, args);
+            settle();
+            System.out.println("top: " + top().getClass().getName() + (showingDialog() != null ? " (dialog showing)" : ""));
+        }
+    }
+
+    private static Method staticOf(String name) {
+        for (Method m : Oinkey.class.getMethods()) if (m.getName().equals(name)) return m;
+        return null;
+    }
+
+    private String sms(String w) {
+        return w.startsWith("sms:") ? server.lastSmsCode(w.substring(4)) : w;
+    }
+
+    private void call(Method m, List<String> args) throws Exception {
+        Object[] values = new Object[m.getParameterCount()];
+        Class<?>[] types = m.getParameterTypes();
+        for (int k = 0; k < args.size(); k++) values[k] = convert(types[k], args.get(k));
+        if (m.getName().equals("initial")) values[0] = unity;
+        Object result = m.invoke(null, values);
+        if (m.getReturnType() != void.class) System.out.println(m.getName() + " -> " + result);
+    }
+
+    private static Object convert(Class<?> type, String s) {
+        if (type == int.class) return Integer.parseInt(s);
+        if (type == boolean.class) return Boolean.parseBoolean(s);
+        if (type == int[].class) return Arrays.stream(s.split(",")).mapToInt(Integer::parseInt).toArray();
+        if (type == String[].class) return s.isEmpty() ? new String[0] : s.split(",");
+        return s;
+    }
+
+    /** Lets the main looper and the network run, and plays the activity manager, until things are quiet. */
+    public void settle() throws InterruptedException {
+        for (int round = 0; round < 40; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (manage()) continue;
+            Thread.sleep(25);
+        }
+    }
+
+    private boolean manage() {
+        boolean changed = false;
+        ShadowActivity.IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
+        if (next != null && next.intent.getComponent() != null) {
+            launch(next.intent, next.requestCode);
+            changed = true;
+        }
+        for (int k = stack.size() - 1; k > 0; k--) {
+            Activity a = stack.get(k).get();
+            if (a.isFinishing() || a.isDestroyed()) {
+                ActivityController<? extends Activity> c = stack.remove(k);
+                Activity below = stack.get(k - 1).get();
+                Integer code = requestCodes.remove(a);
+                if (!a.isDestroyed()) c.pause().stop().destroy();
+                if (code != null && code >= 0) {
+                    shadowOf(below).receiveResult(new Intent(below, a.getClass()), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                }
+                if (k - 1 == stack.size() - 1) stack.get(k - 1).resume();
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent, int requestCode) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            stack.get(stack.size() - 1).pause();
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            stack.add(c);
+            requestCodes.put(c.get(), requestCode);
+        } catch (ClassNotFoundException e) {
+            System.out.println("not launched (outside this program): " + intent);
+        }
+    }
+
+    public Dialog showingDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** The view a person would touch: on the dialog that shows, else on the top activity; by id name or by text. */
+    public View find(String key) {
+        Dialog d = showingDialog();
+        View v = d != null ? find(d.getWindow().getDecorView(), key) : null;
+        if (v == null) v = find(top().getWindow().getDecorView(), key);
+        if (v == null) throw new IllegalArgumentException("no view '" + key + "' on " + top().getClass().getSimpleName());
+        return v;
+    }
+
+    private static View find(View v, String key) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() != View.NO_ID) {
+            try {
+                if (key.equals(v.getResources().getResourceEntryName(v.getId()))) return v;
+            } catch (RuntimeException ignored) {
+            }
+        }
+        if (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()))) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int k = 0; k < g.getChildCount(); k++) {
+                View f = find(g.getChildAt(k), key);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Writes a PNG of the top screen (and the dialog over it, if one shows). */
+    public File screenshot(File file) throws Exception {
+        Dialog d = showingDialog();
+        View root = d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+        int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    static {
+        WORDS.put("click", new Word() {
+            public int arity() { return 1; }
+            public void run(Host h, List<String> a) { View v = h.find(a.get(0)); if (!v.performClick()) v.callOnClick(); }
+        });
+        WORDS.put("type", new Word() {
+            public int arity() { return 2; }
+            public void run(Host h, List<String> a) { ((EditText) h.find(a.get(0))).setText(a.get(1)); }
+        });
+        WORDS.put("back", new Word() {
+            public int arity() { return 0; }
+            public void run(Host h, List<String> a) { h.top().onBackPressed(); }
+        });
+        WORDS.put("privacyVersion", new Word() {
+            public int arity() { return 1; }
+            public void run(Host h, List<String> a) { h.server.setPrivacyVersion(a.get(0)); }
+        });
+    }
+}
