@@ -1,6 +1,7 @@
 package com.zenbevo.sdk.util;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
@@ -22,9 +23,9 @@ import org.json.JSONObject;
 public final class ReplyMessages
 {
     /**
-     * Created on the thread that first loads this class; messages run on that thread's looper.
+     * Messages run on the main looper, whichever thread (the game's too) first loads this class.
      */
-    private static Handler  handler = new Handler();
+    private static Handler  handler = new Handler(Looper.getMainLooper());
 
     /**
      * 建立取得用戶資料的 JSON。

@@ -352,6 +352,7 @@ public final class ServerStandIn {
         a.mKey = UUID.randomUUID().toString().replace("-", "");
         a.type = type;
         a.id = id;
+        a.loginTime = now();
         accounts.put(a.mid, a);
         byKey.put(type + "/" + id, a);
         return a;
