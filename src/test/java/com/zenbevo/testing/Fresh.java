@@ -5,6 +5,7 @@ import com.zenbevo.example.Host;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.Collection;
 
 /**
  * Robolectric gives each test a new application but keeps static fields: this drops the SDK's singletons so that
@@ -18,6 +19,8 @@ public final class Fresh {
             {"com.zenbevo.singletons.UuidManager", "instance"},
             {"com.zenbevo.singletons.OinKeyConfig", "instance"},
             {"com.zenbevo.singletons.ActivityStack", "instance"},
+            {"com.zenbevo.singletons.ActivityStack", "activityStack"},
+            {"com.zenbevo.sdks.dialog.DialogStack", "dialogs"},
             {"com.zenbevo.singletons.LoginHandlerFactory", "instance"},
             {"com.zenbevo.api.oinkey.ApiManager", "instance"},
             {"com.zenbevo.sdks.dialog.DialogManager", "instance"},
@@ -38,6 +41,11 @@ public final class Fresh {
     public static Host host(String words) throws Exception {
         for (String[] s : SINGLETONS) {
             Class<?> c = Class.forName(s[0]);
+            Object held = ReflectionHelpers.getStaticField(c, s[1]);
+            if (held instanceof Collection) {   // a static stack of the last test's screens
+                ((Collection<?>) held).clear();
+                continue;
+            }
             Object empty = c.getDeclaredField(s[1]).getType() == boolean.class ? (Object) false : null;
             ReflectionHelpers.setStaticField(c, s[1], empty);
         }
