@@ -2,6 +2,8 @@ package com.zenbevo.singletons;
 
 import com.zenbevo.serializables.AccountData;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Date;
 
@@ -18,9 +20,18 @@ final class LoginTimeComparator implements Comparator {
         // Arguments must be AccountData instances; any other type throws ClassCastException here.
         AccountData firstAccount = (AccountData) first;
         AccountData secondAccount = (AccountData) second;
-        Date firstLogin = new Date(firstAccount.loginTime);
+        Date firstLogin = parse(firstAccount.loginTime);
         // Equal login times return -1, never 0, so the order among ties depends on the sort
         // algorithm.
-        return firstLogin.getTime() < (new Date(secondAccount.loginTime)).getTime() ? 1 : -1;
+        return firstLogin.getTime() < parse(secondAccount.loginTime).getTime() ? 1 : -1;
+    }
+
+    // The server's "yyyy/MM/dd HH:mm:ss +08:00"; an account with no login time yet sorts last.
+    private static Date parse(String loginTime) {
+        try {
+            return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss XXX").parse(loginTime);
+        } catch (ParseException e) {
+            return new Date(0L);
+        }
     }
 }
