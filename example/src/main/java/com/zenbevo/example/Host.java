@@ -47,7 +47,7 @@ public class Host {
     public static final Map<String, Word> WORDS = new HashMap<>();
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-    private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    private final Map<Activity, ShadowActivity.IntentForResult> launchedFor = new HashMap<>();
     public final ServerStandIn server = ServerStandIn.start();
     public final UnityHostActivity unity;
 
@@ -118,7 +118,7 @@ public class Host {
         boolean changed = false;
         ShadowActivity.IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
         if (next != null && next.intent.getComponent() != null) {
-            launch(next.intent, next.requestCode);
+            launch(next);
             changed = true;
         }
         for (int k = stack.size() - 1; k > 0; k--) {
@@ -126,10 +126,10 @@ public class Host {
             if (a.isFinishing() || a.isDestroyed()) {
                 ActivityController<? extends Activity> c = stack.remove(k);
                 Activity below = stack.get(k - 1).get();
-                Integer code = requestCodes.remove(a);
+                ShadowActivity.IntentForResult request = launchedFor.remove(a);
                 if (!a.isDestroyed()) c.pause().stop().destroy();
-                if (code != null && code >= 0) {
-                    shadowOf(below).receiveResult(new Intent(below, a.getClass()), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                if (request != null && request.requestCode >= 0) {
+                    shadowOf(below).receiveResult(request.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
                 }
                 if (k - 1 == stack.size() - 1) stack.get(k - 1).resume();
                 changed = true;
@@ -139,13 +139,14 @@ public class Host {
     }
 
     @SuppressWarnings("unchecked")
-    private void launch(Intent intent, int requestCode) {
+    private void launch(ShadowActivity.IntentForResult next) {
+        Intent intent = next.intent;
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             stack.get(stack.size() - 1).pause();
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
             stack.add(c);
-            requestCodes.put(c.get(), requestCode);
+            launchedFor.put(c.get(), next);
         } catch (ClassNotFoundException e) {
             System.out.println("not launched (outside this program): " + intent);
         }
@@ -156,10 +157,13 @@ public class Host {
         return d != null && d.isShowing() ? d : null;
     }
 
-    /** The view a person would touch: on the dialog that shows, else on the top activity; by id name or by text. */
+    /** The view a person would touch: on the dialogs that show, newest first, else on the top activity; by id name or by text. */
     public View find(String key) {
-        Dialog d = showingDialog();
-        View v = d != null ? find(d.getWindow().getDecorView(), key) : null;
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        View v = null;
+        for (int k = dialogs.size() - 1; k >= 0 && v == null; k--) {
+            if (dialogs.get(k).isShowing()) v = find(dialogs.get(k).getWindow().getDecorView(), key);
+        }
         if (v == null) v = find(top().getWindow().getDecorView(), key);
         if (v == null) throw new IllegalArgumentException("no view '" + key + "' on " + top().getClass().getSimpleName());
         return v;
