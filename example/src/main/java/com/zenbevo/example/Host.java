@@ -215,5 +215,6 @@ public class Host {
             public int arity() { return 1; }
             public void run(Host h, List<String> a) { h.server.setPrivacyVersion(a.get(0)); }
         });
+        ChatWords.register();
     }
 }
