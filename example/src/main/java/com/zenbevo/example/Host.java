@@ -220,5 +220,6 @@ public class Host {
             public void run(Host h, List<String> a) { h.server.setPrivacyVersion(a.get(0)); }
         });
         WebChatWords.register();
+        ChatWords.register();
     }
 }
