@@ -199,6 +199,7 @@ public class Host {
     }
 
     static {
+        CallWords.register();
         WORDS.put("click", new Word() {
             public int arity() { return 1; }
             public void run(Host h, List<String> a) { View v = h.find(a.get(0)); if (!v.performClick()) v.callOnClick(); }
