@@ -22,8 +22,7 @@ final class ProfileListCallback extends ResultListener {
     @Override
     public void onSuccess(Object data) {
         ProfileListResult result = (ProfileListResult)data;
-        // This runs for every mode, so outside "g" onProfileList receives the same result twice.
-        owner.listener.onProfileList(result);
+        // With mode "g" the result goes only through ReplyMessages and the listener is not called.
         if (mode.equals("g")) {
             ReplyMessages.sendProfileListJson(result);
         } else {
