@@ -120,11 +120,10 @@ public class GameCallsTest {
     @Test
     public void aFailingCloudCallShowsTheCloudErrorAndRepliesItsCode() throws Exception {
         guestLogin();
-        host.server.stop();   // both cloud paths fail: one retry on the other path, then the retry error (5)
-        run("getCloudData");
+        run("updateAvatar a");   // no address and no picture: the cloud answers error 3
         assertNotNull(host.showingDialog());
-        assertEquals(4, last().getInt("type"));
-        assertEquals(5, last().getInt("errorCode"));
+        assertEquals(3, last().getInt("type"));
+        assertEquals(3, last().getInt("errorCode"));
     }
 
     @Test
@@ -150,9 +149,8 @@ public class GameCallsTest {
         run("share 8 hi http://game.example/");
         Intent tweet = shadowOf(app).getNextStartedActivity();
         assertEquals("https://twitter.com/intent/tweet?text=hi&url=http%3A%2F%2Fgame.example%2F", tweet.getDataString());
-        // What the device does on install and start: the manifest's INTERNET granted, Facebook's provider created.
-        Robolectric.buildContentProvider(FacebookInitProvider.class).create();
-        run("grant android.permission.INTERNET share 2 hi http://game.example/");
+        Robolectric.buildContentProvider(FacebookInitProvider.class).create();   // as the device does at the game's start
+        run("share 2 hi http://game.example/");
         assertEquals("com.facebook.FacebookActivity", host.top().getClass().getName());
         android.os.Bundle shared = host.top().getIntent().getBundleExtra("com.facebook.platform.protocol.METHOD_ARGS").getBundle("params");
         assertEquals("hi", shared.getString("quote"));

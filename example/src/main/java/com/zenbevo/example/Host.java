@@ -55,6 +55,8 @@ public class Host {
         ActivityController<UnityHostActivity> c = Robolectric.buildActivity(UnityHostActivity.class).setup();
         stack.add(c);
         unity = c.get();
+        // Installing grants the manifest's normal permissions (a person grants the dangerous ones when asked).
+        shadowOf(unity.getApplication()).grantPermissions("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE");
     }
 
     public Activity top() {
