@@ -18,6 +18,7 @@ public final class Fresh {
             {"com.zenbevo.singletons.UuidManager", "instance"},
             {"com.zenbevo.singletons.OinKeyConfig", "instance"},
             {"com.zenbevo.singletons.ActivityStack", "instance"},
+            {"com.zenbevo.login.handler.LoginHandler", "pageListener"},
             {"com.zenbevo.singletons.LoginHandlerFactory", "instance"},
             {"com.zenbevo.api.oinkey.ApiManager", "instance"},
             {"com.zenbevo.sdks.dialog.DialogManager", "instance"},
@@ -41,6 +42,7 @@ public final class Fresh {
             Object empty = c.getDeclaredField(s[1]).getType() == boolean.class ? (Object) false : null;
             ReflectionHelpers.setStaticField(c, s[1], empty);
         }
+        ReflectionHelpers.<java.util.Stack<?>>getStaticField(Class.forName("com.zenbevo.singletons.ActivityStack"), "activityStack").clear();
         Host host = new Host();
         if (!words.isEmpty()) host.run(Arrays.asList(words.split("\\s+")));
         return host;

@@ -240,7 +240,7 @@ public final class ServerStandIn {
                 return getAccount(f, ip, game);
             case "account/phoneVerify": {
                 String phone = f.get("門號");
-                if (!checkCode(phone, f.get("驗證碼"))) return err(2, "verification code wrong");
+                if (!checkCode(phone, f.get("驗證碼"))) return err(5, "verification code wrong");
                 List<Account> list = accountsOfPhone(phone);
                 if (list.isEmpty()) list.add(account(103, phone));
                 list.forEach(a -> a.phone = phone);
@@ -262,11 +262,11 @@ public final class ServerStandIn {
                 if (a.smsLock == 255 && sms(a.phone)) return ok(1, "序號", next());
                 return loggedIn(a, ip, gameNo, game);
             case "account/loginVerify":
-                return checkCode(a.phone, code) ? loggedIn(a, ip, gameNo, game) : err(2, "verification code wrong");
+                return checkCode(a.phone, code) ? loggedIn(a, ip, gameNo, game) : err(5, "verification code wrong");
             case "manage/loginModeSMS":
                 return sms(a.phone) ? ok(1, "序號", next()) : err(4, "no phone bound");
             case "manage/loginModeSMSVerify":
-                if (!checkCode(a.phone, code)) return err(2, "verification code wrong");
+                if (!checkCode(a.phone, code)) return err(5, "verification code wrong");
                 a.smsLock = a.smsLock == 255 ? 0 : 255;
                 return accounts(List.of(a), "", game);
             case "manage/bindPhoneSMS":
@@ -274,7 +274,7 @@ public final class ServerStandIn {
                 a.pendingPhone = f.get("門號");
                 return sms(a.pendingPhone) ? ok(1, "序號", next()) : err(3, "phone number missing");
             case "manage/bindPhoneVerify": {
-                if (a.pendingPhone == null || !checkCode(a.pendingPhone, code)) return err(2, "verification code wrong");
+                if (a.pendingPhone == null || !checkCode(a.pendingPhone, code)) return err(5, "verification code wrong");
                 a.phone = a.pendingPhone;
                 a.pendingPhone = null;
                 Device d = device(f.get("裝置名稱"), a.phone, ip, game);
@@ -285,7 +285,7 @@ public final class ServerStandIn {
                 if (a.phone.isEmpty() || !a.phone.equals(f.get("門號"))) return err(4, "this phone is not bound");
                 return sms(a.phone) ? ok(1, "序號", next()) : err(3, "phone number missing");
             case "manage/unbindPhoneVerify":
-                if (!checkCode(a.phone, code)) return err(2, "verification code wrong");
+                if (!checkCode(a.phone, code)) return err(5, "verification code wrong");
                 a.phone = "";
                 a.smsLock = 0;
                 return accounts(List.of(a), "", game);
@@ -368,7 +368,6 @@ public final class ServerStandIn {
     }
 
     private Map<String, Object> loggedIn(Account a, String ip, String gameNo, String game) {
-        a.login = 1;
         a.loginIP = ip;
         a.loginTime = now();
         a.lastGame = game;

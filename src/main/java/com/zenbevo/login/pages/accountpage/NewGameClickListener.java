@@ -51,9 +51,8 @@ final class NewGameClickListener extends DebouncedClickListener {
             contentMessage = TextResolver.getString(R.string.UnableLoginGameContent);
             dialogType = DialogType.OK;
         }
-        // Request code 2 and tag "Login" let the presenter recognise the new-game answer; the
-        // OK-only notice carries no code, so its OK logs nothing in.
-        DialogManager.create(ActivityStack.getInstance().getTopActivity()).setTitle(contentTitle).setMessage(contentMessage).setType(dialogType).setTag("Login").setRequestCode(needWarning ? 2 : 0).setListener(presenter).show();
+        // Request code 2 and tag "Login" let the presenter recognise this dialog's result.
+        DialogManager.create(ActivityStack.getInstance().getTopActivity()).setTitle(contentTitle).setMessage(contentMessage).setType(dialogType).setTag("Login").setRequestCode(2).setListener(presenter).show();
 
         LoginManagerSingleton.getInstance();
         PrivacyManager.reportActionEvent(TextResolver.getString(R.string.action_btn_new_game));

@@ -1,0 +1,210 @@
+package com.zenbevo.login.pages;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.zenbevo.example.Host;
+import com.zenbevo.login.pages.accountinfopage.AccountInfoActivity;
+import com.zenbevo.login.pages.accountpage.AccountPageActivity;
+import com.zenbevo.login.pages.devicepage.DevicePageActivity;
+import com.zenbevo.login.pages.loginpage.LoginPageActivity;
+import com.zenbevo.login.pages.privacypage.CheckPrivacyActivity;
+import com.zenbevo.login.pages.privacypage.PrivacyActivity;
+import com.zenbevo.oinkey.Oinkey;
+import com.zenbevo.standin.ServerStandIn;
+import com.zenbevo.testing.Fresh;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The screens after login (account list, account info, devices, privacy pages), used as a person does. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+    private static final String PHONE = "+886912345678";
+    private final List<String> replies = new ArrayList<>();
+    private Host h;
+
+    @After
+    public void stopServer() {
+        ServerStandIn.start().stop();
+    }
+
+    private void run(String words) throws Exception {
+        h.run(Arrays.asList(words.split(" ")));
+    }
+
+    /** Settles until the condition holds (the stand-in answers on other threads), at most ~30 rounds. */
+    private void until(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 30 && !condition.getAsBoolean(); i++) h.settle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private void untilTop(Class<?> screen) throws Exception {
+        until(() -> h.top().getClass() == screen);
+    }
+
+    private String text(String id) {
+        return String.valueOf(((TextView) h.find(id)).getText());
+    }
+
+    /** A guest logged in on the account list (game 1, or the game given). */
+    private void guestOnAccountList(String game) throws Exception {
+        h = Fresh.host("initial setManufacturerId 7 setGameId " + game + " setLoginPlatform 3,103 show 3");
+        Oinkey.addSubscriber((method, json) -> replies.add(json));
+        until(() -> h.top() instanceof BaseActivity);
+        if (h.top() instanceof LoginPageActivity) run("click iv_check click btn_platform click btn_ok");
+        untilTop(AccountPageActivity.class);
+        run("click OK");   // the Google Play services notice the Google provider shows on this device
+    }
+
+    private void guestOnAccountInfo() throws Exception {
+        guestOnAccountList("1");
+        run("click iv_more");
+        untilTop(AccountInfoActivity.class);
+    }
+
+    private void bindPhone() throws Exception {
+        run("click ll_bind_phone");
+        until(() -> h.showingDialog() != null);
+        run("type MessageEditText 912345678 click btn_ok");
+        until(() -> h.server.lastSmsCode(PHONE) != null);
+    }
+
+    @Test
+    public void playOnTheAccountListEntersTheGameAndClosesTheScreens() throws Exception {
+        guestOnAccountList("1");
+        run("click btn_go_play");
+        until(() -> h.top() == h.unity);
+        assertEquals(1, h.server.received("account/login").size());
+        assertTrue(replies.get(replies.size() - 1).startsWith("{\"type\":1,"));
+    }
+
+    @Test
+    public void anAccountOfAnotherGameOffersANewGame() throws Exception {
+        guestOnAccountList("1");
+        run("click btn_go_play");
+        until(() -> h.top() == h.unity);
+        guestOnAccountList("2");   // the same guest (its key is stored), now in game 2
+        run("click btn_go_start click btn_cancel");
+        assertEquals(AccountPageActivity.class, h.top().getClass());
+        assertEquals(1, h.server.received("account/login").size());
+        run("click btn_go_start click btn_ok");
+        until(() -> h.top() == h.unity);
+        assertEquals(2, h.server.received("account/login").size());
+    }
+
+    @Test
+    public void renameUploadsTheNameAndShowsIt() throws Exception {
+        guestOnAccountInfo();
+        run("click ll_user_detail type MessageEditText Piggy click btn_ok");
+        until(() -> text("tv_user_name").equals("Piggy"));
+        assertEquals("暱稱", h.server.received("profile/upload").get(0).get("dataType"));
+    }
+
+    @Test
+    public void anEmptyOrTooLongNameIsRefused() throws Exception {
+        guestOnAccountInfo();
+        run("click ll_user_detail");
+        android.app.Dialog edit = h.showingDialog();
+        for (String name : new String[]{"123456789012345678901", ""}) {
+            ((TextView) edit.findViewById(com.zenbevo.oinkey.R.id.MessageEditText)).setText(name);
+            edit.findViewById(com.zenbevo.oinkey.R.id.btn_ok).performClick();
+            h.settle();
+            assertTrue(text("tv_content").startsWith(name.isEmpty() ? "Please" : "The name can be 20"));
+            run("click btn_ok");
+        }
+        assertTrue(h.server.received("profile/upload").isEmpty());
+    }
+
+    @Test
+    public void avatarAsksStoragePermissionThenUploadsTheCroppedPicture() throws Exception {
+        guestOnAccountInfo();
+        Activity info = h.top();
+        for (int refusal = 0; refusal < 2; refusal++) {
+            run("click cv_user_icon");
+            ShadowActivity.PermissionsRequest r = shadowOf(info).getLastRequestedPermission();
+            info.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+            h.settle();
+        }
+        h.find("btn_go");   // the go-to-settings dialog
+        shadowOf(info.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        run("click iv_cancel click cv_user_icon");
+        ShadowActivity.PermissionsRequest r = shadowOf(info).getLastRequestedPermission();
+        info.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
+        Uri out = crop.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream f = new FileOutputStream(new File(out.getPath()))) {   // the crop screen's work
+            Bitmap.createBitmap(128, 128, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
+        }
+        shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        until(() -> !h.server.received("profile/upload").isEmpty());
+        assertEquals("頭貼", h.server.received("profile/upload").get(0).get("dataType"));
+    }
+
+    @Test
+    public void bindPhoneLockAndUnlockSmsThenUnbind() throws Exception {
+        guestOnAccountInfo();
+        bindPhone();
+        run("type MessageEditText sms:" + PHONE + " click btn_ok");
+        until(() -> text("tv_bind_phone").equals("Unbind phone number"));
+        run("click iv_sms_lock_switch");
+        until(() -> h.showingDialog() != null);
+        run("type MessageEditText sms:" + PHONE + " click btn_ok");
+        until(() -> h.server.received("loginModeSMSVerify").size() == 1);
+        run("click iv_sms_lock_switch click btn_ok");
+        until(() -> h.server.received("loginModeSMS").size() == 2);
+        run("type MessageEditText sms:" + PHONE + " click btn_ok");
+        until(() -> h.server.received("loginModeSMSVerify").size() == 2);
+        run("click ll_bind_phone click btn_ok");
+        until(() -> h.server.received("unbindPhoneSMS").size() == 1);
+        run("type MessageEditText sms:" + PHONE + " click btn_ok");
+        until(() -> text("tv_bind_phone").equals("Bind phone number"));
+    }
+
+    @Test
+    public void aWrongBindCodeBindsNothing() throws Exception {
+        guestOnAccountInfo();
+        bindPhone();
+        run("type MessageEditText 000000 click btn_ok");
+        until(() -> h.showingDialog() != null && text("tv_content").startsWith("Error 5"));
+        run("click btn_ok");
+        assertEquals("Bind phone number", text("tv_bind_phone"));
+    }
+
+    @Test
+    public void backFromTheGamesAccountSettingsRepliesWithFrom() throws Exception {
+        guestOnAccountList("1");
+        run("click btn_go_play");
+        until(() -> h.top() == h.unity);
+        run("showSettingAccount");
+        untilTop(AccountInfoActivity.class);
+        run("back");
+        until(() -> h.top() == h.unity);
+        assertTrue(replies.get(replies.size() - 1).startsWith("{\"type\":0,\"from\":2,"));
+    }
+}
