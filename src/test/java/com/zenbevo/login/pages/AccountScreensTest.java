@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zenbevo.example.Host;
@@ -206,5 +207,52 @@ public class AccountScreensTest {
         run("back");
         until(() -> h.top() == h.unity);
         assertTrue(replies.get(replies.size() - 1).startsWith("{\"type\":0,\"from\":2,"));
+    }
+
+    @Test
+    public void devicesShowNewestFirstAndOnlyAnotherDeviceCanBeDeleted() throws Exception {
+        h = Fresh.host("initial setManufacturerId 7 setGameId 1 setLoginPlatform 103 show 3");
+        post("account/phoneSMS", "門號=" + PHONE);   // an older device of this phone
+        post("account/phoneVerify", "門號=" + PHONE + "&驗證碼=" + h.server.lastSmsCode(PHONE) + "&裝置名稱=Old");
+        untilTop(LoginPageActivity.class);
+        run("click iv_check click btn_platform");
+        until(() -> h.showingDialog() != null);
+        run("type MessageEditText 912345678 click btn_ok");
+        until(() -> h.server.received("phoneSMS").size() == 2);
+        run("type MessageEditText sms:" + PHONE + " click btn_ok");
+        untilTop(AccountPageActivity.class);
+        run("click OK click iv_device");
+        untilTop(DevicePageActivity.class);
+        androidx.recyclerview.widget.RecyclerView list = h.top().findViewById(com.zenbevo.oinkey.R.id.rv_device);
+        assertEquals(3, list.getAdapter().getItemCount());   // this device, a title, the older one
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(com.zenbevo.oinkey.R.id.tv_using).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(com.zenbevo.oinkey.R.id.iv_garbage).getVisibility());
+        run("click iv_garbage click btn_ok");
+        until(() -> h.server.received("device/delete").size() == 1);
+        until(() -> list.getAdapter().getItemCount() == 1);   // the row and, with it, the empty section's title
+    }
+
+    private void post(String api, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + ServerStandIn.PORT + "/login1/" + api).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(java.net.URLEncoder.encode(form, "UTF-8").replace("%3D", "=").replace("%26", "&").getBytes());
+        c.getInputStream().readAllBytes();
+    }
+
+    @Test
+    public void privacyPagesLoadAndANewVersionIsConfirmedBeforeLogin() throws Exception {
+        h = Fresh.host("initial setManufacturerId 7 setGameId 1 setLoginPlatform 3 show 3");
+        untilTop(LoginPageActivity.class);
+        run("back privacyVersion 5 show 3");   // the terms change after they were last seen
+        untilTop(CheckPrivacyActivity.class);
+        assertTrue(shadowOf((android.webkit.WebView) h.find("webView")).getLastLoadedUrl().contains("web/Terms/AgreePage?dev=android"));
+        run("click btn_confirm");
+        untilTop(LoginPageActivity.class);
+        TextView links = (TextView) h.find("tv_check_content");
+        android.text.Spanned text = (android.text.Spanned) links.getText();
+        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(links);
+        untilTop(PrivacyActivity.class);
+        assertTrue(shadowOf((android.webkit.WebView) h.find("webviewPrivatePolicy")).getLastLoadedUrl().contains("web/Terms?l="));
     }
 }
