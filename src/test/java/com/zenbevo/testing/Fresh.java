@@ -21,6 +21,7 @@ public final class Fresh {
             {"com.zenbevo.singletons.ActivityStack", "instance"},
             {"com.zenbevo.singletons.ActivityStack", "activityStack"},
             {"com.zenbevo.sdks.dialog.DialogStack", "dialogs"},
+            {"com.zenbevo.login.handler.LoginHandler", "pageListener"},
             {"com.zenbevo.singletons.LoginHandlerFactory", "instance"},
             {"com.zenbevo.api.oinkey.ApiManager", "instance"},
             {"com.zenbevo.sdks.dialog.DialogManager", "instance"},
