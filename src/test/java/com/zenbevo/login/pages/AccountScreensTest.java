@@ -93,6 +93,19 @@ public class AccountScreensTest {
         until(() -> h.server.lastSmsCode(PHONE) != null);
     }
 
+    /** A phone login from the login page to the account list. */
+    private void phoneLogin() throws Exception {
+        untilTop(LoginPageActivity.class);
+        int sent = h.server.received("phoneSMS").size();
+        run("click iv_check click btn_platform");
+        until(() -> h.showingDialog() != null);
+        run("type MessageEditText 912345678 click btn_ok");
+        until(() -> h.server.received("phoneSMS").size() == sent + 1);
+        run("type MessageEditText sms:" + PHONE + " click btn_ok");
+        untilTop(AccountPageActivity.class);
+        run("click OK");
+    }
+
     @Test
     public void playOnTheAccountListEntersTheGameAndClosesTheScreens() throws Exception {
         guestOnAccountList("1");
@@ -188,22 +201,44 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void aWrongBindCodeBindsNothing() throws Exception {
+    public void aWrongBindCodeBindsNothingAndTheResendCooldownHoldsOnReopening() throws Exception {
         guestOnAccountInfo();
         bindPhone();
         run("type MessageEditText 000000 click btn_ok");
         until(() -> h.showingDialog() != null && text("tv_content").startsWith("Error 5"));
         run("click btn_ok");
         assertEquals("Bind phone number", text("tv_bind_phone"));
+        run("click btn_cancel click ll_bind_phone");   // the verify dialog closed while its countdown runs
+        until(() -> h.showingDialog() != null && text("MessageTime").matches("\\D*[1-5]\\d\\D*"));
+        assertEquals(1, h.server.received("bindPhoneSMS").size());
     }
 
     @Test
-    public void backFromTheGamesAccountSettingsRepliesWithFrom() throws Exception {
+    public void bindByTheMachineCodeAPhoneLoginStoredOnThisDevice() throws Exception {
+        h = Fresh.host("initial setManufacturerId 7 setGameId 1 setLoginPlatform 103 show 3");
+        phoneLogin();
+        run("click btn_go_play");
+        until(() -> h.top() == h.unity);
+        run("clear");
+        guestOnAccountInfo();
+        run("click ll_bind_phone");
+        until(() -> h.showingDialog() != null && text("tv_content").contains("912345678"));
+        run("click btn_ok");
+        until(() -> text("tv_bind_phone").equals("Unbind phone number"));
+        assertEquals(1, h.server.received("bindPhoneByCode").size());
+    }
+
+    @Test
+    public void theGamesAccountSettingsWithAutoBindStartBindingOnceAndBackRepliesWithFrom() throws Exception {
         guestOnAccountList("1");
         run("click btn_go_play");
         until(() -> h.top() == h.unity);
-        run("showSettingAccount");
+        run("showSettingAccountAutoBind");
         untilTop(AccountInfoActivity.class);
+        until(() -> h.showingDialog() != null);   // the phone number dialog
+        run("click btn_cancel");
+        h.settle();
+        assertNull(h.showingDialog());
         run("back");
         until(() -> h.top() == h.unity);
         assertTrue(replies.get(replies.size() - 1).startsWith("{\"type\":0,\"from\":2,"));
@@ -214,14 +249,8 @@ public class AccountScreensTest {
         h = Fresh.host("initial setManufacturerId 7 setGameId 1 setLoginPlatform 103 show 3");
         post("account/phoneSMS", "門號=" + PHONE);   // an older device of this phone
         post("account/phoneVerify", "門號=" + PHONE + "&驗證碼=" + h.server.lastSmsCode(PHONE) + "&裝置名稱=Old");
-        untilTop(LoginPageActivity.class);
-        run("click iv_check click btn_platform");
-        until(() -> h.showingDialog() != null);
-        run("type MessageEditText 912345678 click btn_ok");
-        until(() -> h.server.received("phoneSMS").size() == 2);
-        run("type MessageEditText sms:" + PHONE + " click btn_ok");
-        untilTop(AccountPageActivity.class);
-        run("click OK click iv_device");
+        phoneLogin();
+        run("click iv_device");
         untilTop(DevicePageActivity.class);
         androidx.recyclerview.widget.RecyclerView list = h.top().findViewById(com.zenbevo.oinkey.R.id.rv_device);
         assertEquals(3, list.getAdapter().getItemCount());   // this device, a title, the older one
@@ -245,6 +274,10 @@ public class AccountScreensTest {
         h = Fresh.host("initial setManufacturerId 7 setGameId 1 setLoginPlatform 3 show 3");
         untilTop(LoginPageActivity.class);
         run("back privacyVersion 5 show 3");   // the terms change after they were last seen
+        untilTop(CheckPrivacyActivity.class);
+        run("click btn_cancel");
+        until(() -> h.top() == h.unity);
+        run("show 3");   // the new version wasn't stored
         untilTop(CheckPrivacyActivity.class);
         assertTrue(shadowOf((android.webkit.WebView) h.find("webView")).getLastLoadedUrl().contains("web/Terms/AgreePage?dev=android"));
         run("click btn_confirm");
