@@ -251,4 +251,15 @@ public class Oinkey {
         OinKeyConfig.getInstance().setSubscribe(subscribe);
     }
 
+    /**
+     * The game's activity hands its activity results here, so that a sign-in started from it (auto login) reaches
+     * its provider, as LoginPageActivity.onActivityResult does for the login screen.
+     */
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        LoginMethod method = LoginHandlerFactory.getInstance().getHandler(OinKeyLoginHelper.getInstance().getLoginType());
+        if (method != null) {
+            method.onActivityResult2(requestCode, resultCode, data);
+        }
+    }
+
 }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zenbevo.api.network.ApiClient;
 import com.zenbevo.oinkey.Oinkey;
 import com.zenbevo.standin.ServerStandIn;
 
@@ -52,6 +53,7 @@ public class Host {
     public final UnityHostActivity unity;
 
     public Host() {
+        LoginWords.startProviders();
         ActivityController<UnityHostActivity> c = Robolectric.buildActivity(UnityHostActivity.class).setup();
         stack.add(c);
         unity = c.get();
@@ -107,7 +109,8 @@ public class Host {
 
     /** Lets the main looper and the network run, and plays the activity manager, until things are quiet. */
     public void settle() throws InterruptedException {
-        for (int round = 0; round < 40; round++) {
+        long deadline = System.currentTimeMillis() + 20000;   // the SDK's HTTP calls may take a while on a busy machine
+        for (int round = 0; round < 40 || (ApiClient.getClient().dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < deadline); round++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (manage()) continue;
             Thread.sleep(25);
@@ -152,8 +155,9 @@ public class Host {
     }
 
     public Dialog showingDialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();   // the latest that still shows (an error over a dialog may close first)
+        for (int k = shown.size() - 1; k >= 0; k--) if (shown.get(k).isShowing()) return shown.get(k);
+        return null;
     }
 
     /** The view a person would touch: on the dialog that shows, else on the top activity; by id name or by text. */
@@ -199,6 +203,7 @@ public class Host {
     }
 
     static {
+        LoginWords.register();
         WORDS.put("click", new Word() {
             public int arity() { return 1; }
             public void run(Host h, List<String> a) { View v = h.find(a.get(0)); if (!v.performClick()) v.callOnClick(); }
