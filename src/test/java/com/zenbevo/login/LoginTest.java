@@ -137,7 +137,7 @@ public class LoginTest {
         com.facebook.AccessToken.setCurrentAccessToken(null);   // signed out of Facebook since
         replies.clear();
         run("setAutoLogin true show 2");
-        assertEquals("FacebookActivity", top());
+        assertEquals("no login screen", "UnityHostActivity", top());
         run("facebookSignIn");
         assertLoggedIn(2, "account/login");
     }

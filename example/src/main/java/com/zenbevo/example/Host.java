@@ -132,7 +132,7 @@ public class Host {
                 Integer code = requestCodes.remove(a);
                 if (!a.isDestroyed()) c.pause().stop().destroy();
                 if (code != null && code >= 0) {
-                    shadowOf(below).receiveResult(new Intent(below, a.getClass()), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                    shadowOf(below).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
                 }
                 if (k - 1 == stack.size() - 1) stack.get(k - 1).resume();
                 changed = true;

@@ -10,18 +10,25 @@ import android.webkit.WebView;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.login.DefaultAudience;
+import com.facebook.login.LoginBehavior;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.UUID;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,13 +70,17 @@ final class LoginWords {
         Host.WORDS.put("facebookSignIn", new Host.Word() {
             public int arity() { return 0; }
             public void run(Host h, List<String> a) throws Exception {
-                Activity fb = h.top();
-                Parcelable request = fb.getIntent().getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+                List<String> permissions = Arrays.asList("public_profile", "email");
                 AccessToken token = new AccessToken("fb" + System.nanoTime(), FacebookSdk.getApplicationId(), "1000" + System.nanoTime() % 1000,
-                        Arrays.asList("public_profile", "email"), null, null, null, new Date(System.currentTimeMillis() + 86400000L * 60), null, null);
-                Method result = Class.forName("com.facebook.login.LoginClient$Result").getDeclaredMethod("createTokenResult", request.getClass(), AccessToken.class);
-                result.setAccessible(true);
-                finish(fb, new Intent().putExtra("com.facebook.LoginFragment:Result", (Parcelable) result.invoke(null, request, token)));
+                        permissions, null, null, null, new Date(System.currentTimeMillis() + 86400000L * 60), null, null);
+                Class<?> request = Class.forName("com.facebook.login.LoginClient$Request");
+                Constructor<?> newRequest = request.getDeclaredConstructor(LoginBehavior.class, Set.class, DefaultAudience.class, String.class, String.class, String.class);
+                Method tokenResult = Class.forName("com.facebook.login.LoginClient$Result").getDeclaredMethod("createTokenResult", request, AccessToken.class);
+                newRequest.setAccessible(true);
+                tokenResult.setAccessible(true);
+                Object result = tokenResult.invoke(null, newRequest.newInstance(LoginBehavior.NATIVE_WITH_FALLBACK, new HashSet<>(permissions),
+                        DefaultAudience.FRIENDS, "rerequest", FacebookSdk.getApplicationId(), UUID.randomUUID().toString()), token);
+                returnResult(h, CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode(), new Intent().putExtra("com.facebook.LoginFragment:Result", (Parcelable) result));
             }
         });
         Host.WORDS.put("googleSignIn", new Host.Word() {
@@ -79,13 +90,17 @@ final class LoginWords {
                 GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"g" + n + "\",\"tokenId\":\"gtoken" + n
                         + "\",\"email\":\"player@example.com\",\"expirationTime\":" + (System.currentTimeMillis() / 1000 + 3600)
                         + ",\"obfuscatedIdentifier\":\"o" + n + "\",\"grantedScopes\":[\"email\",\"profile\"]}");
-                finish(h.top(), new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
+                returnResult(h, 9999, new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
             }
         });
     }
 
-    private static void finish(Activity signIn, Intent data) {
-        signIn.setResult(Activity.RESULT_OK, data);
-        signIn.finish();
+    /**
+     * The provider's own sign-in screen can't run here (it closes at once: no calling package, no Play services), so
+     * the activity that started it gets the result that screen returns on success, under the request code used.
+     */
+    private static void returnResult(Host h, int requestCode, Intent data) throws InterruptedException {
+        shadowOf(h.top()).callOnActivityResult(requestCode, Activity.RESULT_OK, data);
+        h.settle();
     }
 }
