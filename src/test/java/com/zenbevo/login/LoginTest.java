@@ -159,7 +159,7 @@ public class LoginTest {
         start("3 show 3 click btn_platform");
         assertNotNull(host.showingDialog());
         run("click btn_ok");
-        assertTrue(host.server.received("account/getAccount").isEmpty() || replies.isEmpty());
+        assertTrue(replies.isEmpty());
         assertEquals("LoginPageActivity", top());
         run("back");
         assertEquals(0, replies.get(replies.size() - 1).getInt("type"));

@@ -41,6 +41,7 @@ public final class Fresh {
             Object empty = c.getDeclaredField(s[1]).getType() == boolean.class ? (Object) false : null;
             ReflectionHelpers.setStaticField(c, s[1], empty);
         }
+        ((java.util.Stack<?>) ReflectionHelpers.getStaticField(Class.forName("com.zenbevo.singletons.ActivityStack"), "activityStack")).clear();   // the last test's screens
         Host host = new Host();
         if (!words.isEmpty()) host.run(Arrays.asList(words.split("\\s+")));
         return host;

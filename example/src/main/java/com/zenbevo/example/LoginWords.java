@@ -71,7 +71,8 @@ final class LoginWords {
             public int arity() { return 0; }
             public void run(Host h, List<String> a) throws Exception {
                 List<String> permissions = Arrays.asList("public_profile", "email");
-                AccessToken token = new AccessToken("fb" + System.nanoTime(), FacebookSdk.getApplicationId(), "1000" + System.nanoTime() % 1000,
+                // the stand-in knows a Facebook user by the token, so the same person signs in with the same one
+                AccessToken token = new AccessToken("fbtoken-player1", FacebookSdk.getApplicationId(), "10001",
                         permissions, null, null, null, new Date(System.currentTimeMillis() + 86400000L * 60), null, null);
                 Class<?> request = Class.forName("com.facebook.login.LoginClient$Request");
                 Constructor<?> newRequest = request.getDeclaredConstructor(LoginBehavior.class, Set.class, DefaultAudience.class, String.class, String.class, String.class);
