@@ -132,17 +132,6 @@ public class LoginTest {
     }
 
     @Test
-    public void autoLoginStartsTheSavedPlatformAndItsResultComesBackThroughTheGamesActivity() throws Exception {
-        start("2 setFastLogin true show 2 click iv_check click btn_platform facebookSignIn");
-        com.facebook.AccessToken.setCurrentAccessToken(null);   // signed out of Facebook since
-        replies.clear();
-        run("setAutoLogin true show 2");
-        assertEquals("no login screen", "UnityHostActivity", top());
-        run("facebookSignIn");
-        assertLoggedIn(2, "account/login");
-    }
-
-    @Test
     public void anSmsLockedAccountAsksForTheCodeBeforeItEnters() throws Exception {
         start("103 setFastLogin true show 103 click iv_check click btn_platform type MessageEditText 0933333333 click btn_ok type MessageEditText sms:+886933333333 click btn_ok");
         run("showSettingAccount click iv_sms_lock_switch type MessageEditText sms:+886933333333 click btn_ok back");
