@@ -1,5 +1,7 @@
 package com.bravovia;
 
+import com.zenbevo.example.StartTracking;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,10 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 /** The tracking SDK's jobs (issue 13), started the way an app does: ExampleApplication against the server stand-in. */
@@ -81,13 +81,8 @@ public class TrackingTest {
         }
     }
 
-    /** A new process: the SDK's statics and registrations are gone, the stored preferences stay. */
     private void restart() {
-        ReflectionHelpers.<List<?>>getField(app(), "mActivityLifecycleCallbacks").clear();
-        Thread.setDefaultUncaughtExceptionHandler(BASE);
-        Store.setIsInit(false);
-        Store.setAppBaseData(null);
-        new ApplicationRegister(app(), "YOUR_PRODUCT_TOKEN");
+        StartTracking.restart(app(), BASE);
     }
 
     @Test

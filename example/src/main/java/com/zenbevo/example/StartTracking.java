@@ -84,13 +84,9 @@ public class StartTracking {
                         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                     }
                     break;
-                case "restart": // a new process: the SDK's statics and registrations are gone, its preferences stay
+                case "restart":
                     open.clear();
-                    ReflectionHelpers.<List<?>>getField(app, "mActivityLifecycleCallbacks").clear();
-                    Thread.setDefaultUncaughtExceptionHandler(BASE);
-                    ReflectionHelpers.setStaticField(Store.class, "INIT", false);
-                    ReflectionHelpers.setStaticField(Store.class, "appBaseData", null);
-                    new ApplicationRegister(app, "YOUR_PRODUCT_TOKEN");
+                    restart(app, BASE);
                     break;
                 case "serverDown": server.stop(); break;
                 case "serverUp": server = ServerStandIn.start(); break;
@@ -103,6 +99,15 @@ public class StartTracking {
             settle(0.5);
         }
         System.out.println("stored: " + app.getSharedPreferences("Date", 0).getAll());
+    }
+
+    /** A new process: the SDK's statics and registrations are gone, its preferences stay; base is the app's own crash handler. */
+    public static void restart(Application app, Thread.UncaughtExceptionHandler base) {
+        ReflectionHelpers.<List<?>>getField(app, "mActivityLifecycleCallbacks").clear();
+        Thread.setDefaultUncaughtExceptionHandler(base);
+        ReflectionHelpers.setStaticField(Store.class, "INIT", false);
+        ReflectionHelpers.setStaticField(Store.class, "appBaseData", null);
+        new ApplicationRegister(app, "YOUR_PRODUCT_TOKEN");
     }
 
     /** Lets the posts go out and their answers come back (main looper), for the given seconds of real time. */
