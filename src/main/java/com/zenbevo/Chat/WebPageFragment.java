@@ -132,7 +132,7 @@ public class WebPageFragment extends DialogFragment {
 
         View view = inflater.inflate(R.layout.activity_oinkey_web_view, container, false);
 
-        // The progress dialog stays up until onPageFinished dismisses it. The WebView stays GONE
+        // The progress dialog stays up until onPageFinished or onDestroy dismisses it. The WebView stays GONE
         // until onPageFinished makes it visible.
         progressDialog = ProgressDialog.show(activity, "", activity.getResources().getString(R.string.Loading), true);
         progressDialog.show();
@@ -251,6 +251,7 @@ public class WebPageFragment extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        progressDialog.dismiss();
         SdkManager.getInstance().setWebPage(null);
         // Reports PAGE_CLOSE (102) with READY_FINISH (2) to the game.
         String json = ChatJsonBuilder.buildWebStateJson(ProtocolCodes.MessageType.PAGE_CLOSE.getValue(), ProtocolCodes.ReadyState.READY_FINISH.getValue());

@@ -102,6 +102,11 @@ public class ChatroomTest {
         run(host, "chat {\"command\":505,\"param\":{\"name\":\"5,11\",\"msg\":[" + msg("11", "old_news", 1700000002500L) + "]}}");
         assertTrue(shows(host, "old_news"));
         assertFalse(shows(host, "hello"));
+        // while a private chat is open, its messages leave the public channel's unread count alone
+        run(host, "chat {\"command\":504,\"param\":{\"name\":\"5,11\",\"msg\":[" + msg("11", "again", 1700000005000L) + "]}}");
+        assertEquals(List.of(), ChatWords.unread);
+        run(host, "chat {\"command\":504,\"param\":{\"name\":\"\",\"msg\":[" + msg("7", "news", 1700000006000L) + "]}}");
+        assertEquals(List.of(1), ChatWords.unread);
     }
 
     @Test
@@ -161,7 +166,7 @@ public class ChatroomTest {
     public void searchingTheChatListFindsChatsByName() throws Exception {
         Host host = open("touch btn_chatroom_chatlist_shower touch btn_chatroom_secretchatlist type input_chatroom_chatlist_search Car");
         assertEquals(List.of("11"), mids(ChatWords.room.dataSearchChatList));
-        assertTrue(shows(host, "rv_chatroom_search_chatlist"));
+        assertEquals(1, ((RecyclerView) host.find("rv_chatroom_search_chatlist")).getChildCount());
         assertFalse(shows(host, "rv_chatroom_chatlist"));
     }
 

@@ -1,5 +1,6 @@
 package com.zenbevo.chat;
 
+import android.app.Dialog;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -13,6 +14,7 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,6 +22,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The web chat page (WebPageFragment) opened, used and closed by its owner, the example host. */
@@ -88,6 +91,7 @@ public class WebChatTest {
         game.clear();
         host.run(Arrays.asList("closeWebChat"));
         assertNull(WebChatWords.page(host));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));   // nor its "Loading" box
         assertEquals(Arrays.asList("{\"command\":102,\"param\":{\"state\":2}}"), game);
     }
 

@@ -35,6 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 public final class ChatWords {
     /** The commands the room emitted, oldest first. */
     public static final List<String> emitted = new ArrayList<>();
+    /** The public channel's unread counts the room told the game, oldest first. */
+    public static final List<Integer> unread = new ArrayList<>();
     public static ChatroomController room;
 
     private ChatWords() {
@@ -50,6 +52,7 @@ public final class ChatWords {
         }
 
         public void pushUnReadMsgToUnityFromChannel(int unreadcount) {
+            unread.add(unreadcount);
             System.out.println("[chat room] unread in the public channel: " + unreadcount);
         }
 
@@ -67,6 +70,7 @@ public final class ChatWords {
             public int arity() { return 0; }
             public void run(Host h, List<String> a) {
                 emitted.clear();
+                unread.clear();
                 room = new ChatroomController(h.unity, LISTENER);
                 room.openChatroom(h.unity, "", 0, 0f);
             }

@@ -127,8 +127,8 @@ public class ChatroomController implements ChatroomMsgListFragment.iChatroomMsgL
     private ChatStringData chatStringData = new ChatStringData();
 
     /**
-     * Counts calls to refreshAllListReddot that saw the channel type while another chat was open;
-     * it is not a per-message count and resets to 0 once the channel chat is selected.
+     * Counts calls to refreshAllListReddot that saw a new channel-type item while another chat was
+     * open; it resets to 0 once the channel chat is selected.
      */
     private int unreadMessageCount = 0;
 
@@ -844,16 +844,13 @@ public class ChatroomController implements ChatroomMsgListFragment.iChatroomMsgL
 
             chatroomFragment.refreshListReddot(temp.getKey(), temp.getValue());//判斷小紅點
 
-            // Key 0 is the CHANNEL_CHAT ordinal; this runs whenever any channel-type item exists,
-            // whether or not it is new.
+            // Key 0 is the CHANNEL_CHAT ordinal; the count goes up only when a channel has a new item.
             if (temp.getKey() == 0 && mSelectChatRoom != null) {//0世界頻道
                 if (mSelectChatRoom.chatType == 0) {//當前在世界頻道
                     unreadMessageCount =0;
                     Log.e("chatroom","世界頻道未讀數量：0_在世界頻因此歸0");
-                } else {//不在世界頻
+                } else if (temp.getValue()) {//不在世界頻
 
-                    // Adds one per call rather than per message, so the host sees the number of
-                    // refreshes since the channel chat was last selected.
                     unreadMessageCount++;
                     iListener.pushUnReadMsgToUnityFromChannel( unreadMessageCount);
                 }
@@ -1369,15 +1366,20 @@ public class ChatroomController implements ChatroomMsgListFragment.iChatroomMsgL
                                 dataSearchChatList.add(item);
                             }
                         }
+                        ((Activity) mContext).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                chatroomFragment.searchChatListNotifydatasetchanged();
+                            }
+                        });
                     }
                 }
             };
 
         }
 
-        // The redraw request goes out before the filter message is queued.
+        // The search list is redrawn on the main thread once the filter has run.
         if (isCommit) {
-            chatroomFragment.searchChatListNotifydatasetchanged();
             Message msg = new Message();
             msg.what = isCommit ? 0 : 1;
             msg.obj = searchText;
