@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -194,6 +196,34 @@ public class Host {
         return null;
     }
 
+    /** Taps the phrase inside the text that shows it, as a person taps a link: the clickable span over the phrase. */
+    public void link(String phrase) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int k = dialogs.size() - 1; k >= 0; k--) {
+            if (dialogs.get(k).isShowing() && link(dialogs.get(k).getWindow().getDecorView(), phrase)) return;
+        }
+        if (!link(top().getWindow().getDecorView(), phrase)) throw new IllegalArgumentException("no link '" + phrase + "' on " + top().getClass().getSimpleName());
+    }
+
+    private static boolean link(View v, String phrase) {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        if (v instanceof TextView && ((TextView) v).getText() instanceof Spanned) {
+            Spanned text = (Spanned) ((TextView) v).getText();
+            int at = text.toString().indexOf(phrase), end = at + phrase.length();
+            for (ClickableSpan span : at < 0 ? new ClickableSpan[0] : text.getSpans(at, end, ClickableSpan.class)) {
+                if (text.getSpanStart(span) <= at && text.getSpanEnd(span) >= end) {
+                    span.onClick(v);
+                    return true;
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int k = 0; k < g.getChildCount(); k++) if (link(g.getChildAt(k), phrase)) return true;
+        }
+        return false;
+    }
+
     /** Writes a PNG of the top screen (and the dialog over it, if one shows). */
     public File screenshot(File file) throws Exception {
         Dialog d = showingDialog();
@@ -218,6 +248,10 @@ public class Host {
         WORDS.put("type", new Word() {
             public int arity() { return 2; }
             public void run(Host h, List<String> a) { ((EditText) h.find(a.get(0))).setText(a.get(1)); }
+        });
+        WORDS.put("link", new Word() {
+            public int arity() { return 1; }
+            public void run(Host h, List<String> a) { h.link(a.get(0)); }
         });
         WORDS.put("back", new Word() {
             public int arity() { return 0; }
