@@ -1,5 +1,8 @@
 package com.zenbevo.login;
 
+import android.webkit.WebView;
+import android.widget.TextView;
+
 import com.zenbevo.example.Host;
 import com.zenbevo.oinkey.Oinkey;
 import com.zenbevo.standin.ServerStandIn;
@@ -21,6 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The six ways in, from Oinkey.show and the login screen to the game's reply, and the checks on the way. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,6 +145,17 @@ public class LoginTest {
         assertTrue(replies.isEmpty());
         run("type MessageEditText sms:+886933333333 click btn_ok");
         assertLoggedIn(103, "account/loginVerify");
+    }
+
+    @Test
+    public void theAgreementSentenceIsInTheSetLanguageAndItsTwoLinksOpenTheirPages() throws Exception {
+        start("3 setLanguage 4 show 3");
+        assertEquals("利用規約とプライバシーポリシーを読み、同意します。", String.valueOf(((TextView) host.find("tv_check_content")).getText()));
+        run("link 利用規約");
+        assertEquals("PrivacyActivity", top());
+        assertTrue(shadowOf((WebView) host.find("webviewPrivatePolicy")).getLastLoadedUrl().endsWith("Terms?l=jp&p=0"));
+        run("back link プライバシーポリシー");
+        assertTrue(shadowOf((WebView) host.find("webviewPrivatePolicy")).getLastLoadedUrl().endsWith("Terms?l=jp&p=1"));
     }
 
     @Test

@@ -183,9 +183,11 @@ public class AccountScreensTest {
     @Test
     public void bindPhoneLockAndUnlockSmsThenUnbind() throws Exception {
         guestOnAccountInfo();
+        assertEquals("Bind a phone number to keep this account safe.", text("tv_bind_phone_detail"));
         bindPhone();
         run("type MessageEditText sms:" + PHONE + " click btn_ok");
         until(() -> text("tv_bind_phone").equals("Unbind phone number"));
+        assertEquals("SMS lock", text("tv_sms_lock"));
         run("click iv_sms_lock_switch");
         until(() -> h.showingDialog() != null);
         run("type MessageEditText sms:" + PHONE + " click btn_ok");
@@ -255,6 +257,8 @@ public class AccountScreensTest {
         androidx.recyclerview.widget.RecyclerView list = h.top().findViewById(com.zenbevo.oinkey.R.id.rv_device);
         assertEquals(3, list.getAdapter().getItemCount());   // this device, a title, the older one
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(com.zenbevo.oinkey.R.id.tv_using).getVisibility());
+        assertEquals("In use", text("tv_using"));
+        assertEquals("Other devices", String.valueOf(((TextView) list.getChildAt(1).findViewById(com.zenbevo.oinkey.R.id.tv_content)).getText()));
         assertEquals(View.GONE, list.getChildAt(0).findViewById(com.zenbevo.oinkey.R.id.iv_garbage).getVisibility());
         run("click iv_garbage click btn_ok");
         until(() -> h.server.received("device/delete").size() == 1);
