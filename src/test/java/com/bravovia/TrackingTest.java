@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
-/** The tracking SDK's jobs (issue 13), started the way an app does: ExampleApplication against the server stand-in. */
+/** The tracking SDK's jobs, started the way an app does: ExampleApplication against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExampleApplication.class)
 public class TrackingTest {

@@ -71,7 +71,7 @@ public final class ImageOptions {
         }
 
         /**
-         * A null model makes ImageLoader.loadImage do nothing.
+         * A null model makes ImageLoader.load do nothing.
          */
         public final Builder setModel(Object model) {
             this.model = model;

@@ -244,10 +244,6 @@ public final class AccountApi {
     /**
      * Codes 1 and 10 are treated as an expired session; the caller still reports the error itself.
      */
-    void handleFailure(int code) { checkSessionExpired(this, code); }
-    void handleAccountsSuccess(AccountsResult result) { handleAccounts(this, result); }
-    void handleOinKeyResult(OinKeyResult result) { handleLoginResult(this, result); }
-
     static void checkSessionExpired(AccountApi api, int code) {
         if (code == 1 || code == 10) {
             api.view.onSessionExpired();

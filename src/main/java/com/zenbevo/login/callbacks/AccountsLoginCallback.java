@@ -26,11 +26,11 @@ final class AccountsLoginCallback extends ResultListener {
     @Override
     public final void onError(int result) {
         controller.view.hideLoading();
-        controller.view.showError(result);
+        controller.view.onCodeError(result);
     }
     @Override
     public final void onRetry() {
         controller.view.hideLoading();
-        controller.view.showRetry();
+        controller.view.onRetry();
     }
 }

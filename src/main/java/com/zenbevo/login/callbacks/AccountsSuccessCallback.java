@@ -17,7 +17,7 @@ final class AccountsSuccessCallback extends ResultListener {
     public final void onSuccess(Object data) {
         AccountsResult result = (AccountsResult)data;
         controller.view.hideLoading();
-        controller.handleAccountsSuccess(result);
+        AccountApi.handleAccounts(controller, result);
     }
 
     @Override
@@ -28,14 +28,14 @@ final class AccountsSuccessCallback extends ResultListener {
     @Override
     public final void onError(int result) {
         controller.view.hideLoading();
-        controller.view.showError(result);
+        controller.view.onCodeError(result);
         // The view shows the error first, then the controller handles the failure.
-        controller.handleFailure(result);
+        AccountApi.checkSessionExpired(controller, result);
     }
 
     @Override
     public final void onRetry() {
         controller.view.hideLoading();
-        controller.view.showRetry();
+        controller.view.onRetry();
     }
 }

@@ -39,7 +39,4 @@ public interface LoginView {
     void showLoading();
     void onRetry();
     void hideLoading();
-    default void showError(int code) { onCodeError(code); }
-    default void showRetry() { onRetry(); }
-    default void showOinKeyError(int code) { onLoginErrorCode(code); }
 }

@@ -17,7 +17,7 @@ final class OinKeyCallback extends ResultListener {
     public final void onSuccess(Object data) {
         OinKeyResult result = (OinKeyResult)data;
         controller.view.hideLoading();
-        controller.handleOinKeyResult(result);
+        AccountApi.handleLoginResult(controller, result);
     }
     @Override
     public final void onPrepare() {
@@ -26,13 +26,13 @@ final class OinKeyCallback extends ResultListener {
     @Override
     public final void onError(int result) {
         controller.view.hideLoading();
-        controller.view.showOinKeyError(result);
+        controller.view.onLoginErrorCode(result);
         // Unlike onRetry, an error also calls the controller's failure handler.
-        controller.handleFailure(result);
+        AccountApi.checkSessionExpired(controller, result);
     }
     @Override
     public final void onRetry() {
         controller.view.hideLoading();
-        controller.view.showOinKeyError(-1);
+        controller.view.onLoginErrorCode(-1);
     }
 }

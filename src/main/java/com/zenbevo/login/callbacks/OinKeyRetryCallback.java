@@ -18,7 +18,7 @@ final class OinKeyRetryCallback extends ResultListener {
     public final void onSuccess(Object data) {
         OinKeyResult result = (OinKeyResult)data;
         controller.view.hideLoading();
-        controller.handleOinKeyResult(result);
+        AccountApi.handleLoginResult(controller, result);
     }
 
     @Override
@@ -29,14 +29,14 @@ final class OinKeyRetryCallback extends ResultListener {
     @Override
     public final void onError(int result) {
         controller.view.hideLoading();
-        controller.view.showOinKeyError(result);
+        controller.view.onLoginErrorCode(result);
         // The failure handler runs after the error is shown.
-        controller.handleFailure(result);
+        AccountApi.checkSessionExpired(controller, result);
     }
 
     @Override
     public final void onRetry() {
         controller.view.hideLoading();
-        controller.view.showOinKeyError(-1);
+        controller.view.onLoginErrorCode(-1);
     }
 }

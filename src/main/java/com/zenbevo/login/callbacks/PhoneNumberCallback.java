@@ -42,6 +42,6 @@ final class PhoneNumberCallback extends ResultListener {
     @Override
     public final void onRetry() {
         controller.view.hideLoading();
-        controller.view.showRetry();
+        controller.view.onRetry();
     }
 }

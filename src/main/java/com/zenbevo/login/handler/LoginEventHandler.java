@@ -92,7 +92,7 @@ final class LoginEventHandler implements LoginView {
     } else if (loginMode == OinKeyLoginHelper.LoginMode.FAST) {
       message.append(TextResolver.getString(R.string.event_fast_login));
     }
-    owner.showLoginEvent(message.toString());
+    owner.reportEvent(message.toString());
 
     ErrorDialogs.showErrorCode(ActivityStack.getInstance().getTopActivity(), errorCode);
 
@@ -114,21 +114,21 @@ final class LoginEventHandler implements LoginView {
   public final void onDeviceError(final int errorCode) {
     ErrorDialogs.showErrorCode(ActivityStack.getInstance().getTopActivity(), errorCode);
 
-    owner.showLoginEvent(TextResolver.getString(R.string.event_sms_verify_failed));
+    owner.reportEvent(TextResolver.getString(R.string.event_sms_verify_failed));
   }
 
   @Override
   public final void showExitError(final int errorCode) {
     ErrorDialogs.showErrorCode(ActivityStack.getInstance().getTopActivity(), errorCode);
 
-    owner.showLoginEvent(TextResolver.getString(R.string.event_unsms_verify_failed));
+    owner.reportEvent(TextResolver.getString(R.string.event_unsms_verify_failed));
   }
 
   @Override
   public final void showAccountsError(final int errorCode) {
     ErrorDialogs.showErrorCode(ActivityStack.getInstance().getTopActivity(), errorCode);
 
-    owner.showLoginEvent(TextResolver.getString(R.string.event_bind_phone_failed));
+    owner.reportEvent(TextResolver.getString(R.string.event_bind_phone_failed));
   }
 
   @Override
@@ -178,7 +178,7 @@ final class LoginEventHandler implements LoginView {
   public final void showVerificationError(final int errorCode) {
     ErrorDialogs.showErrorCode(ActivityStack.getInstance().getTopActivity(), errorCode);
 
-    owner.showLoginEvent(TextResolver.getString(R.string.event_unbind_phone_failed));
+    owner.reportEvent(TextResolver.getString(R.string.event_unbind_phone_failed));
   }
 
   @Override
@@ -194,8 +194,8 @@ final class LoginEventHandler implements LoginView {
         .setType(DialogType.OK_CANCEL)
         .setConfirmText(TextResolver.getString(R.string.Binding))
         .setTag("askUserBindThisPhoneDialog")
-        .setRequest(3, intent)
-        .setListener(owner)
+        .setRequestCode(3, intent)
+        .setCallback(owner)
         .show();
   }
 
@@ -208,7 +208,7 @@ final class LoginEventHandler implements LoginView {
     DialogManager.dismissTop();
     LoginPresenter.popUpSmsDialog();
 
-    owner.showLoginEvent(TextResolver.getString(R.string.event_unsms_verify_success));
+    owner.reportEvent(TextResolver.getString(R.string.event_unsms_verify_success));
   }
 
   @Override
@@ -216,7 +216,7 @@ final class LoginEventHandler implements LoginView {
     DialogManager.dismissTop();
     LoginPresenter.popUpSmsDialog();
 
-    owner.showLoginEvent(TextResolver.getString(R.string.event_unbind_phone_success));
+    owner.reportEvent(TextResolver.getString(R.string.event_unbind_phone_success));
   }
 
   @Override
@@ -224,7 +224,7 @@ final class LoginEventHandler implements LoginView {
     DialogManager.dismissTop();
     LoginPresenter.popUpSmsDialog();
 
-    owner.showLoginEvent(TextResolver.getString(R.string.event_sms_verify_success));
+    owner.reportEvent(TextResolver.getString(R.string.event_sms_verify_success));
   }
 
   @Override
@@ -240,8 +240,8 @@ final class LoginEventHandler implements LoginView {
         .setTag("smsVerify")
         .setRequestCode(5)
         .setHint(TextResolver.getString(R.string.VerificationCodeSetContent))
-        .enableInput()
-        .setListener(owner)
+        .enableCountdown()
+        .setCallback(owner)
         .show();
   }
 
@@ -330,7 +330,7 @@ final class LoginEventHandler implements LoginView {
       message.append(TextResolver.getString(R.string.event_fast_login));
     }
     final String event = message.toString();
-    owner.showLoginEvent(event);
+    owner.reportEvent(event);
 
     DialogManager.dismissTop();
     OinKeyLoginHelper.getInstance().resetTimes();
@@ -359,8 +359,8 @@ final class LoginEventHandler implements LoginView {
           .setTag("smsVerify")
           .setRequestCode(1)
           .setHint(TextResolver.getString(R.string.VerificationCodeSetContent))
-          .enableInput()
-          .setListener(owner)
+          .enableCountdown()
+          .setCallback(owner)
           .show();
     }
   }
@@ -380,7 +380,7 @@ final class LoginEventHandler implements LoginView {
     DialogManager.dismissTop();
     LoginPresenter.showAccountFetchConfirmationDialog(result.arrAccountData.get(0));
 
-    owner.showLoginEvent(TextResolver.getString(R.string.event_bind_phone_success));
+    owner.reportEvent(TextResolver.getString(R.string.event_bind_phone_success));
   }
 
   @Override
@@ -394,8 +394,8 @@ final class LoginEventHandler implements LoginView {
         .setType(DialogType.OK)
         .setRequestCode(15)
         .setMessage(TextResolver.getString(R.string.autoLoginError))
-        .setListener(owner)
-        .display();
+        .setCallback(owner)
+        .show();
   }
 
   @Override
@@ -425,7 +425,7 @@ final class LoginEventHandler implements LoginView {
           LoginHandler.pageListener.showProgress(true);
         }
         OinKeyLoginHelper.getInstance().selectAccount(fetchedAccountMid);
-        owner.finishLogin();
+        owner.loginWithAccount();
       }
     }
   }

@@ -351,7 +351,6 @@ public final void onCountdownCancel(DialogResult dialogResult) {
 // apply the cooldown.
 int resultCode = dialogResult.getResultCode();
 switch (resultCode) {
-    case 5:
     case 1:
         OinKeyLoginHelper.getInstance().setLastSyncTime(TimeUtils.futureTimeMillis(dialogResult.getRemainingSeconds()));
         return;

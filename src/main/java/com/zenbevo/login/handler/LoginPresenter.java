@@ -233,12 +233,6 @@ DialogManager.create(ActivityStack.getInstance().getTopActivity())
                 .setCallback(this)
                 .show();
     }
-    public void acceptPrivacy() { autoLogin(); }
-    public void enterGame() { loginWithAccount(); }
-    void finishLogin() { loginWithAccount(); }
-    void showLoginEvent(String message) { reportEvent(message); }
-    public void lockSms(String mid, String mkey, String phoneNumber, boolean isBindPhone) { submitPhoneCode(mid, mkey, phoneNumber, isBindPhone); }
-    public void sendBindPhoneCode(String mid, String mkey) { bindPhone(mid, mkey); }
     @Override
     public void autoLogin() {
         LoginType loginType = OinKeyConfig.getInstance().getLoginType();

@@ -21,7 +21,7 @@ final class PrivacyEventHandler implements PrivacyListener {
 
   @Override
   public final void onPrivacyAccepted() {
-    owner.acceptPrivacy();
+    owner.autoLogin();
   }
 
   @Override

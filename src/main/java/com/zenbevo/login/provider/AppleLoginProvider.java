@@ -71,9 +71,7 @@ public final class AppleLoginProvider extends LoginMethod implements ResultCallb
 
     @Override
     public final void onSuccess(AppleResult result) {
-        // Expects an AppleResult. Any other type throws ClassCastException.
-        AppleResult appleResult = (AppleResult) result;
-        LoginManagerSingleton.getInstance().saveLoginToken(appleResult.getId(), LoginType.APPLE);
+        LoginManagerSingleton.getInstance().saveLoginToken(result.getId(), LoginType.APPLE);
     }
 
     @Override

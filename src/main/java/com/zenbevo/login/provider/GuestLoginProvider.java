@@ -39,13 +39,13 @@ public final class GuestLoginProvider extends LoginMethod {
             // and continues the login from there.
             DialogManager.create(ActivityStack.getInstance().getTopActivity())
                                     .setTitle(TextResolver.getString(R.string.PlayNowFristNoticeTitle))
-                                    .setContent(String.format(TextResolver.getString(R.string.PlayNowFristNoticeContent)))
+                                    .setMessage(String.format(TextResolver.getString(R.string.PlayNowFristNoticeContent)))
                                     .setConfirmText(TextResolver.getString(R.string.Yes))
                                     .setGravity( Gravity.CENTER)
-                                    .setDialogType(DialogType.OK_CANCEL)
+                                    .setType(DialogType.OK_CANCEL)
                                     .setTag("guestRemind")
                                     .setRequestCode(17)
-                    .setListener(presenter)
+                    .setCallback(presenter)
                     .show();
         }
         else {

@@ -60,9 +60,7 @@ public final class TwitterLoginProvider extends LoginMethod implements ResultCal
 
     @Override
     public final void onSuccess(TwitterResult result) {
-        // Expects a TwitterResult. Any other type throws ClassCastException.
-        TwitterResult twitterResult = (TwitterResult) result;
-        LoginManagerSingleton.getInstance().saveLoginToken(twitterResult.getToken()+","+twitterResult.getSecretToken(), LoginType.TWITTER);
+        LoginManagerSingleton.getInstance().saveLoginToken(result.getToken()+","+result.getSecretToken(), LoginType.TWITTER);
     }
 
     @Override

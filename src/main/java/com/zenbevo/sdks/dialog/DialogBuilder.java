@@ -219,15 +219,10 @@ public final class DialogBuilder {
         return this;
     }
 
-    public final DialogBuilder setRequest(int requestCode, Intent resultIntent) { return setRequestCode(requestCode, resultIntent); }
-    public final DialogBuilder setListener(DialogCallback callback) { return setCallback(callback); }
-    public final DialogBuilder enableInput() { return enableCountdown(); }
-    public final DialogBuilder setContent(String message) { return setMessage(message); }
-    public final DialogBuilder setDialogType(DialogType type) { return setType(type); }
-    public final DialogBuilder setPositiveText(String confirmText) { return setConfirmText(confirmText); }
-    public final DialogBuilder setCallbackName(String tag) { return setTag(tag); }
-    public final DialogBuilder setGravity(int gravity) { this.gravity = gravity; return this; }
-    public final void display() { show(); }
+    public final DialogBuilder setGravity(int gravity) {
+        this.gravity = gravity;
+        return this;
+    }
 
     final DialogType getType() {
         return type;

@@ -137,13 +137,6 @@ public final class ServerStandIn {
         return lastCodes.get(phone);
     }
 
-    public static void main(String[] args) throws InterruptedException {
-        ServerStandIn s = start();
-        if (args.length > 0) s.setPrivacyVersion(args[0]);
-        System.out.println("ServerStandIn listening on " + BASE);
-        Thread.currentThread().join();
-    }
-
     // ---- transport ----
 
     private synchronized void handle(HttpExchange ex) throws IOException {

@@ -368,7 +368,7 @@ public class AccountInfoActivity extends BaseActivity implements AccountView, Re
 
   @Override
   public final void onConfirm() {
-    LoginManagerSingleton.getInstance().sendBindPhoneCode(accountData.mid, accountData.mKey);
+    LoginManagerSingleton.getInstance().bindPhone(accountData.mid, accountData.mKey);
   }
 
   @Override

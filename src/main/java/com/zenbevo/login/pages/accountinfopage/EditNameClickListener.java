@@ -39,13 +39,13 @@ final class EditNameClickListener implements View.OnClickListener {
     DialogManager.create(ActivityStack.getInstance()
         .getTopActivity())
         .setTitle(TextResolver.getString(R.string.ModifyAccountNameTitle))
-        .setPositiveText(TextResolver.getString(R.string.Modify))
+        .setConfirmText(TextResolver.getString(R.string.Modify))
         .setType(DialogType.EDITTEXT_INPUT_NO_TITLE_TEXT)
-        .setCallbackName("editName")
+        .setTag("editName")
         .setRequestCode(13, intent)
         .editable()
         .setInputText(currentName)
-        .setListener(presenter)
+        .setCallback(presenter)
         .show();
   }
 }

@@ -2,8 +2,8 @@
  * Click handler for the SMS lock switch. It does nothing while no phone is bound or while
  * SdkChecks.tryStartCooldown rejects the last notice time. Unlocking needs confirmation: an
  * OK/cancel dialog with request code 10 carries mid, mkey and phoneNumber in its intent, and
- * LoginManagerSingleton as listener handles it under the callback name onClickUnLockSMS. Locking
- * is sent straight to lockSms with true.
+ * LoginManagerSingleton as listener handles it under the tag onClickUnLockSMS. Locking
+ * is sent straight to submitPhoneCode with true.
  */
 package com.zenbevo.login.pages.accountinfopage;
 
@@ -48,12 +48,12 @@ final class SmsLockClickListener implements View.OnClickListener {
       intent.putExtra("mid", mid);
       intent.putExtra("mkey", mKey);
       intent.putExtra("phoneNumber", phoneNumber);
-      DialogManager.create(ActivityStack.getInstance().getTopActivity()).setTitle(TextResolver.getString(R.string.CloseLockTitle)).setContent(TextResolver.getString(R.string.CloseLockContent)).setType(DialogType.OK_CANCEL).setCallbackName("onClickUnLockSMS").setRequestCode(10, intent).setListener(presenter).show();
+      DialogManager.create(ActivityStack.getInstance().getTopActivity()).setTitle(TextResolver.getString(R.string.CloseLockTitle)).setMessage(TextResolver.getString(R.string.CloseLockContent)).setType(DialogType.OK_CANCEL).setTag("onClickUnLockSMS").setRequestCode(10, intent).setCallback(presenter).show();
       PrivacyManager.reportActionEvent(TextResolver.getString(R.string.action_btn_unsms));
     } else {
       LoginManagerSingleton.getInstance();
       PrivacyManager.reportActionEvent(activity.getString(R.string.action_btn_sms));
-      LoginManagerSingleton.getInstance().lockSms(activity.accountData.mid, activity.accountData.mKey, activity.bindPhoneNumber, true);
+      LoginManagerSingleton.getInstance().submitPhoneCode(activity.accountData.mid, activity.accountData.mKey, activity.bindPhoneNumber, true);
     }
 
   }

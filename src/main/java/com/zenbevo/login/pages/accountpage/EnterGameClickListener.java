@@ -24,9 +24,9 @@ final class EnterGameClickListener extends DebouncedClickListener {
         int index = (Integer) tag;
         // The tag is the index into currentAccounts that AccountViewHolder.bind set.
         AccountData accountData = holder.adapter.currentAccounts.get(index);
-        // The account must be selected before enterGame, which runs with the selection.
+        // The account must be selected before loginWithAccount, which runs with the selection.
         OinKeyLoginHelper.getInstance().selectAccount(accountData.mid);
-        LoginManagerSingleton.getInstance().enterGame();
+        LoginManagerSingleton.getInstance().loginWithAccount();
 
         LoginManagerSingleton.getInstance();
         PrivacyManager.reportActionEvent(TextResolver.getString(R.string.action_btn_enter_the_game));

@@ -52,7 +52,7 @@ final class NewGameClickListener extends DebouncedClickListener {
             dialogType = DialogType.OK;
         }
         // Request code 2 and tag "Login" let the presenter recognise this dialog's result.
-        DialogManager.create(ActivityStack.getInstance().getTopActivity()).setTitle(contentTitle).setMessage(contentMessage).setType(dialogType).setTag("Login").setRequestCode(2).setListener(presenter).show();
+        DialogManager.create(ActivityStack.getInstance().getTopActivity()).setTitle(contentTitle).setMessage(contentMessage).setType(dialogType).setTag("Login").setRequestCode(2).setCallback(presenter).show();
 
         LoginManagerSingleton.getInstance();
         PrivacyManager.reportActionEvent(TextResolver.getString(R.string.action_btn_new_game));

@@ -52,8 +52,8 @@ final class DeleteDeviceClickListener extends DebouncedClickListener {
                 .setMessage(TextResolver.getString(R.string.DeleteDeviceContent))
                 .setType(DialogType.OK_CANCEL)
                 .setTag("notifyDeleteDevice")
-                .setRequest(14, intent)
-                .setListener(loginPresenter)
+                .setRequestCode(14, intent)
+                .setCallback(loginPresenter)
                 .show();
     }
 

@@ -197,9 +197,9 @@ public class LoginPageActivity extends BaseActivity implements LoginTypeView {
 
             dialogManager.setTitle(TextResolver.getString(R.string.agreeToTermsTitle))
                     .setMessage(content)
-                    .setPositiveText(TextResolver.getString(R.string.GotIt))
+                    .setConfirmText(TextResolver.getString(R.string.GotIt))
                     .setType(DialogType.OK)
-                    .setListener(loginPresenter)
+                    .setCallback(loginPresenter)
                     .setTag("showLoginWarring")
                     .show();
 
