@@ -213,7 +213,11 @@ public class Host {
         LoginWords.register();
         WORDS.put("click", new Word() {
             public int arity() { return 1; }
-            public void run(Host h, List<String> a) { View v = h.find(a.get(0)); if (!v.performClick()) v.callOnClick(); }
+            public void run(Host h, List<String> a) {
+                View v = h.find(a.get(0));
+                if (!v.isEnabled()) throw new IllegalStateException("'" + a.get(0) + "' is disabled on " + h.top().getClass().getSimpleName() + ": a person can't tap it");
+                if (!v.performClick()) v.callOnClick();
+            }
         });
         WORDS.put("type", new Word() {
             public int arity() { return 2; }

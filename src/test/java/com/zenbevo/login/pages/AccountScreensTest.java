@@ -182,7 +182,11 @@ public class AccountScreensTest {
 
     @Test
     public void bindPhoneLockAndUnlockSmsThenUnbind() throws Exception {
-        guestOnAccountInfo();
+        h = Fresh.host("initial setManufacturerId 7 setGameId 1 setLoginPlatform 2 show 2");   // a guest can't unbind (its row is disabled)
+        run("click iv_check click btn_platform facebookSignIn");
+        untilTop(AccountPageActivity.class);
+        run("click OK click iv_more");
+        untilTop(AccountInfoActivity.class);
         bindPhone();
         run("type MessageEditText sms:" + PHONE + " click btn_ok");
         until(() -> text("tv_bind_phone").equals("Unbind phone number"));
