@@ -231,6 +231,18 @@ public class Host {
             public int arity() { return 1; }
             public void run(Host h, List<String> a) { h.server.setPrivacyVersion(a.get(0)); }
         });
+        WORDS.put("subscribe", new Word() {   // the game's subscriber: sees each reply before Unity does
+            public int arity() { return 0; }
+            public void run(Host h, List<String> a) { Oinkey.addSubscriber((method, data) -> System.out.println("[subscriber] " + method + " " + data)); }
+        });
+        WORDS.put("crash", new Word() {   // a crash in the game's code: the SDK's CrashHandler reports it and ends the process
+            public int arity() { return 0; }
+            public void run(Host h, List<String> a) throws InterruptedException {
+                Thread game = new Thread(() -> { throw new IllegalStateException("a crash in the game's code"); }, "game");
+                game.start();
+                game.join();
+            }
+        });
         WebChatWords.register();
         ChatWords.register();
     }
