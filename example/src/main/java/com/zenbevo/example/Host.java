@@ -26,6 +26,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -49,6 +50,8 @@ public class Host {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<Activity, ShadowActivity.IntentForResult> launchedFor = new HashMap<>();
+    /** Requests for apps outside this program (the gallery, the crop app), with the activity that asked; AvatarWords answers them. */
+    final Map<ShadowActivity.IntentForResult, Activity> outside = new LinkedHashMap<>();
     public final ServerStandIn server = ServerStandIn.start();
     public final UnityHostActivity unity;
 
@@ -125,6 +128,8 @@ public class Host {
         if (next != null && next.intent.getComponent() != null) {
             launch(next);
             changed = true;
+        } else if (next != null) {
+            outside.put(next, top());
         }
         for (int k = stack.size() - 1; k > 0; k--) {
             Activity a = stack.get(k).get();
@@ -245,5 +250,6 @@ public class Host {
         });
         WebChatWords.register();
         ChatWords.register();
+        AvatarWords.register();
     }
 }

@@ -1,11 +1,5 @@
 package com.zenbevo.login.pages;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,10 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -155,29 +146,12 @@ public class AccountScreensTest {
     @Test
     public void avatarAsksStoragePermissionThenUploadsTheCroppedPicture() throws Exception {
         guestOnAccountInfo();
-        Activity info = h.top();
-        for (int refusal = 0; refusal < 2; refusal++) {
-            run("click cv_user_icon");
-            ShadowActivity.PermissionsRequest r = shadowOf(info).getLastRequestedPermission();
-            info.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-            h.settle();
-        }
+        run("click cv_user_icon permission deny click cv_user_icon permission deny");
         h.find("btn_go");   // the go-to-settings dialog
-        shadowOf(info.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        run("click iv_cancel click cv_user_icon");
-        ShadowActivity.PermissionsRequest r = shadowOf(info).getLastRequestedPermission();
-        info.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
-        ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
-        Uri out = crop.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream f = new FileOutputStream(new File(out.getPath()))) {   // the crop screen's work
-            Bitmap.createBitmap(128, 128, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
-        }
-        shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        run("click iv_cancel click cv_user_icon permission allow gallery");   // the gallery's picture, then the crop
         until(() -> !h.server.received("profile/upload").isEmpty());
         assertEquals("頭貼", h.server.received("profile/upload").get(0).get("dataType"));
+        until(() -> !h.server.received(".png").isEmpty());   // the new avatar is fetched from where the stand-in keeps it
     }
 
     @Test
