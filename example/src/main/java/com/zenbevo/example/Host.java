@@ -28,6 +28,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -51,6 +52,8 @@ public class Host {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<Activity, ShadowActivity.IntentForResult> launchedFor = new HashMap<>();
+    /** Requests for apps outside this program (the gallery, the crop app), with the activity that asked; AvatarWords answers them. */
+    final Map<ShadowActivity.IntentForResult, Activity> outside = new LinkedHashMap<>();
     public final ServerStandIn server = ServerStandIn.start();
     public final UnityHostActivity unity;
 
@@ -127,6 +130,8 @@ public class Host {
         if (next != null && next.intent.getComponent() != null) {
             launch(next);
             changed = true;
+        } else if (next != null) {
+            outside.put(next, top());
         }
         for (int k = stack.size() - 1; k > 0; k--) {
             Activity a = stack.get(k).get();
@@ -243,7 +248,11 @@ public class Host {
         LoginWords.register();
         WORDS.put("click", new Word() {
             public int arity() { return 1; }
-            public void run(Host h, List<String> a) { View v = h.find(a.get(0)); if (!v.performClick()) v.callOnClick(); }
+            public void run(Host h, List<String> a) {
+                View v = h.find(a.get(0));
+                if (!v.isEnabled()) throw new IllegalStateException("'" + a.get(0) + "' is disabled on " + h.top().getClass().getSimpleName() + ": a person can't tap it");
+                if (!v.performClick()) v.callOnClick();
+            }
         });
         WORDS.put("type", new Word() {
             public int arity() { return 2; }
@@ -261,7 +270,20 @@ public class Host {
             public int arity() { return 1; }
             public void run(Host h, List<String> a) { h.server.setPrivacyVersion(a.get(0)); }
         });
+        WORDS.put("subscribe", new Word() {   // the game's subscriber: sees each reply before Unity does
+            public int arity() { return 0; }
+            public void run(Host h, List<String> a) { Oinkey.addSubscriber((method, data) -> System.out.println("[subscriber] " + method + " " + data)); }
+        });
+        WORDS.put("crash", new Word() {   // a crash in the game's code: the SDK's CrashHandler reports it and ends the process
+            public int arity() { return 0; }
+            public void run(Host h, List<String> a) throws InterruptedException {
+                Thread game = new Thread(() -> { throw new IllegalStateException("a crash in the game's code"); }, "game");
+                game.start();
+                game.join();
+            }
+        });
         WebChatWords.register();
         ChatWords.register();
+        AvatarWords.register();
     }
 }
