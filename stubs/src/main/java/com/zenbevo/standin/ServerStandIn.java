@@ -442,6 +442,7 @@ public final class ServerStandIn {
                         return err(3, "picture not valid");
                     }
                     p.put("imgUrl", BASE + area + "/" + name);
+                    System.out.println("[cloud profile/upload] a new avatar for " + mid + ", kept at " + p.get("imgUrl"));
                 }
                 return p;
             }
