@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -22,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Android's and the other apps' part in picking an avatar: `permission allow|deny` is the person's answer to the
- * pending permission question, delivered to the activity that asked; `gallery` plays the gallery and the crop app,
+ * pending permission question, delivered through the dispatch of the activity that asked, as the system does; `gallery` plays the gallery and the crop app,
  * handing each of their pending requests the result they return, with a picture made here.
  */
 final class AvatarWords {
@@ -45,7 +47,11 @@ final class AvatarWords {
                 else shadowOf(asker.getApplication()).denyPermissions(r.requestedPermissions);
                 int[] results = new int[r.requestedPermissions.length];
                 Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-                asker.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+                // as the system answers: through the activity's own dispatch, which also ends the pending request
+                Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, r.requestedPermissions)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+                ReflectionHelpers.callInstanceMethod(Activity.class, asker, "dispatchRequestPermissionsResult",
+                        ClassParameter.from(int.class, r.requestCode), ClassParameter.from(Intent.class, answer));
             }
         });
         Host.WORDS.put("gallery", new Host.Word() {

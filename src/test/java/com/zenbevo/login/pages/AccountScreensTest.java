@@ -152,6 +152,7 @@ public class AccountScreensTest {
         until(() -> !h.server.received("profile/upload").isEmpty());
         assertEquals("頭貼", h.server.received("profile/upload").get(0).get("dataType"));
         until(() -> !h.server.received(".png").isEmpty());   // the new avatar is fetched from where the stand-in keeps it
+        assertEquals(1, h.server.received("profile/upload").size());   // refused requests ended: no later tap opened the gallery unasked
     }
 
     @Test
