@@ -24,8 +24,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Android's and the other apps' part in picking an avatar: `permission allow|deny` is the person's answer to the
- * pending permission question, delivered through the dispatch of the activity that asked, as the system does; `gallery` plays the gallery and the crop app,
- * handing each of their pending requests the result they return, with a picture made here.
+ * pending permission question, delivered through the dispatch of the activity that asked, as the system does;
+ * `gallery` plays the gallery and the crop app, handing each of their pending requests the result they return,
+ * with a picture made here.
  */
 final class AvatarWords {
     private static ShadowActivity.PermissionsRequest answered;
