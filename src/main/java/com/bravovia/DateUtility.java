@@ -11,7 +11,7 @@ public class DateUtility {
      */
     private static SimpleDateFormat dateFormatISO = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSSZ");
 
-    public static String FormatToISODate(Calendar utcTime) {
+    public static synchronized String FormatToISODate(Calendar utcTime) {
         return dateFormatISO.format(utcTime.getTime());
     }
 

@@ -101,7 +101,7 @@ public class CrashSheetBuilder {
         this.deviceName = getDeviceName();
         // Reads the Android release string, for example "13", rather than the numeric API level.
         this.deviceVersion = android.os.Build.VERSION.RELEASE;
-        this.deviceVender = android.os.Build.PRODUCT;
+        this.deviceVender = android.os.Build.MANUFACTURER;
         this.sdkVersion = "";
     }
 

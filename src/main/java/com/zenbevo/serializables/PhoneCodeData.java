@@ -41,7 +41,8 @@ public class PhoneCodeData implements Serializable {
     }
 
     /**
-     * Formats as E.164, for example "0912345678" with region "TW" gives "+886912345678".
+     * Formats as E.164, for example "0912345678" with region "TW" gives "+886912345678"; null when
+     * the number does not parse.
      */
     public String formatToE164() {
         PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
@@ -52,7 +53,9 @@ public class PhoneCodeData implements Serializable {
             System.err.println("NumberParseException was thrown: " + e.toString());
         }
 
-        // If parsing threw, phoneNumber1 is still null when it is passed to format.
+        if (phoneNumber1 == null) {
+            return null;
+        }
         return phoneUtil.format(phoneNumber1, PhoneNumberUtil.PhoneNumberFormat.E164);
     }
 }

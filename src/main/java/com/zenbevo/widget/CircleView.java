@@ -81,7 +81,8 @@ public class CircleView extends FrameLayout {
         this.subView.setImageResource(this.subDrawable);
         this.subView.setBorderWidth(this.borderWidth);
         this.subView.setBorderColor(this.borderColor);
-        // A fixed cv_width is applied once here; otherwise onMeasure sizes the view on every pass.
+        // A fixed cv_width sizes the children once here and onMeasure measures the view to it;
+        // otherwise onMeasure sizes the view on every pass.
         if (this.width != 0) {
             this.applySize(this.width);
         }
@@ -123,9 +124,18 @@ public class CircleView extends FrameLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (this.width != 0) {
+            widthMeasureSpec = heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(this.width, View.MeasureSpec.EXACTLY);
+        }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int measuredWidth = View.MeasureSpec.getSize(widthMeasureSpec);
         int measuredHeight = View.MeasureSpec.getSize(heightMeasureSpec);
+        // An unbounded side (a scrolling parent) gives no limit, so the other side sizes the view.
+        if (View.MeasureSpec.getMode(heightMeasureSpec) == View.MeasureSpec.UNSPECIFIED) {
+            measuredHeight = measuredWidth;
+        } else if (View.MeasureSpec.getMode(widthMeasureSpec) == View.MeasureSpec.UNSPECIFIED) {
+            measuredWidth = measuredHeight;
+        }
         // The smaller side is used, so the view stays square within the given space.
         int size = Math.min(measuredWidth, measuredHeight);
         if (this.width == 0) {

@@ -51,8 +51,8 @@ public class CountdownTextView extends AppCompatTextView {
 
     public final void startCountdown() {
         this.setVisibility(VISIBLE);
-        // Starting again without cancelling leaves the earlier timer running alongside the new
-        // one.
+        // A countdown still running is cancelled first, so only one timer writes the text.
+        this.cancelCountdown();
         this.timer = new CountdownTicker(this, this.durationMillis).start();
     }
 

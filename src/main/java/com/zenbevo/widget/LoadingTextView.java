@@ -81,4 +81,11 @@ public class LoadingTextView extends AppCompatTextView {
         }
 
     }
+
+    // A view removed while loading ends its animation thread, which would otherwise run on.
+    @Override
+    protected void onDetachedFromWindow() {
+        this.stopAnimation();
+        super.onDetachedFromWindow();
+    }
 }

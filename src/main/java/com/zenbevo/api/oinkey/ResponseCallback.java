@@ -40,7 +40,13 @@ final class ResponseCallback implements Callback {
         Gson gson = new Gson();
 
         // The body is read as text first, so a String result is passed through unparsed.
-        Object resultObj = b.string();
+        Object resultObj;
+        try {
+            resultObj = b.string();
+        } catch (IOException e) {
+            request.handler.sendEmptyMessage(1);
+            return;
+        }
 
         try {
             if(!request.resultClass.equals(String.class)) {

@@ -92,11 +92,16 @@ public abstract class AbstractRequest {
                         // failed
                         handler.sendEmptyMessage(ERROR);
                     } else {
-                        String responseBody;
+                        String responseBody = null;
                         ResponseBody body = response.body();
-                        // body.string() reads the whole body once; a missing or empty body is a
-                        // failure.
-                        if (body != null && !TextUtils.isEmpty(responseBody = body.string())) {
+                        // body.string() reads the whole body once; a missing or empty body, or one
+                        // whose reading fails, is a failure.
+                        try {
+                            if (body != null) responseBody = body.string();
+                        } catch (IOException e) {
+                            responseBody = null;
+                        }
+                        if (!TextUtils.isEmpty(responseBody)) {
 
                             Gson gson = new Gson();
                             try {

@@ -29,7 +29,7 @@ public final class ErrorReporter
      */
     public static void sendErrorReport(@NonNull ErrorSheet errorSheet)
     {
-        // The mid field receives the access token, not an account id.
+        // The access token slot holds the logged-in mid (saved by AccountApi.handleLoginResult).
         errorSheet.setMid(OinKeyLoginHelper.getInstance().getAccessToken());
         errorSheet.setGameNumber(OinKeyConfig.getInstance().getMode());
         errorSheet.setVendorNumber(OinKeyConfig.getInstance().getVendorNumber());

@@ -12,8 +12,7 @@ public final class TimeUtils
     long futureTimeMillis(int second)
     {
         long current  = System.currentTimeMillis();
-        // second * 1000 is int math and overflows above about 2,147,483 seconds.
-        long future    = current + second * 1000;
+        long future    = current + second * 1000L;
 
         return future;
     }
