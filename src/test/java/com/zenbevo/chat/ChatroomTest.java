@@ -1,7 +1,14 @@
 package com.zenbevo.chat;
 
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.zenbevo.chat.liboinkeychatroom.ChatHistorySyncManager;
 import com.zenbevo.chat.liboinkeychatroom.ChatroomChatListAdapter;
 import com.zenbevo.chat.liboinkeychatroom.ChatroomController;
+import com.zenbevo.chat.liboinkeychatroom.ChatroomMsgListAdapter;
 import com.zenbevo.example.ChatWords;
 import com.zenbevo.example.Host;
 import com.zenbevo.standin.ServerStandIn;
@@ -14,17 +21,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The native chat room, opened by its host (the example's chat words) with the chat server's commands as words. */
 @RunWith(RobolectricTestRunner.class)
@@ -155,6 +166,9 @@ public class ChatroomTest {
         assertEquals("5", add.get("mid"));
         assertEquals(List.of("9"), mids(room.dataBlockList));
         assertFalse(mids(room.dataSecretList).contains("9"));
+        // a public batch drops only the blocked member's message
+        run(host, "chat {\"command\":504,\"param\":{\"name\":\"\",\"msg\":[" + msg("9", "spam", 1700000006000L) + "," + msg("7", "fine", 1700000007000L) + "]}}");
+        assertEquals("fine", room.mChatDatalist.get("").lastMsg);
         run(host, "touch btn_chatroom_block");
         calls = host.server.received("/black");
         assertEquals("del", calls.get(calls.size() - 1).get("cmd"));
@@ -175,5 +189,56 @@ public class ChatroomTest {
         Host host = open("touch btn_chatroom_chatlist_shower touch btn_chatroom_back");
         assertEquals("{\"command\":102,\"param\":\"{}\"}", last());
         assertNull(host.showingDialog());
+        HandlerThread thread = ReflectionHelpers.getField(ReflectionHelpers.getField(ChatWords.room, "chatroomFragment"), "countdowndateThread");
+        thread.join(5000);
+        assertFalse(thread.isAlive());   // the room's looper thread ends with its view
+    }
+
+    @Test
+    public void theChatListKeepsTheNewestChatFirst() throws Exception {
+        StringBuilder chats = new StringBuilder();
+        for (int i = 20; i < 30; i++) chats.append(",").append(chat(String.valueOf(i), "5," + i, "m", 1700000010000L + i));
+        Host host = open("chat {\"command\":206,\"param\":[" + chats.substring(1) + "]} touch btn_chatroom_chatlist_shower touch btn_chatroom_secretchatlist");
+        RecyclerView list = (RecyclerView) host.find("rv_chatroom_chatlist");
+        assertEquals(mids(ChatWords.room.dataSecretList), mids(((ChatroomChatListAdapter) list.getAdapter()).getDataList()));
+    }
+
+    @Test
+    public void aFriendWithoutAChatGetsARowUnderItsOwnMid() throws Exception {
+        open("chat {\"command\":202,\"param\":[{\"mid\":\"15\",\"online\":false}]} chat {\"command\":206,\"param\":[]}");
+        assertTrue(mids(ChatWords.room.dataFrinedList).contains("15"));
+    }
+
+    @Test
+    public void releasingADraggedMessageListReportsTheTouchUp() throws Exception {
+        StringBuilder many = new StringBuilder();
+        for (int i = 0; i < 40; i++) many.append(",").append(msg("7", "m" + i, 1600000000000L + i * 1000L));
+        Host host = open("chat {\"command\":505,\"param\":{\"name\":\"\",\"msg\":[" + many.substring(1) + "]}}");
+        RecyclerView list = (RecyclerView) host.find("rv_chatroom_msglist");
+        list.scrollToPosition(20);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = list.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + 100, 0));
+        ChatroomMsgListAdapter adapter = (ChatroomMsgListAdapter) list.getAdapter();
+        assertTrue(adapter.isRecyclerTouchDown);
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y + 100, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(adapter.isRecyclerTouchDown);
+    }
+
+    @Test
+    public void aChatAskedAgainWhileItSyncsSyncsAgainAfterward() throws Exception {
+        Semaphore started = new Semaphore(0);
+        ChatHistorySyncManager sync = new ChatHistorySyncManager(new ChatHistorySyncManager.iChatHistorySync() {
+            public void OnStartSync(String id) { started.release(); }
+            public void OnAllEnd() { }
+        });
+        sync.AddSyncData("5,9");
+        assertTrue(started.tryAcquire(5, TimeUnit.SECONDS));
+        sync.AddSyncData("5,9");
+        sync.RemoveSyncData("5,9");
+        assertTrue(started.tryAcquire(5, TimeUnit.SECONDS));
     }
 }

@@ -40,10 +40,12 @@ public class ChatHistorySyncManager {
                     case 1: {
                         // Extra type-1 messages do nothing while a mission is active, and
                         // RemoveSyncData posts another one when the slot frees up.
-                        if (!syncList.isEmpty() && currentMission == null) {
-                            currentMission = syncList.poll();
-                            if (currentMission != null && iListen != null) {
-                                iListen.OnStartSync(currentMission);
+                        synchronized (ChatHistorySyncManager.this) {
+                            if (!syncList.isEmpty() && currentMission == null) {
+                                currentMission = syncList.poll();
+                                if (currentMission != null && iListen != null) {
+                                    iListen.OnStartSync(currentMission);
+                                }
                             }
                         }
                     }
@@ -60,7 +62,7 @@ public class ChatHistorySyncManager {
         };
     }
 
-    public void AddSyncData(String UserID) {
+    public synchronized void AddSyncData(String UserID) {
         // The contains check covers only IDs still waiting. The ID currently syncing has already
         // been polled out, so it can be queued again.
         if (!syncList.contains(UserID)) {
@@ -73,10 +75,11 @@ public class ChatHistorySyncManager {
      * Removing an ID that is queued but not current only drops it and posts nothing. OnAllEnd is
      * therefore sent only when the active sync ends with an empty queue.
      */
-    public void RemoveSyncData(String UserID) {
+    public synchronized void RemoveSyncData(String UserID) {
 
-        // Drop it from the pending list if still queued
-        if (syncList.contains(UserID)) {
+        // Drop it from the pending list if still queued; an ID queued again while it is the
+        // current sync stays queued for its next run
+        if (syncList.contains(UserID) && !UserID.equals(currentMission)) {
             syncList.remove(UserID);
         }
 

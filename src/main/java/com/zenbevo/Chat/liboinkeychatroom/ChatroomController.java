@@ -37,6 +37,7 @@ import com.zenbevo.libcloudmodule.cloud.view.IProfileVIew;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -87,7 +88,7 @@ public class ChatroomController implements ChatroomMsgListFragment.iChatroomMsgL
      * Locally echoed messages still waiting for server confirmation; the list feeds the adapter
      * and the map finds the same entry by its ct timestamp string.
      */
-    public List<ChatroomMsgListAdapter.ItemData> dataClientMsgList = new ArrayList<>();
+    public List<ChatroomMsgListAdapter.ItemData> dataClientMsgList = Collections.synchronizedList(new ArrayList<>());
     public ConcurrentHashMap<String, ChatroomMsgListAdapter.ItemData> mChatClientMsgList = new ConcurrentHashMap<>();
 
     private List<ChatroomEmoticonListAdapter.ItemData> mEmoticonList = new ArrayList<>();
@@ -429,14 +430,14 @@ public class ChatroomController implements ChatroomMsgListFragment.iChatroomMsgL
     //==================================================
     private IProfileVIew iProfileVIew = new IProfileVIew() {
         // Profile data arrived. On the UI thread it refreshes icons for the selected chat (skipped
-        // for the "empty" placeholder) and redraws both lists. It needs mSelectChatRoom to be set
-        // and mContext to be an Activity. The result and success flag are not read.
+        // for the "empty" placeholder and before any selection) and redraws both lists. It needs
+        // mContext to be an Activity. The result and success flag are not read.
         @Override
         public void getProfile(ProfileResult profileResult, boolean isSuccess) {
             ((Activity) mContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!mSelectChatRoom.mid.equals("empty")) {
+                    if (mSelectChatRoom != null && !mSelectChatRoom.mid.equals("empty")) {
                         chatroomFragment.refreshIconData(mSelectChatRoom.mid, mSelectChatRoom.chatType);
                     }
                     chatroomFragment.nowChatListNotifydatasetchanged();
@@ -491,8 +492,8 @@ public class ChatroomController implements ChatroomMsgListFragment.iChatroomMsgL
         }
 
         // Server confirmed a block. If the mid is known, its item leaves its current list (found
-        // from the old chatType) and joins the block list. The current messages are then cleared
-        // and the empty-chat title is updated. The removal must happen before chatType changes, or
+        // from the old chatType) and joins the block list. The messages are then cleared if its
+        // chat is the open one, and the empty-chat title is updated. The removal must happen before chatType changes, or
         // the wrong list would be searched.
         @Override
         public void addBlack(BlackResult blackResult) {
@@ -506,9 +507,9 @@ public class ChatroomController implements ChatroomMsgListFragment.iChatroomMsgL
                 if (!dataBlockList.contains(listItem)) dataBlockList.add(listItem);
 
 
-                // Clears the message list regardless of which chat is open, and then
+                // Clears the message list when the blocked chat is the open one, and then
                 // checkCurrentChannelMessageIsEmpty decides whether the title message shows.
-                dataMsgList.clear();
+                if (listItem == mSelectChatRoom) dataMsgList.clear();
                 checkCurrentChannelMessageIsEmpty();
 
             }
@@ -733,8 +734,8 @@ public class ChatroomController implements ChatroomMsgListFragment.iChatroomMsgL
         msgItem.msgTime = Long.parseLong(ct);
         msgItem.isMySend = true;
 
-        // The list and the map are updated together; both use plain collections on a background
-        // thread, with the list not synchronized.
+        // The list and the map are updated together on a background thread; both are
+        // synchronized collections.
         dataClientMsgList.add(msgItem);
         mChatClientMsgList.put(ct, msgItem);
     }
@@ -1043,7 +1044,7 @@ public class ChatroomController implements ChatroomMsgListFragment.iChatroomMsgL
      */
     @Override
     public String getNickName(String marjID) {
-        ChatroomChatListAdapter.ItemData listItem = mChatDatalist.get(marjID);
+        ChatroomChatListAdapter.ItemData listItem = TextUtils.isEmpty(marjID) ? null : mChatDatalist.get(marjID);
         String profileType = (listItem != null) ? listItem.mIconSrcType : "g";
         if (!profileCache.isInitial()) profileCache.setUserInfo(mUserInfo);
         if (TextUtils.isEmpty(marjID)) {
@@ -1354,21 +1355,24 @@ public class ChatroomController implements ChatroomMsgListFragment.iChatroomMsgL
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     if (msg.what == 0) {
-                        dataSearchChatList.clear();
-                        // Runs on the search thread and reads the adapter's list and clears
-                        // dataSearchChatList there. A match needs the nickname to contain the
-                        // text, case-sensitive, so an empty text matches every item.
+                        final List<ChatroomChatListAdapter.ItemData> found = new ArrayList<>();
+                        // Runs on the search thread and reads the adapter's list;
+                        // dataSearchChatList takes the matches on the main thread. A match needs
+                        // the nickname to contain the text, case-sensitive, so an empty text
+                        // matches every item.
                         List<ChatroomChatListAdapter.ItemData> targetList = chatroomFragment.mCurrentChatListAdapter.getDataList();
                         for (ChatroomChatListAdapter.ItemData item : targetList) {
                             CharSequence seq = (CharSequence) msg.obj;
                             String nickName = getNickName(item.mid);
                             if (nickName.contains(seq)) {
-                                dataSearchChatList.add(item);
+                                found.add(item);
                             }
                         }
                         ((Activity) mContext).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                dataSearchChatList.clear();
+                                dataSearchChatList.addAll(found);
                                 chatroomFragment.searchChatListNotifydatasetchanged();
                             }
                         });

@@ -151,10 +151,11 @@ public class ChatroomMsgListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 int itemCount = recyclerView.getLayoutManager().getItemCount();
                 // Reports only a drag that starts away from both ends: with 50 items and rows 10
                 // to 19 visible it fires, but with 40 to 49 visible (last row shown) or 0 to 9
-                // visible it does not.
-                if (newState == RecyclerView.SCROLL_STATE_DRAGGING
+                // visible it does not. The stop after a reported drag is reported wherever it ends.
+                if ((newState == RecyclerView.SCROLL_STATE_DRAGGING
                         && lastVisibleItemPosition < itemCount - 1
                         && firstVisibleItemPosition > 0
+                        || newState == RecyclerView.SCROLL_STATE_IDLE && isRecyclerTouchDown)
                         && mLayoutManager.findFirstVisibleItemPosition() >= 0) {
                     //拖動
                     if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {

@@ -47,7 +47,7 @@ import com.zenbevo.chat.Utils.GlideTool;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.Timer;
@@ -394,7 +394,8 @@ public class ChatroomMsgListFragment extends DialogFragment implements ChatroomC
 
         rv_chatroom_msglist.setOnTouchListener(onTouchPanelBackground);
 
-        // Starts a background thread with its own looper, and a Handler bound to it.
+        // Starts a background thread with its own looper, and a Handler bound to it; onDestroyView
+        // quits it.
         countdowndateThread = new HandlerThread("countdowndatebar");
         countdowndateThread.start();
         countdownDateHandler = new Handler(countdowndateThread.getLooper());
@@ -406,6 +407,12 @@ public class ChatroomMsgListFragment extends DialogFragment implements ChatroomC
         ChatAnimationUtils.startAnimation(rootView, AnimType, AnimTime);
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        countdowndateThread.quit();
     }
 
     @Override
@@ -984,12 +991,11 @@ public class ChatroomMsgListFragment extends DialogFragment implements ChatroomC
     }
 
     /**
-     * Removes duplicates using ItemData's equals and hashCode. The result follows HashSet
-     * iteration order, not the controller's order. Example: [A, B, A] becomes two items whose
-     * order is not fixed.
+     * Removes duplicates using ItemData's equals and hashCode, keeping the controller's order of
+     * first occurrence. Example: [A, B, A] becomes [A, B].
      */
     private List<ChatroomChatListAdapter.ItemData> deletSameObj(List<ChatroomChatListAdapter.ItemData> listData){
-        Set<ChatroomChatListAdapter.ItemData> set = new HashSet<>();
+        Set<ChatroomChatListAdapter.ItemData> set = new LinkedHashSet<>();
         for(ChatroomChatListAdapter.ItemData item:listData){
             set.add(item);
         }
@@ -1006,7 +1012,7 @@ public class ChatroomMsgListFragment extends DialogFragment implements ChatroomC
     public void searchChatListNotifydatasetchanged() {
         // Only redraws the search adapter; its data is not pulled from the controller again here.
         mChatroomSearchListAdapter.notifyDataSetChanged();
-        rv_chatroom_msglist.scrollToPosition(0);
+        rv_chatroom_search_chatlist.scrollToPosition(0);
     }
 
     /**

@@ -322,8 +322,8 @@ public class ChatroomReceiveController {
             int nType = TempIDList.get(mKey);
             if(mKey.contains(",")){
                 // Turns a channel key into the other mid: with own mid "me", "me,bob" becomes
-                // "bob". Every occurrence of the own mid and of the comma is removed.
-                mKey = mKey.replace(mController.mUserInfo.mid,"").replace(",","") ;
+                // "bob".
+                mKey = Channelid2Mid(mKey,mController.mUserInfo.mid);
             }
             ChatroomChatListAdapter.ItemData mItemDataed = newNotCreateChat(mKey,nType);
             if(mItemDataed!=null){
@@ -638,10 +638,13 @@ public class ChatroomReceiveController {
             return;
         }
         /*發送者在封鎖名單中則不處理*/
+        // Each blocked sender's message leaves the batch; a batch with nothing left is dropped.
         for (int i =0;i<m2C_receiveMessage.msg.size();i++) {
             for (int j =0;j<mController.dataBlockList.size();j++) {
                 if(m2C_receiveMessage.msg.get(i).mid.equals(mController.dataBlockList.get(j).mid)){
-                    return;
+                    m2C_receiveMessage.msg.remove(i--);
+                    if(m2C_receiveMessage.msg.isEmpty()) return;
+                    break;
                 }
             }
         }
