@@ -356,8 +356,8 @@ public class SessionManager {
 
             public int compareLoginTime(AccountData l, AccountData r) {
                 // Returns 1 when l logged in earlier, putting later logins first: times 100 and
-                // 200 give compare(100, 200) = 1, so 200 comes first. It never returns 0.
-                return new Date(l.loginTime).getTime() < new Date(r.loginTime).getTime() ? 1 : -1;
+                // 200 give compare(100, 200) = 1, so 200 comes first. Equal times give 0.
+                return Long.compare(new Date(r.loginTime).getTime(), new Date(l.loginTime).getTime());
             }
         });
     }

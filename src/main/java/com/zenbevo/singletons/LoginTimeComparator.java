@@ -21,9 +21,8 @@ final class LoginTimeComparator implements Comparator {
         AccountData firstAccount = (AccountData) first;
         AccountData secondAccount = (AccountData) second;
         Date firstLogin = parse(firstAccount.loginTime);
-        // Equal login times return -1, never 0, so the order among ties depends on the sort
-        // algorithm.
-        return firstLogin.getTime() < parse(secondAccount.loginTime).getTime() ? 1 : -1;
+        // Equal login times return 0, so ties keep their order.
+        return Long.compare(parse(secondAccount.loginTime).getTime(), firstLogin.getTime());
     }
 
     // The server writes "yyyy/MM/dd HH:mm:ss +08:00", the form TextResolver.formatDate reads.

@@ -158,6 +158,14 @@ public class GameCallsTest {
     }
 
     @Test
+    public void shareOfAnAddressAloneOpensTheTweetWithAnEmptyText() throws Exception {
+        guestLogin();
+        Oinkey.share(8, null, "http://game.example/");
+        assertEquals("https://twitter.com/intent/tweet?text=&url=http%3A%2F%2Fgame.example%2F",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void clearLogsOutAndTheStateQueriesFollow() throws Exception {
         host = Fresh.host("");
         assertFalse(Oinkey.isSdkInitialized());

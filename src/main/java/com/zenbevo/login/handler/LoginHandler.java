@@ -286,7 +286,7 @@ Intent data = dialogResult.getData();
             String mkey_unlock = data.getStringExtra(LoginHandler.this.mkeyKey);
             String phone_unlock = data.getStringExtra("phoneNumber");
             if (TextUtils.isEmpty(dialogResult.getResultText())) {
-                    showMessage(TextResolver.getString((dialogResult.getResultCode() == 11) ? R.string.action_btn_re_confirm_unsms_verify : R.string.action_btn_re_confirm_sms_verify));
+                    showMessage(TextResolver.getString((dialogResult.getResultCode() == 11) ? R.string.action_btn_re_confirm_sms_verify : R.string.action_btn_re_confirm_unsms_verify));
                     submitPhoneCode(mid_unlock, mkey_unlock, phone_unlock, dialogResult.getResultCode() == 11);
                     break;
             }

@@ -74,9 +74,9 @@ final class ProfileEventHandler extends ResultCallback {
   }
 
   @Override
-  public final void onProgress(final int percentage) {
-    ErrorDialogs.showCloudError(ActivityStack.getInstance().getTopActivity(), percentage);
-    ReplyMessages.sendCloudUpdateError(percentage);
+  public final void onProgress(final int errorCode) {
+    ErrorDialogs.showCloudError(ActivityStack.getInstance().getTopActivity(), errorCode);
+    ReplyMessages.sendCloudUpdateError(errorCode);
   }
 
   @Override

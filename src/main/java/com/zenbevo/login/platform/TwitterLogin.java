@@ -77,9 +77,9 @@ public class TwitterLogin extends LoginProvider {
                 @Override
                 public void failure(TwitterException e) {
                     LogUtil.debug("Twitter_ LoginFailure : " + e);
-                    // The error message is shown only if a session is still active; logout then
-                    // always runs.
-                    if (TwitterCore.getInstance().getSessionManager().getActiveSession() != null) {
+                    // The error message is shown when no session is active, the ordinary failure;
+                    // logout then always runs.
+                    if (TwitterCore.getInstance().getSessionManager().getActiveSession() == null) {
                         SdkManager.getInstance().showError(TextHelper.getString(R.string.ErrorNumber1));
                     }
                     logout();
@@ -175,7 +175,7 @@ public class TwitterLogin extends LoginProvider {
                 init = twitter == null ? false : true;
             } catch (Exception e) {
                 LogUtil.debug("Failed to initial twitter:" + e.getMessage());
-                init = true;
+                init = false;
             }
         }
         return init;

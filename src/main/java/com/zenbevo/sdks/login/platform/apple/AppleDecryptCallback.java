@@ -36,10 +36,10 @@ final class AppleDecryptCallback implements RNCryptorNative.RNCryptorNativeCallb
                     error = appleResult.getErrorMessage();
                 }
             } catch (Exception e) {
-                // A parse failure reports onError here, then error stays empty and onError is
-                // called again below.
+                // A parse failure reports onError here, once.
                 callback.onError();
                 Logger.log(e.getMessage());
+                return;
             }
             if (appleResult != null
                     && appleResult.isSuccess()) {

@@ -32,9 +32,10 @@ final class TwitterDecryptCallback implements RNCryptorNative.RNCryptorNativeCal
                 error = twitterResult.getErrorMessage();
             }
         } catch (Exception e) {
-            // A parse failure reports onError here, then onError is called again below.
+            // A parse failure reports onError here, once.
             callback.onError();
             Logger.log(e.getMessage());
+            return;
         }
         if (twitterResult != null
                 && twitterResult.isSuccess()) {

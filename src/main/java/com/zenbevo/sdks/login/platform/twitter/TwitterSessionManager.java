@@ -48,9 +48,10 @@ class TwitterSessionManager {
 
     final void clear() {
         CookieSyncManager.createInstance(TwitterSdk.getAppContext());
-        // Below level 21 cookies are only synced, not removed; from 21 they are flushed, then
+        // Below level 21 cookies are removed, then synced; from 21 they are flushed, then
         // removed.
         if (Build.VERSION.SDK_INT < 21) {
+            CookieManager.getInstance().removeAllCookie();
             CookieSyncManager.getInstance().sync();
         } else {
             CookieManager.getInstance().flush();

@@ -35,13 +35,14 @@ public final class TwitterShare {
         }
 
         public final void share() {
-            // A null url becomes an empty parameter; text has no such guard, and null text throws.
+            // A null url or text becomes an empty parameter.
             String shareUrl = url == null ? "" : url;
+            String shareText = text == null ? "" : text;
 
             String tweetUrl;
             try {
                 // Both values are URL-encoded; a space in the text becomes "+".
-                tweetUrl = String.format("https://twitter.com/intent/tweet?text=%s&url=%s", URLEncoder.encode(this.text, "UTF8"), URLEncoder.encode(shareUrl, "UTF8"));
+                tweetUrl = String.format("https://twitter.com/intent/tweet?text=%s&url=%s", URLEncoder.encode(shareText, "UTF8"), URLEncoder.encode(shareUrl, "UTF8"));
             } catch (UnsupportedEncodingException e) {
                 throw new RuntimeException(e.getMessage(), e);
             }
