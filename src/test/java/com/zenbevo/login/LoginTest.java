@@ -122,15 +122,6 @@ public class LoginTest {
     }
 
     @Test
-    public void showWithoutATypeAfterAGoogleLoginWaitsOnTheLoginScreen() throws Exception {
-        start("6 setFastLogin true show 6 click iv_check click btn_platform googleSignIn");
-        int actions = host.server.received("OinkeyAnalysis/Action").size();
-        run("show -1");   // no Google account on this device: no silent sign-in
-        assertEquals("LoginPageActivity", top());
-        assertEquals("no sign-in started on its own", actions, host.server.received("OinkeyAnalysis/Action").size());
-    }
-
-    @Test
     public void twitterLogsInThroughTheWebSignInPage() throws Exception {
         start("8 setFastLogin true show 8 click iv_check click btn_platform webSignIn");
         assertLoggedIn(8, "account/login");

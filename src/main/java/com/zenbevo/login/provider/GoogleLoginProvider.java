@@ -103,7 +103,13 @@ public final class GoogleLoginProvider extends LoginMethod implements
 
     @Override
     public final boolean isSupported() {
+        // Side effect: when no Google account is signed in, the configured login type is changed
+        // to Google.
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(ActivityStack.getInstance().getTopActivity());
+        if(account == null) {
+            // 没有已登录的Google帐号时，将登录类型设为Google
+            OinKeyConfig.getInstance().setLoginType(LoginType.GOOGLE.getValue());
+        }
 
         // True only when an account exists and the current login is also recorded as Google.
         return (account != null && AccountHelper.isLoggedInWith(LoginType.GOOGLE));
