@@ -115,6 +115,13 @@ public class LoginTest {
     }
 
     @Test
+    public void aSignInResultAfterTheGameClearedTheLoginIsIgnored() throws Exception {
+        start("2 show 2 click iv_check click btn_platform clear facebookSignIn");   // no login type is recorded now
+        assertFalse(Oinkey.isLogin());
+        assertEquals("LoginPageActivity", top());
+    }
+
+    @Test
     public void googleLogsInWithTheSignInResultIntent() throws Exception {
         start("6 setFastLogin true show 6 click iv_check click btn_platform googleSignIn");
         assertLoggedIn(6, "account/login");

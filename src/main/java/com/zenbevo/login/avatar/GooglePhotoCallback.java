@@ -38,6 +38,7 @@ final class GooglePhotoCallback implements Callback {
                 url = JsonParser.parseGoogleImageUrl(body.string());
             }
         }
+        response.close();
         // What 0 must match the messageWhat the owner checks in handleMessage.
         owner.obtainMessage(0, url).sendToTarget();
     }

@@ -50,10 +50,7 @@ public final class ColorClickSpan extends ClickableSpan {
         super.updateDrawState(ds);
 
         // 设置文字的颜色
-        if(this.textColor != -1) {
-            // A color value of -1 is skipped, so the paint keeps the color set by super.
-            ds.setColor(textColor);
-        }
+        ds.setColor(textColor);
 
         ds.setUnderlineText(true);// 设置下划线文字
 

@@ -146,8 +146,10 @@ public class AccountScreensTest {
     @Test
     public void avatarAsksStoragePermissionThenUploadsTheCroppedPicture() throws Exception {
         guestOnAccountInfo();
-        run("click cv_user_icon permission deny click cv_user_icon permission deny");
-        h.find("btn_go");   // the go-to-settings dialog
+        run("click cv_user_icon permission deny");
+        h.find("btn_go");   // the go-to-settings dialog, from the first refusal on
+        run("click iv_cancel click cv_user_icon permission deny");
+        h.find("btn_go");
         run("click iv_cancel click cv_user_icon permission allow gallery");   // the gallery's picture, then the crop
         until(() -> !h.server.received("profile/upload").isEmpty());
         assertEquals("頭貼", h.server.received("profile/upload").get(0).get("dataType"));
@@ -263,6 +265,7 @@ public class AccountScreensTest {
         run("show 3");   // the new version wasn't stored
         untilTop(CheckPrivacyActivity.class);
         assertTrue(shadowOf((android.webkit.WebView) h.find("webView")).getLastLoadedUrl().contains("web/Terms/AgreePage?dev=android"));
+        anImageOfThePageFails("webView");
         run("click btn_confirm");
         untilTop(LoginPageActivity.class);
         TextView links = (TextView) h.find("tv_check_content");
@@ -270,5 +273,17 @@ public class AccountScreensTest {
         text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(links);
         untilTop(PrivacyActivity.class);
         assertTrue(shadowOf((android.webkit.WebView) h.find("webviewPrivatePolicy")).getLastLoadedUrl().contains("web/Terms?l="));
+        anImageOfThePageFails("webviewPrivatePolicy");
+    }
+
+    /** The WebView reports a failed image of the loaded page (not its main frame): the page stays shown. */
+    private void anImageOfThePageFails(String id) {
+        android.webkit.WebView page = (android.webkit.WebView) h.find(id);
+        android.webkit.WebViewClient client = shadowOf(page).getWebViewClient();
+        Object image = java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{android.webkit.WebResourceRequest.class}, (proxy, method, args) -> false);   // isForMainFrame false
+        client.onReceivedError(page, (android.webkit.WebResourceRequest) image, null);
+        client.onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, page.getVisibility());
     }
 }

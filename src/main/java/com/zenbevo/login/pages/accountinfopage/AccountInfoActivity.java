@@ -198,9 +198,8 @@ public class AccountInfoActivity extends BaseActivity implements AccountView, Re
         if (verifyState == null || !verifyState.isLocked()) {
           if (permissionDialog == null) {
             permissionDialog = new PermissionDialog();
-          } else {
-            permissionDialog.show(getFragmentManager(), "permission");
           }
+          permissionDialog.show(getFragmentManager(), "permission");
         }
       }
     }

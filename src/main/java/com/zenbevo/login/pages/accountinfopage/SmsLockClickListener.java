@@ -49,7 +49,6 @@ final class SmsLockClickListener implements View.OnClickListener {
       intent.putExtra("mkey", mKey);
       intent.putExtra("phoneNumber", phoneNumber);
       DialogManager.create(ActivityStack.getInstance().getTopActivity()).setTitle(TextResolver.getString(R.string.CloseLockTitle)).setMessage(TextResolver.getString(R.string.CloseLockContent)).setType(DialogType.OK_CANCEL).setTag("onClickUnLockSMS").setRequestCode(10, intent).setCallback(presenter).show();
-      PrivacyManager.reportActionEvent(TextResolver.getString(R.string.action_btn_unsms));
     } else {
       LoginManagerSingleton.getInstance();
       PrivacyManager.reportActionEvent(activity.getString(R.string.action_btn_sms));

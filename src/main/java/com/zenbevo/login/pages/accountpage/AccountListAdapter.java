@@ -38,8 +38,8 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
     List<AccountData> otherAccounts;
     private Context context;
     /**
-     * Stays "" until setAccounts sees a non-empty list, and keeps its old value when a later list
-     * is empty.
+     * Stays "" until setAccounts sees a non-empty list, and goes back to "" when a later list is
+     * empty.
      */
     private String currentMid = "";
 
@@ -77,6 +77,8 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
         if (srcList != null && srcList.size() > 0) {
             // The first source account is taken as current, whichever section it ends up in.
             currentMid = srcList.get(0).mid;
+        } else {
+            currentMid = "";
         }
     }
 

@@ -64,8 +64,8 @@ public class AccountPageActivity extends BaseActivity implements LoginView {
 
     @Override
     protected final void onDeviceClick() {
-        // Selects the first account of the last list passed to setAccounts, or "" if none was ever
-        // set.
+        // Selects the first account of the last list passed to setAccounts, or "" if that list was
+        // empty or none was ever set.
         OinKeyLoginHelper.getInstance().selectAccount(adapter.getCurrentMid());
         LoginManagerSingleton.getInstance().syncAccount();
     }

@@ -51,8 +51,9 @@ final class NewGameClickListener extends DebouncedClickListener {
             contentMessage = TextResolver.getString(R.string.UnableLoginGameContent);
             dialogType = DialogType.OK;
         }
-        // Request code 2 and tag "Login" let the presenter recognise this dialog's result.
-        DialogManager.create(ActivityStack.getInstance().getTopActivity()).setTitle(contentTitle).setMessage(contentMessage).setType(dialogType).setTag("Login").setRequestCode(2).setCallback(presenter).show();
+        // Request code 2 and tag "Login" let the presenter recognise this dialog's result; the
+        // cannot-log-in notice has no code, so its OK logs nothing in.
+        DialogManager.create(ActivityStack.getInstance().getTopActivity()).setTitle(contentTitle).setMessage(contentMessage).setType(dialogType).setTag("Login").setRequestCode(needWarning ? 2 : 0).setCallback(presenter).show();
 
         LoginManagerSingleton.getInstance();
         PrivacyManager.reportActionEvent(TextResolver.getString(R.string.action_btn_new_game));

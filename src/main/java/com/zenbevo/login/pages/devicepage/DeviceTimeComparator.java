@@ -22,6 +22,8 @@ final class DeviceTimeComparator implements Comparator {
         DeviceData aDevice2 = (DeviceData) o2;
         if (DeviceAdapter.parseLoginTime(aDevice1.loginTime) > DeviceAdapter.parseLoginTime(aDevice2.loginTime)) {
             return -1;
+        } else if (DeviceAdapter.parseLoginTime(aDevice1.loginTime) == DeviceAdapter.parseLoginTime(aDevice2.loginTime)) {
+            return 0;
         } else {
             return 1;
         }

@@ -157,8 +157,12 @@ public class LoginPageActivity extends BaseActivity implements LoginTypeView {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results go to the handler for the currently recorded login type.
-        LoginHandlerFactory.getInstance().getHandler(OinKeyLoginHelper.getInstance().getLoginType()).onActivityResult2(requestCode, resultCode, data);
+        // Results go to the handler for the currently recorded login type; a type without a
+        // handler (NONE after the game's clear, or an unsupported one) ignores them.
+        LoginMethod method = LoginHandlerFactory.getInstance().getHandler(OinKeyLoginHelper.getInstance().getLoginType());
+        if (method != null) {
+            method.onActivityResult2(requestCode, resultCode, data);
+        }
     }
 
     @Override

@@ -26,9 +26,13 @@ final class CheckPrivacyWebViewClient extends WebViewClient {
 
     /**
      * Both the older and newer error callbacks are overridden so failures show on every API level.
+     * The newer one also reports an image or script of the page, so only the page's own failure
+     * shows the error layout.
      */
     public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-        this.activity.errorLayout.setVisibility(LinearLayout.VISIBLE);
+        if (webResourceRequest.isForMainFrame()) {
+            this.activity.errorLayout.setVisibility(LinearLayout.VISIBLE);
+        }
     }
 
     public final void onReceivedError(WebView webView, int n, String s, String s1) {

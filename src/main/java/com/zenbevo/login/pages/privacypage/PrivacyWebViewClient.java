@@ -24,14 +24,18 @@ final class PrivacyWebViewClient extends WebViewClient {
     }
 
     /**
-     * Both error callbacks are overridden to cover older and newer API levels.
+     * Both error callbacks are overridden to cover older and newer API levels. The newer one also
+     * reports an image or script of the page, so only the page's own failure shows the error
+     * layout.
      */
     public final void onReceivedError(WebView webView, int i, String s, String s1) {
         this.activity.errorLayout.setVisibility(LinearLayout.VISIBLE);
     }
 
     public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-        this.activity.errorLayout.setVisibility(LinearLayout.VISIBLE);
+        if (webResourceRequest.isForMainFrame()) {
+            this.activity.errorLayout.setVisibility(LinearLayout.VISIBLE);
+        }
     }
 
     @Override
