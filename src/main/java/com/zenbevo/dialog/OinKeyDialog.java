@@ -60,8 +60,9 @@ public class OinKeyDialog extends DialogFragment
     private DialogInfo dialogResult = new DialogInfo(); // Dialog 確定的內容
 
     /**
-     * The config lives only in this field, not in fragment arguments, and onCreateView reads it
-     * without a null check, so it must be non-null.
+     * The config lives only in this field, not in fragment arguments, so it must be non-null. A
+     * dialog the framework recreates through the default constructor (rotation, a restored
+     * process) has none and closes in onCreate.
      */
     public static OinKeyDialog newInstance(DialogConfig config) {
         OinKeyDialog newDialog = new OinKeyDialog();
@@ -74,6 +75,11 @@ public class OinKeyDialog extends DialogFragment
         super.onCreate(savedInstanceState);
         // Set in onCreate so the style is in place before onCreateDialog builds the Dialog.
         setStyle(STYLE_NO_TITLE, R.style.CustomDialogStyle);
+        // Recreated without its config: no dialog is built, and the fragment is removed.
+        if (config == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override
@@ -138,6 +144,9 @@ public class OinKeyDialog extends DialogFragment
         // Fragment's default onCreateView returns null, so fragment_message is normally inflated
         // here.
         View view = super.onCreateView(inflater, container, savedInstanceState);
+        if (config == null) {
+            return view;    // closing, see onCreate
+        }
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_message, container, false);
         }
@@ -229,7 +238,11 @@ public class OinKeyDialog extends DialogFragment
             if (config.style == DialogType.PHONENUMBER) {
                 String inputMessage = messageEdit.getText().toString().trim();
                 // CloudJsonBuilder combines the selected country's code with the trimmed number,
-                // and that string becomes the message.
+                // and that string becomes the message. Without a country to pick (a null or empty
+                // list) the dialog stays open.
+                if (countryList == null || countryList.isEmpty()) {
+                    return;
+                }
                 message = CloudJsonBuilder.buildPhoneCodeJson(
                         countryList.get(countrySpinner.getSelectedItemPosition()).countryCode, inputMessage);
             }
@@ -350,6 +363,9 @@ public class OinKeyDialog extends DialogFragment
     @Override
     public void onStart() {
         super.onStart();
+        if (getDialog() == null) {
+            return;         // closing, see onCreate
+        }
 
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();

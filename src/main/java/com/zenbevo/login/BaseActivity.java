@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zenbevo.Login.ui.listener.Refreshable;
+import com.zenbevo.Login.listener.Refreshable;
 import com.zenbevo.helper.ActivityStack;
 import com.zenbevo.helper.TextHelper;
 import com.zenbevo.helper.UnityMessenger;

@@ -13,7 +13,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.zenbevo.Login.BaseActivity;
-import com.zenbevo.Login.ui.listener.LoadingCallback;
+import com.zenbevo.Login.listener.LoadingCallback;
 import com.zenbevo.dialog.DialogConfig;
 import com.zenbevo.helper.TextHelper;
 import com.zenbevo.oinkey.LogUtil;

@@ -330,7 +330,8 @@ public class AccountPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // isDismissible act on this account.
                 SessionManager.getInstance().selectAccount(data.mid);
                 // Guest accounts get an OK/cancel prompt filled with the last game and name;
-                // others get an OK-only notice that they cannot log in.
+                // others get an OK-only notice that they cannot log in, without code 2, so its OK
+                // enters nothing.
                 if (AccountUtils.isGuestLogin(data)) {
                     title = TextHelper.getString(R.string.NewGameTitle);
                     content = TextHelper.getString(R.string.goStartAlertContent);
@@ -345,7 +346,7 @@ public class AccountPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         .setContent(content)
                         .setStyle(style)
                         .setTip("Login")
-                        .setResultCode(2)
+                        .setResultCode(style == DialogType.OK_CANCEL ? 2 : 0)
                         .setListener(AccountPageAdapter.this)
                         .build();
                 SdkManager.getInstance().showDialog(config);

@@ -33,7 +33,7 @@ import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
 import com.zenbevo.Login.BaseActivity;
-import com.zenbevo.Login.listener.view.HomeView;
+import com.zenbevo.Login.listener.HomeView;
 import com.zenbevo.chat.Utils.GlideOption;
 import com.zenbevo.clouddata.AccountData;
 import com.zenbevo.dialog.DialogConfig;
@@ -306,8 +306,7 @@ public class AccountInfoActivity extends BaseActivity implements HomeView, Dialo
                     ContentResolver imageResolver = getContentResolver();
                     Bitmap dataBuffer = null;
                     if(cropImageUri != null){
-                        try {
-                            InputStream imageStream = imageResolver.openInputStream(cropImageUri);
+                        try (InputStream imageStream = imageResolver.openInputStream(cropImageUri)) {
                             dataBuffer = BitmapFactory.decodeStream(imageStream);
                         } catch (Exception e) {
                             LogUtil.debug("AccountSettingsActivity Photo cut exception : "+e.toString());

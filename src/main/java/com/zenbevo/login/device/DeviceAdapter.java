@@ -86,10 +86,14 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 return this.compareByLoginTime((DeviceData) o1, (DeviceData) o2);
             }
 
-            // Returns -1 only when data1's time is strictly later; every other case returns 1.
+            // Returns -1 when data1's time is strictly later, 0 when the times are equal and 1
+            // otherwise.
             public int compareByLoginTime(DeviceData data1, DeviceData data2) {
                 if (parseTime(data1.loginTime) > parseTime(data2.loginTime)) {
                     return -1;
+                }
+                if (parseTime(data1.loginTime) == parseTime(data2.loginTime)) {
+                    return 0;
                 }
 
                 return 1;
@@ -150,9 +154,14 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (data.serialNumber.equals(deleteSerial)) {
                 int position = userInfo.arrDeviceData.indexOf(data);
                 // Uses the same index-to-row shift as updateDevice; the row is computed from the
-                // list before the entry is removed.
+                // list before the entry is removed. With two devices the title row goes too, as
+                // one device is left.
                 position = position > 0 ? position + 1 : position;
-                notifyItemRemoved(position);
+                if (userInfo.arrDeviceData.size() == 2) {
+                    notifyItemRangeRemoved(Math.min(position, 1), 2);
+                } else {
+                    notifyItemRemoved(position);
+                }
                 iterator.remove();
                 break;
             }

@@ -10,7 +10,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.zenbevo.Login.BaseActivity;
-import com.zenbevo.Login.ui.listener.DeviceListener;
+import com.zenbevo.Login.listener.DeviceListener;
 import com.zenbevo.clouddata.DeviceListResult;
 import com.zenbevo.clouddata.NameSerialResult;
 import com.zenbevo.oinkey.R;

@@ -15,7 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import com.zenbevo.Login.BaseActivity;
 import com.zenbevo.Login.SpaceItemDecoration;
 import com.zenbevo.Login.platform.base.LoginProvider;
-import com.zenbevo.Login.ui.listener.LoginPageView;
+import com.zenbevo.Login.listener.LoginPageView;
 import com.zenbevo.Login.platform.PhoneLogin;
 import com.zenbevo.dialog.DialogFilter;
 import com.zenbevo.dialog.DialogInfo;
@@ -181,8 +181,10 @@ public class LoginPageActivity extends BaseActivity implements LoginPageView, Di
 
         loginHandler = LoginManager2.getInstance().getLoginHandler(loginType);
 
-        // A null provider ends the call quietly, and loginHandler is left null.
+        // A null provider ends the call, turning off the loading autoLogin turned on, and
+        // loginHandler is left null.
         if (loginHandler == null) {
+            this.setLoading(false);
             return;
         }
 
@@ -202,8 +204,10 @@ public class LoginPageActivity extends BaseActivity implements LoginPageView, Di
 
         LoginType loginType = LoginType.getLoginType(methodIndex);
 
-        // A value that maps to NONE ends the call without starting a login.
+        // A value that maps to NONE ends the call without starting a login, and the loading
+        // indicator is turned off again.
         if (loginType == LoginType.NONE) {
+            this.setLoading(false);
             return;
         }
 
