@@ -114,10 +114,13 @@ public class Host {
         return s;
     }
 
-    /** Lets the main looper and the network run, and plays the activity manager, until things are quiet. */
+    /**
+     * Lets the main looper and the network run, and plays the activity manager, until things are quiet: no call running
+     * and no answer waiting on the main looper.
+     */
     public void settle() throws InterruptedException {
         long deadline = System.currentTimeMillis() + 20000;   // the SDK's HTTP calls may take a while on a busy machine
-        for (int round = 0; round < 40 || (ApiClient.getClient().dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < deadline); round++) {
+        for (int round = 0; round < 40 || ((ApiClient.getClient().dispatcher().runningCallsCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()) && System.currentTimeMillis() < deadline); round++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (manage()) continue;
             Thread.sleep(25);
