@@ -346,8 +346,8 @@ public class ChatroomMsgListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             super(view);
             mView = view;
 
-            item_chatroom_msg_datebar = (TextView) view.findViewById(R.id.item_chatroom_msg_datebar);
-            item_chatroom_msg_time = (TextView) view.findViewById(R.id.item_chatroom_msg_time);
+            item_chatroom_msg_datebar = view.findViewById(R.id.item_chatroom_msg_datebar);
+            item_chatroom_msg_time = view.findViewById(R.id.item_chatroom_msg_time);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -373,8 +373,8 @@ public class ChatroomMsgListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public OtherMsgBase(View view) {
             super(view);
-            item_chatroom_msg_icon = (ImageView) view.findViewById(R.id.item_chatroom_msg_icon);
-            item_chatroom_msg_name = (TextView) view.findViewById(R.id.item_chatroom_msg_name);
+            item_chatroom_msg_icon = view.findViewById(R.id.item_chatroom_msg_icon);
+            item_chatroom_msg_name = view.findViewById(R.id.item_chatroom_msg_name);
         }
     }
 
@@ -383,7 +383,7 @@ public class ChatroomMsgListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public OtherTextViewHolder(View view) {
             super(view);
-            item_chatroom_msg_text = (TextView) view.findViewById(R.id.item_chatroom_msg_text);
+            item_chatroom_msg_text = view.findViewById(R.id.item_chatroom_msg_text);
             // Selectable text lets the user select and copy message text.
             item_chatroom_msg_text.setTextIsSelectable(true);
         }
@@ -394,7 +394,7 @@ public class ChatroomMsgListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public MyTextViewHolder(View view) {
             super(view);
-            item_chatroom_msg_text = (TextView) view.findViewById(R.id.item_chatroom_msg_text);
+            item_chatroom_msg_text = view.findViewById(R.id.item_chatroom_msg_text);
             item_chatroom_msg_text.setTextIsSelectable(true);
         }
     }
@@ -406,7 +406,7 @@ public class ChatroomMsgListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             super(view);
             // Both image holders use the item_chatroom_msg_img id, so their two layouts must
             // define it.
-            mImg_emoticon = (ImageView) view.findViewById(R.id.item_chatroom_msg_img);
+            mImg_emoticon = view.findViewById(R.id.item_chatroom_msg_img);
         }
     }
 
@@ -415,7 +415,7 @@ public class ChatroomMsgListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public MyImageViewHolder(View view) {
             super(view);
-            mImg_emoticon = (ImageView) view.findViewById(R.id.item_chatroom_msg_img);
+            mImg_emoticon = view.findViewById(R.id.item_chatroom_msg_img);
         }
     }
 
@@ -429,7 +429,7 @@ public class ChatroomMsgListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // The bubble background, not the whole row, is the tap target for the live-show
             // invite.
             item_chatroom_msg_bg = view.findViewById(R.id.item_chatroom_msg_bg);
-            item_chatroom_msg_text = (TextView) view.findViewById(R.id.item_chatroom_msg_text);
+            item_chatroom_msg_text = view.findViewById(R.id.item_chatroom_msg_text);
         }
     }
 
@@ -440,7 +440,7 @@ public class ChatroomMsgListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public MyLiveshowViewHolder(View view) {
             super(view);
             item_chatroom_msg_bg = view.findViewById(R.id.item_chatroom_msg_bg);
-            item_chatroom_msg_text = (TextView) view.findViewById(R.id.item_chatroom_msg_text);
+            item_chatroom_msg_text = view.findViewById(R.id.item_chatroom_msg_text);
         }
     }
 

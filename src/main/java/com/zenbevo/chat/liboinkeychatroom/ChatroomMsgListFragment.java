@@ -169,7 +169,7 @@ public class ChatroomMsgListFragment extends DialogFragment implements ChatroomC
                     // friend's mid is clicked once in the first loop and once more in the second.
                     boolean isSecret = false;
                     for (int i=0; i<mCurrentChatListAdapter.getDataList().size(); i++)
-                        if (((ChatroomChatListAdapter.ItemData) mCurrentChatListAdapter.getDataList().get(i)).mid.equals(OPEN_MID)) {
+                        if (mCurrentChatListAdapter.getDataList().get(i).mid.equals(OPEN_MID)) {
                             if (!checkIsFriend(OPEN_MID)) isSecret = true;
                             mCurrentChatListAdapter.clickItemGoPostion(i);
                         }
@@ -177,7 +177,7 @@ public class ChatroomMsgListFragment extends DialogFragment implements ChatroomC
                         clickPlayer(OPEN_MID);
                         mCurrentChatListAdapter.notifyDataSetChanged();
                         for (int i=0; i<mCurrentChatListAdapter.getDataList().size(); i++) {
-                            if (((ChatroomChatListAdapter.ItemData) mCurrentChatListAdapter.getDataList().get(i)).mid.equals(OPEN_MID))
+                            if (mCurrentChatListAdapter.getDataList().get(i).mid.equals(OPEN_MID))
                                 mCurrentChatListAdapter.clickItemGoPostion(i);
                         }
                     }
@@ -209,13 +209,13 @@ public class ChatroomMsgListFragment extends DialogFragment implements ChatroomC
         if (iListen.getIsPortrait()) rootView = inflater.inflate(R.layout.fragment_chatroom_msglist,container,false);
         else rootView = inflater.inflate(R.layout.fragment_chatroom_msglist_land,container,false);
 
-        img_chatroom_titleicon = (ImageView)rootView.findViewById(R.id.img_chatroom_titleicon);
-        txt_chatroom_titlename = (TextView)rootView.findViewById(R.id.txt_chatroom_titlename);
+        img_chatroom_titleicon = rootView.findViewById(R.id.img_chatroom_titleicon);
+        txt_chatroom_titlename = rootView.findViewById(R.id.txt_chatroom_titlename);
 
-        text_chatroom_scroll_datebar = (TextView) rootView.findViewById(R.id.text_chatroom_scroll_datebar);
+        text_chatroom_scroll_datebar = rootView.findViewById(R.id.text_chatroom_scroll_datebar);
 
-        rv_chatroom_msglist = (RecyclerView)rootView.findViewById(R.id.rv_chatroom_msglist);
-        btn_chatroom_chatlist_shower = (ImageView)rootView.findViewById(R.id.btn_chatroom_chatlist_shower);
+        rv_chatroom_msglist = rootView.findViewById(R.id.rv_chatroom_msglist);
+        btn_chatroom_chatlist_shower = rootView.findViewById(R.id.btn_chatroom_chatlist_shower);
         // The button's selected state records whether the chat list panel is open, so each press
         // toggles it. Acting only on ACTION_DOWN and returning true consumes the whole gesture, so
         // no click listener would fire.
@@ -232,14 +232,14 @@ public class ChatroomMsgListFragment extends DialogFragment implements ChatroomC
             }
         });
 
-        img_shower_reddot = (ImageView)rootView.findViewById(R.id.img_shower_reddot);
+        img_shower_reddot = rootView.findViewById(R.id.img_shower_reddot);
 
-        input_chatroom_textmsg = (EditText)rootView.findViewById(R.id.input_chatroom_textmsg);
+        input_chatroom_textmsg = rootView.findViewById(R.id.input_chatroom_textmsg);
         // Returns false, so the EditText still takes focus and opens the keyboard after the
         // emoticon panel is hidden.
         input_chatroom_textmsg.setOnTouchListener(OnTouchEdittext);
 
-        btn_chatroom_emoticon_shower = (ImageView)rootView.findViewById(R.id.btn_chatroom_emoticon_shower);
+        btn_chatroom_emoticon_shower = rootView.findViewById(R.id.btn_chatroom_emoticon_shower);
         btn_chatroom_emoticon_shower.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -257,7 +257,7 @@ public class ChatroomMsgListFragment extends DialogFragment implements ChatroomC
             }
         });
 
-        btn_chatroom_msg_sender = (ImageView)rootView.findViewById(R.id.btn_chatroom_msg_sender);
+        btn_chatroom_msg_sender = rootView.findViewById(R.id.btn_chatroom_msg_sender);
         btn_chatroom_msg_sender.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -279,7 +279,7 @@ public class ChatroomMsgListFragment extends DialogFragment implements ChatroomC
             }
         });
 
-        btn_chatroom_voice_sender = (ImageView)rootView.findViewById(R.id.btn_chatroom_voice_sender);
+        btn_chatroom_voice_sender = rootView.findViewById(R.id.btn_chatroom_voice_sender);
         btn_chatroom_voice_sender.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -297,8 +297,8 @@ public class ChatroomMsgListFragment extends DialogFragment implements ChatroomC
             }
         });
 
-        panel_chatlist = (FrameLayout)rootView.findViewById(R.id.panel_chatlist);
-        input_chatroom_chatlist_search = (EditText)rootView.findViewById(R.id.input_chatroom_chatlist_search);
+        panel_chatlist = rootView.findViewById(R.id.panel_chatlist);
+        input_chatroom_chatlist_search = rootView.findViewById(R.id.input_chatroom_chatlist_search);
         input_chatroom_chatlist_search.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -341,14 +341,14 @@ public class ChatroomMsgListFragment extends DialogFragment implements ChatroomC
                 return false;
             }
         });
-        btn_chatroom_chatlist_search_clear = (ImageView)rootView.findViewById(R.id.btn_chatroom_chatlist_search_clear);
+        btn_chatroom_chatlist_search_clear = rootView.findViewById(R.id.btn_chatroom_chatlist_search_clear);
         btn_chatroom_chatlist_search_clear.setOnTouchListener(onTouchSearchClear);
 
         // Tabs are added in the order channel, friend, secret, block; only membership matters to
         // touchButtonEvent.
         mChatListChangeTabBuffer =  new ArrayList<ImageView>();
-        btn_chatroom_chatchannellist = (ImageView)rootView.findViewById(R.id.btn_chatroom_chatchannellist);
-        img_chatroom_chatchannellist_reddot = (ImageView)rootView.findViewById(R.id.img_chatchannellist_reddot);
+        btn_chatroom_chatchannellist = rootView.findViewById(R.id.btn_chatroom_chatchannellist);
+        img_chatroom_chatchannellist_reddot = rootView.findViewById(R.id.img_chatchannellist_reddot);
         mChatListChangeTabBuffer.add(btn_chatroom_chatchannellist);
         btn_chatroom_chatchannellist.setOnTouchListener(OnChatListTabTouchListener);
         // Starts selected to match the channel adapter attached in onActivityCreated; because
@@ -356,32 +356,32 @@ public class ChatroomMsgListFragment extends DialogFragment implements ChatroomC
         // nothing.
         btn_chatroom_chatchannellist.setSelected(true);
 
-        btn_chatroom_friendchatlist = (ImageView)rootView.findViewById(R.id.btn_chatroom_friendchatlist);
-        img_chatroom_friendchatlist_reddot = (ImageView)rootView.findViewById(R.id.img_friendchatlist_reddot);
+        btn_chatroom_friendchatlist = rootView.findViewById(R.id.btn_chatroom_friendchatlist);
+        img_chatroom_friendchatlist_reddot = rootView.findViewById(R.id.img_friendchatlist_reddot);
         mChatListChangeTabBuffer.add(btn_chatroom_friendchatlist);
         btn_chatroom_friendchatlist.setOnTouchListener(OnChatListTabTouchListener);
 
-        btn_chatroom_secretchatlist = (ImageView)rootView.findViewById(R.id.btn_chatroom_secretchatlist);
-        img_chatroom_secretchatlist_reddot = (ImageView)rootView.findViewById(R.id.img_secretchatlist_reddot);
+        btn_chatroom_secretchatlist = rootView.findViewById(R.id.btn_chatroom_secretchatlist);
+        img_chatroom_secretchatlist_reddot = rootView.findViewById(R.id.img_secretchatlist_reddot);
         mChatListChangeTabBuffer.add(btn_chatroom_secretchatlist);
         btn_chatroom_secretchatlist.setOnTouchListener(OnChatListTabTouchListener);
 
-        btn_chatroom_blockchatlist = (ImageView)rootView.findViewById(R.id.btn_chatroom_blockchatlist);
+        btn_chatroom_blockchatlist = rootView.findViewById(R.id.btn_chatroom_blockchatlist);
         mChatListChangeTabBuffer.add(btn_chatroom_blockchatlist);
         btn_chatroom_blockchatlist.setOnTouchListener(OnChatListTabTouchListener);
 
-        btn_chatroom_back = (ImageView)rootView.findViewById((R.id.btn_chatroom_back));
+        btn_chatroom_back = rootView.findViewById((R.id.btn_chatroom_back));
         // Shares the tab listener, so touchButtonEvent handles it like a tab; because it is not in
         // the tab list, selecting it leaves all four tabs deselected.
         if (btn_chatroom_back!=null) btn_chatroom_back.setOnTouchListener(OnChatListTabTouchListener);
 
-        rv_chatroom_chatlist = (RecyclerView)rootView.findViewById(R.id.rv_chatroom_chatlist);
-        rv_chatroom_search_chatlist = (RecyclerView)rootView.findViewById(R.id.rv_chatroom_search_chatlist);
-        panel_emoticonlist = (LinearLayout)rootView.findViewById(R.id.panel_emoticonlist);
-        rv_chatroom_emoticonlist = (RecyclerView)rootView.findViewById(R.id.rv_chatroom_emoticonlist);
-        btn_chatroom_add_remove_friend = (ImageView)rootView.findViewById(R.id.btn_chatroom_friend);
+        rv_chatroom_chatlist = rootView.findViewById(R.id.rv_chatroom_chatlist);
+        rv_chatroom_search_chatlist = rootView.findViewById(R.id.rv_chatroom_search_chatlist);
+        panel_emoticonlist = rootView.findViewById(R.id.panel_emoticonlist);
+        rv_chatroom_emoticonlist = rootView.findViewById(R.id.rv_chatroom_emoticonlist);
+        btn_chatroom_add_remove_friend = rootView.findViewById(R.id.btn_chatroom_friend);
         btn_chatroom_add_remove_friend.setOnTouchListener(OnFriendBlockTouchListener);
-        btn_chatroom_add_remove_block = (ImageView)rootView.findViewById(R.id.btn_chatroom_block);
+        btn_chatroom_add_remove_block = rootView.findViewById(R.id.btn_chatroom_block);
         btn_chatroom_add_remove_block.setOnTouchListener(OnFriendBlockTouchListener);
 
         // Touching the title background or the message list hides the keyboard and the emoticon
@@ -389,8 +389,8 @@ public class ChatroomMsgListFragment extends DialogFragment implements ChatroomC
         rootView.findViewById(R.id.panel_title_background).setOnTouchListener(onTouchPanelBackground);
 
         layoutTitleMessage = rootView.findViewById(R.id.chatroom_titleMessage_Layout);
-        img_titleMessage_background = (ImageView) rootView.findViewById(R.id.chatroom_titleMessage_background);
-        text_titleMessage_content = (TextView) rootView.findViewById(R.id.chatroom_titleMessage_text);
+        img_titleMessage_background = rootView.findViewById(R.id.chatroom_titleMessage_background);
+        text_titleMessage_content = rootView.findViewById(R.id.chatroom_titleMessage_text);
 
         rv_chatroom_msglist.setOnTouchListener(onTouchPanelBackground);
 
@@ -555,7 +555,7 @@ public class ChatroomMsgListFragment extends DialogFragment implements ChatroomC
             // switches to the first friend, while a tab whose first item has the current type
             // leaves the chat unchanged. An empty tab asks the controller for the empty chat.
             if (mCurrentChatListAdapter.getItemCount() > 0) {
-                ChatroomChatListAdapter.ItemData selectItem = (ChatroomChatListAdapter.ItemData) mCurrentChatListAdapter.getDataList().get(0);
+                ChatroomChatListAdapter.ItemData selectItem = mCurrentChatListAdapter.getDataList().get(0);
                 if (selectItem.chatType!=iListen.getNowChatType()) iListen.OnChangeChat(selectItem);
             }
             else iListen.onChangeEmptyChat();
