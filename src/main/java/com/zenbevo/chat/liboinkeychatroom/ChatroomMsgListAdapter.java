@@ -59,8 +59,7 @@ public class ChatroomMsgListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public String iconMsgID;
         /**
          * Offset added to msgType for the user's own messages, e.g. a msgType of 5 sent by this
-         * user gives view type 1005; onCreateViewHolder hard-codes the same 1000, so both must
-         * change together.
+         * user gives view type 1005; onCreateViewHolder matches the same offset.
          */
         public static final int MYSEND_TYPE_ADD = 1000;
         public boolean isMySend = false;
@@ -183,7 +182,7 @@ public class ChatroomMsgListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_chatroom_othermsg_img, parent, false);
             return new OtherImageViewHolder(view);
-        } else if (viewType == ChatroomController.ITEM_MSG_TYPE.IMAGE_MSG.getValue() + 1000) {
+        } else if (viewType == ChatroomController.ITEM_MSG_TYPE.IMAGE_MSG.getValue() + ItemData.MYSEND_TYPE_ADD) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_chatroom_mymsg_img, parent, false);
             return new MyImageViewHolder(view);
@@ -191,7 +190,7 @@ public class ChatroomMsgListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_chatroom_othermsg_text, parent, false);
             return new OtherTextViewHolder(view);
-        } else if (viewType == ChatroomController.ITEM_MSG_TYPE.TEXT_MSG.getValue() + 1000) {
+        } else if (viewType == ChatroomController.ITEM_MSG_TYPE.TEXT_MSG.getValue() + ItemData.MYSEND_TYPE_ADD) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_chatroom_mymsg_text, parent, false);
             return new MyTextViewHolder(view);
@@ -199,7 +198,7 @@ public class ChatroomMsgListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_chatroom_othermsg_liveshow, parent, false);
             return new OtherLiveshowViewHolder(view);
-        } else if (viewType == ChatroomController.ITEM_MSG_TYPE.LIVESHOW_MSG.getValue() + 1000) {
+        } else if (viewType == ChatroomController.ITEM_MSG_TYPE.LIVESHOW_MSG.getValue() + ItemData.MYSEND_TYPE_ADD) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_chatroom_mymsg_liveshow, parent, false);
             return new MyLiveshowViewHolder(view);
