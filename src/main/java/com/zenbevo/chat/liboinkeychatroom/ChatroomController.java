@@ -1027,14 +1027,14 @@ public class ChatroomController implements ChatroomMsgListFragment.iChatroomMsgL
      * type "g".
      */
     @Override
-    public String getHeadIconPath(String marjID) {
-        ChatroomChatListAdapter.ItemData listItem = mChatDatalist.get(marjID);
+    public String getHeadIconPath(String mid) {
+        ChatroomChatListAdapter.ItemData listItem = mChatDatalist.get(mid);
         String profileType = (listItem != null) ? listItem.mIconSrcType : "g";
         // The cache gets the user's identity on first use, so mUserInfo must be filled before the
         // first icon or name lookup.
         if (!profileCache.isInitial()) profileCache.setUserInfo(mUserInfo);
 
-        return profileCache.getProfile(marjID, profileType).getCloudPath();
+        return profileCache.getProfile(mid, profileType).getCloudPath();
 
     }
 
@@ -1043,14 +1043,14 @@ public class ChatroomController implements ChatroomMsgListFragment.iChatroomMsgL
      * localised "Public" string instead.
      */
     @Override
-    public String getNickName(String marjID) {
-        ChatroomChatListAdapter.ItemData listItem = TextUtils.isEmpty(marjID) ? null : mChatDatalist.get(marjID);
+    public String getNickName(String mid) {
+        ChatroomChatListAdapter.ItemData listItem = TextUtils.isEmpty(mid) ? null : mChatDatalist.get(mid);
         String profileType = (listItem != null) ? listItem.mIconSrcType : "g";
         if (!profileCache.isInitial()) profileCache.setUserInfo(mUserInfo);
-        if (TextUtils.isEmpty(marjID)) {
+        if (TextUtils.isEmpty(mid)) {
             return getResoureString("Public");
         }
-        return profileCache.getProfile(marjID, profileType).getCloudName();
+        return profileCache.getProfile(mid, profileType).getCloudName();
     }
 
     @Override
@@ -1320,22 +1320,22 @@ public class ChatroomController implements ChatroomMsgListFragment.iChatroomMsgL
 
     /////////////////////////////////////////////////////////////////////////////////////////////////
     @Override
-    public void onFriendStatusChange(String marjID, boolean isFriend) {
+    public void onFriendStatusChange(String mid, boolean isFriend) {
         if (isFriend) {//加入
-            mReceiveController.sendAddFriend(marjID);
+            mReceiveController.sendAddFriend(mid);
         }
         else {//刪除
-            mReceiveController.sendDeleteFriend(marjID);
+            mReceiveController.sendDeleteFriend(mid);
         }
     }
 
     @Override
-    public void onBlackStatusChange(String marjID, boolean isBlack) {
+    public void onBlackStatusChange(String mid, boolean isBlack) {
         if (isBlack) {//加入
-            sendAddBlack(marjID);
+            sendAddBlack(mid);
         }
         else {//刪除
-            sendRemoveBlack(marjID);
+            sendRemoveBlack(mid);
         }
     }
 
