@@ -892,7 +892,7 @@ public class ChatroomController implements ChatroomMsgListFragment.iChatroomMsgL
      * added with that tag, and passes the mid to open and the animation type and time as
      * arguments. It also forces style and decvice to 1 on the shared setting.
      */
-    public void openChatroom(Activity root, final String mid, int intType, float floatType) {
+    public void openChatroom(Activity root, final String mid, int animType, float animTime) {
         CloudRequestRule.init(root); // the blacklist and profile addresses, loaded once per process
         ChatroomSetting mSetting = this.getChatroomSetting();
         mSetting.style = 1;
@@ -916,8 +916,8 @@ public class ChatroomController implements ChatroomMsgListFragment.iChatroomMsgL
         // its side.
         mBundle.putString("OPEN_MID", mid);
 
-        mBundle.putInt("Anim_Type", intType);
-        mBundle.putFloat("Anim_Time", floatType);
+        mBundle.putInt("Anim_Type", animType);
+        mBundle.putFloat("Anim_Time", animTime);
         fragment.setArguments(mBundle);
 
         transaction.add(fragment, "chatroom");
