@@ -71,7 +71,7 @@ public class ProfileCache{
         // and this is false.
         return userInfo != null && !TextUtils.isEmpty(String.valueOf(userInfo.companyNo)) && !TextUtils.isEmpty(String.valueOf(userInfo.gameNo));
     }
-    public ProfileResult getProfile(String mid,String sourceMid){
+    public ProfileResult getProfile(String mid,String profileType){
         ProfileResult result = new ProfileResult();
         result.setMid(mid);
         if(!isInitial()){
@@ -80,12 +80,12 @@ public class ProfileCache{
             iProfileVIew.onError(1);
             return result;
         }
-        // A miss sends companyNo and gameNo as strings plus sourceMid and mid; the full profile
+        // A miss sends companyNo and gameNo as strings plus profileType and mid; the full profile
         // arrives later through the listener's getProfile callback.
         if(!cache.containsKey(mid)) {
             cloudModel.getProfile(String.valueOf(userInfo.companyNo),
                     String.valueOf(userInfo.gameNo),
-                    sourceMid,
+                    profileType,
                     mid);
         }else{
             return cache.get(mid);
