@@ -882,8 +882,8 @@ public class ChatroomMsgListFragment extends DialogFragment implements ChatroomC
     }
 
     @Override
-    public int getEmoticonBitmap(String gameKeyWord){
-        return iListen.getEmoticonBitmap(gameKeyWord);
+    public int getEmoticonBitmap(String emoticonID){
+        return iListen.getEmoticonBitmap(emoticonID);
     }
 
     @Override
@@ -1153,9 +1153,9 @@ public class ChatroomMsgListFragment extends DialogFragment implements ChatroomC
          * "savedforonly7days", "blacklistremove", "blackchannelempty" and "channelempty".
          */
         String getResoureString(String stringID);
-        int getEmoticonBitmap(String gameKeyWord);
+        int getEmoticonBitmap(String emoticonID);
 
-        void OnLiveShowMsgClick(String gameMSG);
+        void OnLiveShowMsgClick(String content);
         void onChangeEmptyChat();
         /**
          * hasText is false when the search field is emptied, including by a tab switch or the
