@@ -18,9 +18,9 @@ public class ChatJsBridge
     /**
      * Package-private; WebPageFragment builds it in setCallback and registers it with the WebView.
      */
-    ChatJsBridge(WebChatBridge v)
+    ChatJsBridge(WebChatBridge callback)
     {
-        callback = v;
+        this.callback = callback;
     }
 
     /**
