@@ -929,10 +929,8 @@ public class ChatroomController implements ChatroomMsgListFragment.iChatroomMsgL
 
 
     public String getString(int id) {
-        String resultString = "";
         Activity activity = (Activity) mContext;
-        resultString = activity.getString(id);
-        return resultString;
+        return activity.getString(id);
     }
 
     /**

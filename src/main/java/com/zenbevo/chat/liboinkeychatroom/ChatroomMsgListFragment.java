@@ -657,8 +657,7 @@ public class ChatroomMsgListFragment extends DialogFragment implements ChatroomC
     private boolean checkSendTextLegitimate(String subData) {
         if(subData==null) return false;
 
-        boolean isLegitimate = subData.trim().length() > 0;
-        return isLegitimate;
+        return subData.trim().length() > 0;
     }
 
     /**

@@ -725,7 +725,6 @@ public class ChatroomReceiveController {
             }
             // Anonymous Runnable needs effectively final copies of these flags.
             boolean finalIsNowChatRoom = isNowChatRoom;
-            boolean finalB_scrollBottom = b_scrollBottom;
             boolean finalIsMyMsg = isMyMsg;
             Activity mAct = ((Activity) mController.mContext);
             mAct.runOnUiThread(new Runnable() {
@@ -734,7 +733,7 @@ public class ChatroomReceiveController {
                     mController.chatroomFragment.nowChatListNotifydatasetchanged();
                     if(finalIsNowChatRoom){
                         //dataSetChanged
-                        if(finalB_scrollBottom||finalIsMyMsg){ //移到末尾
+                        if(b_scrollBottom||finalIsMyMsg){ //移到末尾
                             mController.chatroomFragment.msgListNotifydatasetchanged();
                         }else{ //不動
                             mController.chatroomFragment.msgListNotifydatasetchanged(false);
@@ -794,13 +793,12 @@ public class ChatroomReceiveController {
                     mController.scrollTopMsgTime = String.valueOf(olderTime);
                 }
             }
-            boolean finalIsDLL = isDLL;
             int finalUpdateAmount = updateAmount;
             Activity mAct = ((Activity) mController.mContext);
             mAct.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if(finalIsDLL){
+                    if(isDLL){
                         mController.chatroomFragment.msgListNotifydatasetchanged();
                     }else {
                         // With existing messages only the number actually inserted is reported, so
