@@ -764,7 +764,7 @@ public class ChatroomReceiveController {
             int updateAmount =  m2C_getHistroyMessageBack.msg.size();
             // Remembers whether the list was empty, since that decides between a full refresh and
             // a partial one.
-            boolean isDLL = mController.dataMsgList.size() == 0;
+            boolean wasListEmpty = mController.dataMsgList.size() == 0;
             for (int i =0;i<m2C_getHistroyMessageBack.msg.size();i++){
                 mMsgData = ChatMsgParserS2C(m2C_getHistroyMessageBack.msg.get(i));
                 // A message whose time equals the current first entry's time counts as a
@@ -798,7 +798,7 @@ public class ChatroomReceiveController {
             mAct.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if(isDLL){
+                    if(wasListEmpty){
                         mController.chatroomFragment.msgListNotifydatasetchanged();
                     }else {
                         // With existing messages only the number actually inserted is reported, so
