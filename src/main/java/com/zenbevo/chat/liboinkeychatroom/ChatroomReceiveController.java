@@ -581,13 +581,13 @@ public class ChatroomReceiveController {
         ProtocolManager.M2C_ChannelMemberLeave m2C_channelMemberLeave = ProtocolManager.RespondJsonToObj(command,ProtocolManager.M2C_ChannelMemberLeave.class);
     }
     //msend mSendAddMessage
-    public void sendAddMessage(String receiverMid, int type, String content, String tt){
+    public void sendAddMessage(String receiverMid, int type, String content, String ct){
         ProtocolManager.C2M_AddMessage addMessage =  new ProtocolManager.C2M_AddMessage();
         addMessage.param.mid = receiverMid;
         addMessage.param.message = new ProtocolManager.MessageType();
         addMessage.param.message.type = type;
         addMessage.param.message.content = content;
-        addMessage.param.message.ct = tt;
+        addMessage.param.message.ct = ct;
         Gson gson = new Gson();
         String msg = gson.toJson(addMessage);
         mController.iListener.onChatRoomCallback(msg);
@@ -597,13 +597,13 @@ public class ChatroomReceiveController {
         ProtocolManager.M2C_AddMessageBackObj m2C_addMessageBackObj = ProtocolManager.RespondJsonToObj(command,ProtocolManager.M2C_AddMessageBackObj.class);
     }
     //mSendAddGroupMessage
-    public void sendAddGroupMessage(String receiverGroup, int type, String content, String tt){
+    public void sendAddGroupMessage(String receiverGroup, int type, String content, String ct){
         ProtocolManager.C2M_AddGroupMessage addGroupMessage =  new ProtocolManager.C2M_AddGroupMessage();
         addGroupMessage.param.group = receiverGroup;
         addGroupMessage.param.message = new ProtocolManager.MessageType();
         addGroupMessage.param.message.type = type;
         addGroupMessage.param.message.content = content;
-        addGroupMessage.param.message.ct = tt;
+        addGroupMessage.param.message.ct = ct;
         Gson gson = new Gson();
         String msg = gson.toJson(addGroupMessage);
         mController.iListener.onChatRoomCallback(msg);
@@ -613,12 +613,12 @@ public class ChatroomReceiveController {
         ProtocolManager.M2C_AddGroupMessageBackObj m2C_addGroupMessageBackObj = ProtocolManager.RespondJsonToObj(command, ProtocolManager.M2C_AddGroupMessageBackObj.class);
     }
     //mSendAddChannelMessage mReceiveAddChannelMessageBack
-    public void sendAddChannelMessage( int type, String content, String tt) {
+    public void sendAddChannelMessage( int type, String content, String ct) {
         ProtocolManager.C2M_AddChannelMessage addChannelMessage = new ProtocolManager.C2M_AddChannelMessage();
         addChannelMessage.message = new ProtocolManager.MessageType();
         addChannelMessage.message.type = type;
         addChannelMessage.message.content = content;
-        addChannelMessage.message.ct = tt;
+        addChannelMessage.message.ct = ct;
         mController.iListener.onChatRoomCallback(ProtocolManager.PotocolObjToJson(ProtocolManager.C2M_AddChannelMessage.commad,addChannelMessage));
     }
     //mReceiveAddChannelMessageBack
