@@ -147,13 +147,13 @@ public class CloudPresenter implements ICloudPresenter {
      * cloudStateListener.
      */
     @Override
-    public void getProfile(@NonNull String token, @NonNull String mapi, @NonNull String lang, @NonNull String mid) {
-        cloudModel.getProfile(token, mapi, lang, mid);
+    public void getProfile(@NonNull String cn, @NonNull String gn, @NonNull String upType, @NonNull String mid) {
+        cloudModel.getProfile(cn, gn, upType, mid);
     }
 
     @Override
-    public void getProfile(@NonNull String token, @NonNull String mapi, @NonNull String lang, @NonNull List<String> multipleUsers) {
-        cloudModel.getProfile(token, mapi, lang, multipleUsers);
+    public void getProfile(@NonNull String cn, @NonNull String gn, @NonNull String upType, @NonNull List<String> mids) {
+        cloudModel.getProfile(cn, gn, upType, mids);
     }
 
     /**
@@ -161,37 +161,37 @@ public class CloudPresenter implements ICloudPresenter {
      * model.
      */
     @Override
-    public void addBlack(@NonNull String token, @NonNull String mapi, @NonNull String lang, @NonNull String mid) {
-        cloudModel.addBlack(token, mapi, lang, mid);
+    public void addBlack(@NonNull String cn, @NonNull String gn, @NonNull String mid, @NonNull String blackID) {
+        cloudModel.addBlack(cn, gn, mid, blackID);
     }
 
     @Override
-    public void deleteBlack(@NonNull String token, @NonNull String mapi, @NonNull String lang, @NonNull String mid) {
-        cloudModel.deleteBlack(token, mapi, lang, mid);
+    public void deleteBlack(@NonNull String cn, @NonNull String gn, @NonNull String mid, @NonNull String blackID) {
+        cloudModel.deleteBlack(cn, gn, mid, blackID);
     }
 
     @Override
-    public void getBlack(@NonNull String token, @NonNull String mapi, @NonNull String lang) {
-        cloudModel.getBlack(token, mapi, lang);
+    public void getBlack(@NonNull String cn, @NonNull String gn, @NonNull String mid) {
+        cloudModel.getBlack(cn, gn, mid);
     }
 
     @Override
-    public void postImage(@NonNull String permission, @NonNull String token, @NonNull String mapi, @NonNull String lang, @NonNull String url) {
-        cloudModel.postImage(permission, token, mapi, lang, url);
+    public void postImage(@NonNull String cn, @NonNull String gn, @NonNull String mid, @NonNull String image, @NonNull String upType) {
+        cloudModel.postImage(cn, gn, mid, image, upType);
     }
 
     @Override
-    public void postName(@NonNull String permission, @NonNull String token, @NonNull String mapi, @NonNull String lang, @NonNull String name) {
-        cloudModel.postName(permission, token, mapi, lang, name);
+    public void postName(@NonNull String cn, @NonNull String gn, @NonNull String mid, @NonNull String name, @NonNull String upType) {
+        cloudModel.postName(cn, gn, mid, name, upType);
     }
 
     @Override
-    public void getCodes(String token, String lang) {
-        cloudModel.getCodes(token, lang);
+    public void getCodes(String gn, String lan) {
+        cloudModel.getCodes(gn, lan);
     }
 
     @Override
-    public void getPlatFormResult(String lang) {
-        cloudModel.getPlatFormResult(lang);
+    public void getPlatFormResult(String lan) {
+        cloudModel.getPlatFormResult(lan);
     }
 }

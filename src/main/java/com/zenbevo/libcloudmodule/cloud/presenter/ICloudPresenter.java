@@ -10,18 +10,18 @@ import androidx.annotation.NonNull;
 import java.util.List;
 
 public interface ICloudPresenter {
-    void getProfile(@NonNull String token, @NonNull String mapi, @NonNull String lang, @NonNull String mid);
+    void getProfile(@NonNull String cn, @NonNull String gn, @NonNull String upType, @NonNull String mid);
     /**
      * Taking a list lets one call cover several users instead of repeating the single-mid
      * overload.
      */
-    void getProfile(@NonNull String token,@NonNull String mapi,@NonNull String lang,@NonNull List<String> multipleUsers);
-    void addBlack(@NonNull String mType, @NonNull String token, @NonNull String mapi, @NonNull String lang) ;
-    void deleteBlack(@NonNull String mType, @NonNull String token, @NonNull String mapi, @NonNull String lang);
-    void getBlack(@NonNull String token, @NonNull String mapi, @NonNull String lang) ;
-    void postImage(@NonNull String permission, @NonNull String token, @NonNull String mapi, @NonNull String lang, @NonNull String url);
-    void postName(@NonNull String type, @NonNull String token, @NonNull String mapi, @NonNull String lang, @NonNull String name) ;
-    void getCodes(String token, String lang);
-    void getPlatFormResult(String lang);
+    void getProfile(@NonNull String cn,@NonNull String gn,@NonNull String upType,@NonNull List<String> mids);
+    void addBlack(@NonNull String cn, @NonNull String gn, @NonNull String mid, @NonNull String blackID) ;
+    void deleteBlack(@NonNull String cn, @NonNull String gn, @NonNull String mid, @NonNull String blackID);
+    void getBlack(@NonNull String cn, @NonNull String gn, @NonNull String mid) ;
+    void postImage(@NonNull String cn, @NonNull String gn, @NonNull String mid, @NonNull String image, @NonNull String upType);
+    void postName(@NonNull String cn, @NonNull String gn, @NonNull String mid, @NonNull String name, @NonNull String upType) ;
+    void getCodes(String gn, String lan);
+    void getPlatFormResult(String lan);
 
 }
