@@ -78,7 +78,7 @@ public class Oinkey {
      */
     private static void close() {
         SdkChecks.requireSdkInitialized();
-        ApiManager.cancelAll2();
+        ApiManager.cancelAll();
         ActivityStack.getInstance().finishAll(true);
     }
 

@@ -8,7 +8,7 @@ public final class ApiBuilder<ResultType, PostType> {
 
     private String url;
 
-    private RequestRouter dispatcher;
+    private RequestRouter router;
 
     private Class<ResultType> resultClass;
 
@@ -18,8 +18,8 @@ public final class ApiBuilder<ResultType, PostType> {
     private ResultListener<ResultType> listener;
 
 
-    ApiBuilder(RequestRouter dispatcher, final Class<ResultType> clazz, final PostType postData) {
-        this.dispatcher = dispatcher;
+    ApiBuilder(RequestRouter router, final Class<ResultType> clazz, final PostType postData) {
+        this.router = router;
         this.resultClass = clazz;
         this.postData = postData;
     }
@@ -65,15 +65,15 @@ public final class ApiBuilder<ResultType, PostType> {
 
     public final void execute() {
 
-        PathProvider shunt = dispatcher.selectStrategy(postData);
+        PathProvider pathProvider = router.selectStrategy(postData);
         // No params means a null body and therefore a GET request.
         FormBody body = formBuilder == null ? null : formBuilder.build();
 
         ApiRequest<ResultType, PostType> request =
-                new ApiRequest<>(shunt, postData, body, resultClass, this.listener);
+                new ApiRequest<>(pathProvider, postData, body, resultClass, this.listener);
         // The URL only serves as the tag for duplicate suppression; the address comes from the
         // path provider.
         request.setTag(url);
-        dispatcher.dispatch(request);
+        router.dispatch(request);
     }
 }

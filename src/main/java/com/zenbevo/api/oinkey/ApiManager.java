@@ -9,10 +9,10 @@ public class ApiManager {
      * Holds the router; every API entry point except initialize fails until it is set.
      */
     private static volatile ApiManager instance;
-    private RequestRouter config;
+    private RequestRouter router;
 
-    private ApiManager(RequestRouter config) {
-        this.config = config;
+    private ApiManager(RequestRouter router) {
+        this.router = router;
     }
     private static void checkInitialized() {
         if(instance == null) {
@@ -35,12 +35,12 @@ public class ApiManager {
     public static Context getContext() {
         checkInitialized();
         // Returns the application context, not the context passed to initialize.
-        return instance.config.getAppContext();
+        return instance.router.getAppContext();
     }
 
     public static <ResultType, UrlType> ApiBuilder<ResultType, UrlType> request(final Class<ResultType> clazz, final UrlType type) {
         checkInitialized();
-        return new ApiBuilder<>(instance.config, clazz, type);
+        return new ApiBuilder<>(instance.router, clazz, type);
     }
 
     public static <ResultType, UrlType> ApiBuilder<ResultType, UrlType> requestCloud(final Class<ResultType> clazz, final UrlType type) {
@@ -57,7 +57,7 @@ public class ApiManager {
     /**
      * Cancels every call on the shared client, including calls not started through this class.
      */
-    public static void cancelAll2() {
+    public static void cancelAll() {
         checkInitialized();
         ApiClient.getClient().dispatcher().cancelAll();
     }

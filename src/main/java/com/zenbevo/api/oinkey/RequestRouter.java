@@ -21,14 +21,14 @@ final class RequestRouter {
 
     private WebPath privacyStrategy;
 
-    private AnalysisPath webServiceStrategy;
+    private AnalysisPath analysisStrategy;
 
     RequestRouter(Context context) {
         this.appContext = context.getApplicationContext();
         this.cloudStrategy = new CloudPath(context);
         this.defaultStrategy = new PostPath(context);
         this.privacyStrategy = new WebPath(context);
-        this.webServiceStrategy = new AnalysisPath(context);
+        this.analysisStrategy = new AnalysisPath(context);
     }
 
     public Context getAppContext() {
@@ -46,7 +46,7 @@ final class RequestRouter {
             if((WebServiceType)postData == WebServiceType.GETPRIVACY) {
                 return privacyStrategy;
             } else {
-                return webServiceStrategy;
+                return analysisStrategy;
             }
         } else {
             return defaultStrategy;

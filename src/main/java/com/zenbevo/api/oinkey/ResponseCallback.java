@@ -31,8 +31,8 @@ final class ResponseCallback implements Callback {
             request.handler.sendEmptyMessage(1);
             return;
         }
-        ResponseBody b = response.body();
-        if(b == null) {
+        ResponseBody body = response.body();
+        if(body == null) {
             request.handler.sendEmptyMessage(1);
             return;
         }
@@ -42,7 +42,7 @@ final class ResponseCallback implements Callback {
         // The body is read as text first, so a String result is passed through unparsed.
         Object resultObj;
         try {
-            resultObj = b.string();
+            resultObj = body.string();
         } catch (IOException e) {
             request.handler.sendEmptyMessage(1);
             return;
