@@ -10,9 +10,9 @@ import javax.net.ssl.TrustManagerFactory;
 /**
  * Builds an SSL socket factory from the platform's default trust managers.
  */
-public final class TrustAllSocketFactory {
+public final class DefaultSslSocketFactory {
 
-    public static SSLSocketFactory createTrustAllSocketFactory() {
+    public static SSLSocketFactory createSocketFactory() {
         SSLSocketFactory ssfFactory;
         try {
             SSLContext sc = SSLContext.getInstance("SSL");

@@ -7,7 +7,7 @@ import javax.net.ssl.SSLSession;
 /**
  * Hostname verifier that passes every check to the platform's default HTTPS verifier.
  */
-final class AllowAllHostnameVerifier implements HostnameVerifier {
+final class DefaultHostnameVerifier implements HostnameVerifier {
 
     @Override
     public final boolean verify(String s, SSLSession sslSession) {
