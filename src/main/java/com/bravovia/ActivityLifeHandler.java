@@ -22,14 +22,14 @@ class ActivityLifeHandler implements Application.ActivityLifecycleCallbacks {
      * Holds one entry per start that has not yet been matched by a stop; only its size matters,
      * since stops poll whatever is at the head.
      */
-    private Queue aLiveActivityQueue;
+    private Queue aliveActivityQueue;
     private ApplicationRegister mApplicationRegister;
     private ApiFunction mApiFunction;
     private Context mContext;
     private Gson gson;
 
     ActivityLifeHandler(ApplicationRegister appRegister, Context context, ApiFunction apiFunction) {
-        aLiveActivityQueue = new LinkedList();
+        aliveActivityQueue = new LinkedList();
         gson = new Gson();
 
         this.mApplicationRegister = appRegister;
@@ -80,13 +80,13 @@ class ActivityLifeHandler implements Application.ActivityLifecycleCallbacks {
      * and begins a new one.
      */
     private void addAliveActivity(String localClassName) {
-        if (aLiveActivityQueue.size() == 0) {
-            String getLifeRecord = Store.getActivityRecord(mContext);
+        if (aliveActivityQueue.size() == 0) {
+            String storedRecord = Store.getActivityRecord(mContext);
             LifeRecord record;
             // A stored record is only reused after startUpSDK has set the init flag; otherwise a
             // fresh record replaces it.
-            if (!getLifeRecord.equals("") && Store.getIsInit()) {
-                record = gson.fromJson(getLifeRecord, LifeRecord.class);
+            if (!storedRecord.equals("") && Store.getIsInit()) {
+                record = gson.fromJson(storedRecord, LifeRecord.class);
                 Calendar activeStopTime;
                 // A record with no stop time is treated as stopped just now, so the gap below is
                 // about zero and the session continues.
@@ -109,7 +109,7 @@ class ActivityLifeHandler implements Application.ActivityLifecycleCallbacks {
                 initActivityRecord();
             }
         }
-        aLiveActivityQueue.offer(localClassName);
+        aliveActivityQueue.offer(localClassName);
     }
 
     /**
@@ -117,7 +117,7 @@ class ActivityLifeHandler implements Application.ActivityLifecycleCallbacks {
      * time into the stored record.
      */
     private void removeActivity() {
-        String activityName = (String) aLiveActivityQueue.poll();
+        String activityName = (String) aliveActivityQueue.poll();
         // A stop with no matching start writes a record that begins at SDK registration time and
         // ends now.
         if (activityName == null) {
@@ -134,10 +134,10 @@ class ActivityLifeHandler implements Application.ActivityLifecycleCallbacks {
         }
 
         // The session is closed only when no visible activity remains.
-        if (aLiveActivityQueue.size() == 0) {
-            String getLifeRecord = Store.getActivityRecord(mContext);
-            if (!getLifeRecord.equals("")) {
-                LifeRecord record = gson.fromJson(getLifeRecord, LifeRecord.class);
+        if (aliveActivityQueue.size() == 0) {
+            String storedRecord = Store.getActivityRecord(mContext);
+            if (!storedRecord.equals("")) {
+                LifeRecord record = gson.fromJson(storedRecord, LifeRecord.class);
                 record.activeStopTime = DateUtility.FormatToISODate(Calendar.getInstance());
 
                 Store.setActivityRecord(mContext, gson.toJson(record));

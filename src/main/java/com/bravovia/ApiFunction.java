@@ -115,9 +115,9 @@ public class ApiFunction {
 
                 // A stored crash report is sent before the queue is drained. The error call drains
                 // the queue itself when it finishes.
-                String getString = Store.getExceptionMessage(mContext);
-                if (!getString.equals("")) {
-                    ApiDataCollectionRequest.ErrorRecord record = new Gson().fromJson(getString, ApiDataCollectionRequest.ErrorRecord.class);
+                String storedError = Store.getExceptionMessage(mContext);
+                if (!storedError.equals("")) {
+                    ApiDataCollectionRequest.ErrorRecord record = new Gson().fromJson(storedError, ApiDataCollectionRequest.ErrorRecord.class);
                     errorRecord(record.errorMessage, record.errorStackTrace, record.errorTime);
                 } else {
                     if (apiWaitingPlace.checkWaiting()) {

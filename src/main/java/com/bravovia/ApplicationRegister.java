@@ -88,14 +88,14 @@ public class ApplicationRegister {
             apiFunction.installRecord();
         }
 
-        String getString = Store.getActivityRecord(context);
+        String storedRecord = Store.getActivityRecord(context);
         // Runs once per process. A record left by the previous run is reported and replaced by a
         // new one.
         if (!Store.getIsInit()) {
             Store.setIsInit(true);
 
-            if (!getString.equals("")) {
-                LifeRecord record = gson.fromJson(getString, LifeRecord.class);
+            if (!storedRecord.equals("")) {
+                LifeRecord record = gson.fromJson(storedRecord, LifeRecord.class);
                 // The stored record is parsed before it is overwritten, so the old values are
                 // reported.
                 activityLifeHandler.initActivityRecord();
@@ -145,9 +145,9 @@ public class ApplicationRegister {
     }
 
     private void saveActivityRecord() {
-        String getString = Store.getActivityRecord(context);
-        if (!getString.equals("")) {
-            LifeRecord record = gson.fromJson(getString, LifeRecord.class);
+        String storedRecord = Store.getActivityRecord(context);
+        if (!storedRecord.equals("")) {
+            LifeRecord record = gson.fromJson(storedRecord, LifeRecord.class);
             record.activeStopTime = DateUtility.FormatToISODate(Calendar.getInstance());
             Store.setActivityRecord(context, gson.toJson(record));
         }

@@ -17,11 +17,11 @@ class Utility {
     static boolean checkNetwork(Context context) {
 
         ConnectivityManager connectMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mNetworkInfo = null;
+        NetworkInfo networkInfo = null;
         if (connectMgr != null) {
-            mNetworkInfo = connectMgr.getActiveNetworkInfo();
+            networkInfo = connectMgr.getActiveNetworkInfo();
         }
-        return mNetworkInfo != null && mNetworkInfo.isConnectedOrConnecting();
+        return networkInfo != null && networkInfo.isConnectedOrConnecting();
     }
 
     /**

@@ -11,12 +11,12 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler
     @Override
     public final void uncaughtException(Thread t, Throwable e)
     {
-        StringWriter    mStringWriter   = new StringWriter();
-        PrintWriter     mPrintWriter    = new PrintWriter(mStringWriter);
+        StringWriter    stringWriter   = new StringWriter();
+        PrintWriter     printWriter    = new PrintWriter(stringWriter);
 
-        e.printStackTrace(mPrintWriter);
+        e.printStackTrace(printWriter);
 
-        final String message = mStringWriter.toString();
+        final String message = stringWriter.toString();
 
         try
         {

@@ -13,13 +13,13 @@ public final class ErrorDialogs
 {
     /**
      * 顯示錯誤的文字 msg。
-     * @param messsage 錯誤主旨
+     * @param message 錯誤主旨
      */
-    public static void showErrorMessage(Activity activity, String messsage)
+    public static void showErrorMessage(Activity activity, String message)
     {
         DialogManager.create(activity)
                 .setTitle(TextResolver.getString(R.string.OccurError))
-                .setMessage(messsage).setType(DialogType.OK).setTag("Error").show();
+                .setMessage(message).setType(DialogType.OK).setTag("Error").show();
     }
 
     /**

@@ -160,11 +160,11 @@ public class CloudModel implements ICloudModel {
                 .postType(CloudRequestRule.PostType.ADD_BLACK)
                 .subscribeWith(new ResourceSubscriber<BlackResult>() {
                     @Override
-                    public void onFinish(BlackResult roleResult) {
+                    public void onFinish(BlackResult blackResult) {
                         // Overwrites the result's mid with blackID, so the listener sees the added
                         // id rather than the requester's mid.
-                        roleResult.mid = blackID;
-                        listener.addBlack(roleResult);
+                        blackResult.mid = blackID;
+                        listener.addBlack(blackResult);
                     }
 
                     @Override
@@ -196,9 +196,9 @@ public class CloudModel implements ICloudModel {
                 .postType(CloudRequestRule.PostType.DELETE_BLACK)
                 .subscribeWith(new ResourceSubscriber<BlackResult>() {
                     @Override
-                    public void onFinish(BlackResult roleResult) {
-                        roleResult.mid = blackID;
-                        listener.deleteBlack(roleResult);
+                    public void onFinish(BlackResult blackResult) {
+                        blackResult.mid = blackID;
+                        listener.deleteBlack(blackResult);
                     }
 
                     @Override
@@ -228,8 +228,8 @@ public class CloudModel implements ICloudModel {
                 .postType(CloudRequestRule.PostType.GET_BLACK)
                 .subscribeWith(new ResourceSubscriber<BlackResult>() {
                     @Override
-                    public void onFinish(BlackResult roleResult) {
-                        listener.getBlack(roleResult);
+                    public void onFinish(BlackResult blackResult) {
+                        listener.getBlack(blackResult);
                     }
 
                     @Override
