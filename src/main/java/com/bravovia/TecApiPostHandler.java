@@ -32,8 +32,7 @@ class TecApiPostHandler extends AsyncTask<String, String, TecApiResponseType> {
         // On IOException the stack trace is printed and null is returned, so the listener receives
         // null instead of an exception.
         try {
-            TecApiResponseType tecApiResponseType = TecApiUtil.Post(url, jsonString,headers, "UTF-8");
-            return tecApiResponseType;
+            return TecApiUtil.Post(url, jsonString,headers, "UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
         }

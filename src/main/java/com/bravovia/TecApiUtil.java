@@ -47,8 +47,7 @@ class TecApiUtil {
         InputStream inputStream = conn.getInputStream();
         String responseData = readIt(inputStream, charset);
         inputStream.close();
-        TecApiResponseType responseType = new TecApiResponseType(responseCode, responseData);
-        return responseType;
+        return new TecApiResponseType(responseCode, responseData);
     }
 
     /**

@@ -116,11 +116,9 @@ public class EventSheetBuilder {
      * several sheets.
      */
     public EventSheet createEventSheet() {
-        EventSheet eventSheet = new EventSheet(vendorNumber, gameNumber, mid, mkey, platform, loginType, method,
+        return new EventSheet(vendorNumber, gameNumber, mid, mkey, platform, loginType, method,
                 eventNumber, eventMethod, description, deviceName, deviceVersion, sdkVersion, retryStatus, failCode,
                 serverUrl);
-
-        return eventSheet;
     }
 
     /**

@@ -106,7 +106,6 @@ final class ApiRequest<ResultType, PostType> {
         checkParams();
         // onPrepare fires only on the first attempt, not on the retry.
         if(!retrying)handler.sendEmptyMessage(2);
-        RequestBody runBody = body;
         StringBuilder runUrl = new StringBuilder(strategy.getCurrentPath());
         runUrl.append(strategy.formatPath(postData));
         // An empty URL counts as a failure and goes through the retry path.
@@ -116,11 +115,11 @@ final class ApiRequest<ResultType, PostType> {
         }
         Request request = null;
         // A form body makes this a POST; without one it is a GET.
-        if(runBody != null) {
+        if(body != null) {
             request = new Request.Builder()
                     .tag(tag)
                     .url(runUrl.toString())
-                    .post(runBody)
+                    .post(body)
                     .build();
         } else {
             request = new Request.Builder()

@@ -43,7 +43,7 @@ final class RequestRouter {
         if(postData instanceof CloudType) {
             return cloudStrategy;
         } else if(postData instanceof WebServiceType){
-            if((WebServiceType)postData == WebServiceType.GETPRIVACY) {
+            if(postData == WebServiceType.GETPRIVACY) {
                 return privacyStrategy;
             } else {
                 return analysisStrategy;
@@ -60,9 +60,7 @@ final class RequestRouter {
      */
     final void dispatch(@NonNull ApiRequest request) {
         synchronized (this) {
-            synchronized (this) {
-                request.execute();
-            }
+            request.execute();
         }
     }
 }

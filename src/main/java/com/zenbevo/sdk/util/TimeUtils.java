@@ -12,9 +12,8 @@ public final class TimeUtils
     long futureTimeMillis(int second)
     {
         long current  = System.currentTimeMillis();
-        long future    = current + second * 1000L;
 
-        return future;
+        return current + second * 1000L;
     }
 
     /**
