@@ -40,10 +40,8 @@ public class Report {
             byte[] encryptData = cryptor.encrypt(stringJson, dataLayer(stringTime));
             String json = new String(encryptData);
             ReportClass report = new ReportClass(json, stringTime);
-            Gson gson2 = new Gson();
-            String reportData = gson2.toJson(report);
-            RNCryptorNative cryptor2 = new RNCryptorNative();
-            byte[] reportByte = cryptor2.encrypt(reportData, dataLayerE() + "1");
+            String reportData = gson.toJson(report);
+            byte[] reportByte = cryptor.encrypt(reportData, dataLayerE() + "1");
             String resultData = new String(reportByte);
             postData(resultData, "Event");
         } catch (Exception e) {
@@ -60,10 +58,8 @@ public class Report {
             byte[] encryptData = cryptor.encrypt(stringJson, dataLayer(stringTime));
             String json = new String(encryptData);
             ReportClass report = new ReportClass(json, stringTime);
-            Gson gson2 = new Gson();
-            String reportData = gson2.toJson(report);
-            RNCryptorNative cryptor2 = new RNCryptorNative();
-            byte[] reportByte = cryptor2.encrypt(reportData, dataLayerE() + "1");
+            String reportData = gson.toJson(report);
+            byte[] reportByte = cryptor.encrypt(reportData, dataLayerE() + "1");
             String resultData = new String(reportByte);
             postData(resultData, "Crash");
         } catch (Exception e) {
@@ -80,10 +76,8 @@ public class Report {
             byte[] encryptData = cryptor.encrypt(stringJson, dataLayer(stringTime));
             String json = new String(encryptData);
             ReportClass report = new ReportClass(json, stringTime);
-            Gson gson2 = new Gson();
-            String reportData = gson2.toJson(report);
-            RNCryptorNative cryptor2 = new RNCryptorNative();
-            byte[] reportByte = cryptor2.encrypt(reportData, dataLayerE() + "1");
+            String reportData = gson.toJson(report);
+            byte[] reportByte = cryptor.encrypt(reportData, dataLayerE() + "1");
             String resultData = new String(reportByte);
             postData(resultData, "Error");
         } catch (Exception e) {
