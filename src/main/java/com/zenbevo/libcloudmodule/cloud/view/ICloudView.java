@@ -17,10 +17,7 @@ public interface ICloudView extends IView {
     public void addBlack(BlackResult result);
     public void deleteBlack(BlackResult result);
     public void getBlack(BlackResult result);
-    /**
-     * Note the parameter name issec here, versus isSec in the other profile callbacks.
-     */
-    public void postProfile(ProfileResult result,boolean issec);
+    public void postProfile(ProfileResult result,boolean isSec);
     public void getCodes(PhoneCodeResult result);
     public void getPlatFormResult(PlatformResult result);
 }

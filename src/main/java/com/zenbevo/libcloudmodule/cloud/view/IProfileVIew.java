@@ -10,5 +10,5 @@ import com.zenbevo.libcloudmodule.cloud.result.ProfileResult;
 public interface IProfileVIew extends IView {
     public void getProfile(ProfileListResult result,boolean isSec);
     public void getProfile(ProfileResult result,boolean isSec);
-    public void postProfile(ProfileResult result,boolean issec);
+    public void postProfile(ProfileResult result,boolean isSec);
 }
