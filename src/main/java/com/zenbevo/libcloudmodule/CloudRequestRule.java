@@ -46,7 +46,7 @@ public class CloudRequestRule {
      */
     private static boolean isInit = false;
     // Base server URLs not yet used; one is picked at random and removed
-    private static List<String> cloudTap = new ArrayList<>();
+    private static List<String> unusedBasePaths = new ArrayList<>();
 
     /**
      * Used as String.format patterns with one argument each: TEMP_BASE_PATH receives a server
@@ -73,7 +73,7 @@ public class CloudRequestRule {
 
     /**
      * isInit must be true before randomCloudPath runs, because that method returns early
-     * otherwise. The templates must also be loaded before resetCloudTap formats TEMP_BASE_PATH.
+     * otherwise. The templates must also be loaded before resetBasePaths formats TEMP_BASE_PATH.
      */
     public static void init(Activity activity) {
         if (isInit) {
@@ -82,7 +82,7 @@ public class CloudRequestRule {
 
         isInit = true;
         resetCloudUrl(activity);
-        resetCloudTap();
+        resetBasePaths();
         randomCloudPath();
     }
 
@@ -103,32 +103,32 @@ public class CloudRequestRule {
             return;
         }
 
-        if (cloudTap.size() == 0) {
-            resetCloudTap();
+        if (unusedBasePaths.size() == 0) {
+            resetBasePaths();
         }
         // Math.random() is below 1, so the index always stays in range; with two entries, a draw
         // of 0.7 gives index 1. Removing the pick makes the next call use the other base before
         // the pool is refilled.
-        final int index = (int) (Math.random() * cloudTap.size());
-        String serverName = cloudTap.remove(index);
-        Log.d("Oinkey", "<=========== CloudRequestApi ( " + getServerName(serverName) + " )==========>");
+        final int index = (int) (Math.random() * unusedBasePaths.size());
+        String basePath = unusedBasePaths.remove(index);
+        Log.d("Oinkey", "<=========== CloudRequestApi ( " + getServerName(basePath) + " )==========>");
 
-        PATH_UPLOAD_PROFILE = String.format(TEMP_PATH_UPLOAD_PROFILE, serverName);
-        PATH_GET_PROFILE = String.format(TEMP_PATH_GET_PROFILE, serverName);
-        PATH_BLACK = String.format(TEMP_PATH_BLACK, serverName);
-        PATH_VOICE = String.format(TEMP_PATH_VOICE, serverName);
-        PATH_GET_CODE = String.format(TEMP_PATH_GET_CODE, serverName);
-        PATH_GET_PLATFORM_DATA = String.format(TEMP_PATH_GET_PLATFORM_DATA, serverName);
-        PATH_GET_PROFILES = String.format(TEMP_PATH_GET_PROFILES, serverName);
+        PATH_UPLOAD_PROFILE = String.format(TEMP_PATH_UPLOAD_PROFILE, basePath);
+        PATH_GET_PROFILE = String.format(TEMP_PATH_GET_PROFILE, basePath);
+        PATH_BLACK = String.format(TEMP_PATH_BLACK, basePath);
+        PATH_VOICE = String.format(TEMP_PATH_VOICE, basePath);
+        PATH_GET_CODE = String.format(TEMP_PATH_GET_CODE, basePath);
+        PATH_GET_PLATFORM_DATA = String.format(TEMP_PATH_GET_PLATFORM_DATA, basePath);
+        PATH_GET_PROFILES = String.format(TEMP_PATH_GET_PROFILES, basePath);
 
     }
 
-    private static void resetCloudTap() {
-        cloudTap.clear();
+    private static void resetBasePaths() {
+        unusedBasePaths.clear();
         // i takes the values 1 and 2, so the pool always holds exactly two bases; clearing first
         // keeps repeat calls from piling up entries.
         for(int i = 1; i < 3; i++){
-            cloudTap.add(String.format(TEMP_BASE_PATH, String.valueOf(i)));
+            unusedBasePaths.add(String.format(TEMP_BASE_PATH, String.valueOf(i)));
         }
     }
 
@@ -161,9 +161,9 @@ public class CloudRequestRule {
      * Extracts the text between the first "//" and the first "." for the debug log only. If no "."
      * exists or it comes before the "//", substring throws and the empty string is returned.
      */
-    private static String getServerName(String serverName) {
+    private static String getServerName(String basePath) {
         try {
-            return serverName.substring(serverName.indexOf("//") + 2, serverName.indexOf("."));
+            return basePath.substring(basePath.indexOf("//") + 2, basePath.indexOf("."));
         } catch (Exception e) {
             return "";
         }
