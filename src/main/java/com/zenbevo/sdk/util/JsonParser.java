@@ -37,22 +37,22 @@ public final class JsonParser
     /**
      * Expects {"image":{"url":...}}; any missing key gives an empty string.
      */
-    public static String parseGoogleImageUrl(String profilePicturePath)
+    public static String parseGoogleImageUrl(String profileJson)
     {
-        String message = "";
+        String url = "";
 
         try
         {
-            JSONObject      obj = new JSONObject(profilePicturePath);
+            JSONObject      obj = new JSONObject(profileJson);
             JSONObject      image = obj.getJSONObject("image");
 
-            message = image.getString("url");
+            url = image.getString("url");
         }
         catch (JSONException e)
         {
             Logger.log("createGooglePictureJson JSON ERROR: " + e.toString());
         }
 
-        return message;
+        return url;
     }
 }
