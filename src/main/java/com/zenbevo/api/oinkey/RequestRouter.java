@@ -21,14 +21,14 @@ final class RequestRouter {
 
     private WebPath privacyStrategy;
 
-    private AnalysisPath webServiceStrategy;
+    private AnalysisPath analysisStrategy;
 
     RequestRouter(Context context) {
         this.appContext = context.getApplicationContext();
         this.cloudStrategy = new CloudPath(context);
         this.defaultStrategy = new PostPath(context);
         this.privacyStrategy = new WebPath(context);
-        this.webServiceStrategy = new AnalysisPath(context);
+        this.analysisStrategy = new AnalysisPath(context);
     }
 
     public Context getAppContext() {
@@ -43,10 +43,10 @@ final class RequestRouter {
         if(postData instanceof CloudType) {
             return cloudStrategy;
         } else if(postData instanceof WebServiceType){
-            if((WebServiceType)postData == WebServiceType.GETPRIVACY) {
+            if(postData == WebServiceType.GETPRIVACY) {
                 return privacyStrategy;
             } else {
-                return webServiceStrategy;
+                return analysisStrategy;
             }
         } else {
             return defaultStrategy;
@@ -60,9 +60,7 @@ final class RequestRouter {
      */
     final void dispatch(@NonNull ApiRequest request) {
         synchronized (this) {
-            synchronized (this) {
-                request.execute();
-            }
+            request.execute();
         }
     }
 }
