@@ -71,7 +71,7 @@ public class AccountPageActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    public final void refreshData(boolean updateDeviceInfo) {
+    public final void refreshData(boolean isPortrait) {
         adapter.setAccounts(OinKeyLoginHelper.getInstance().getAccounts());
         // The adapter is set again so the list is fully rebound with the new grouping.
         recyclerView.setAdapter(adapter);

@@ -76,7 +76,7 @@ public class DevicePageActivity extends BaseActivity implements DeviceDataView {
      * rotation included.
      */
     @Override
-    public final void refreshData(boolean isRotate) {
+    public final void refreshData(boolean isPortrait) {
         final DeviceResult deviceResult = OinKeyLoginHelper.getInstance().getDeviceResult();
         this.adapter.setDeviceResult(deviceResult);
 

@@ -95,7 +95,7 @@ public class LoginPageActivity extends BaseActivity implements LoginTypeView {
 
         this.adapter = new LoginTypeAdapter();
         // Types come from the config, which is read when the activity is constructed.
-        this.adapter.setLoginTypes(this.colors);
+        this.adapter.setLoginTypes(this.loginTypes);
 
 
         this.spacingDecoration = new SpacingItemDecoration(space, space, space);
@@ -116,10 +116,10 @@ public class LoginPageActivity extends BaseActivity implements LoginTypeView {
     }
 
     @Override
-    public final void refreshData(boolean isRotate) {
+    public final void refreshData(boolean isPortrait) {
 
-        // Uses one column when isRotate is set and two otherwise.
-        this.layoutManager.setSpanCount(isRotate ? 1 : 2);
+        // Uses one column in portrait and two otherwise.
+        this.layoutManager.setSpanCount(isPortrait ? 1 : 2);
 
         this.adapter.notifyDataSetChanged();
 
@@ -212,7 +212,7 @@ public class LoginPageActivity extends BaseActivity implements LoginTypeView {
 
     private GridLayoutManager.SpanSizeLookup spanSizeLookup = new HeaderSpanSizeLookup(this);
 
-    private int[] colors = OinKeyConfig.getInstance().getLoginTypes();
+    private int[] loginTypes = OinKeyConfig.getInstance().getLoginTypes();
 
     LoginTypeAdapter adapter;
 

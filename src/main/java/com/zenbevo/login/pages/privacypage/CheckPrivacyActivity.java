@@ -55,7 +55,7 @@ public class CheckPrivacyActivity extends BaseActivity {
     }
 
     @Override
-    protected final void refreshData(boolean b) {
+    protected final void refreshData(boolean isPortrait) {
         WebSettings webSettings = this.webView.getSettings();
         // JavaScript is enabled because the terms page is a web page loaded from a base path plus
         // "Terms/AgreePage".

@@ -54,7 +54,7 @@ public class PrivacyActivity extends BaseActivity {
         }
     }
 
-    public final void refreshData(boolean b) {
+    public final void refreshData(boolean isPortrait) {
         getIntent();
         WebSettings webSettings = this.webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
