@@ -205,8 +205,8 @@ public class LoginTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The icon's selected state mirrors the stored flag, because bindText sets it; the toggle
         // flips the stored agreement and rebinds the last row.
         private View.OnClickListener checkClickListener = new ToggleClickListener(this);
-        private View.OnClickListener privacyClickListener = new AgreeClickListener(this);
-        private View.OnClickListener termsClickListener = new DisagreeClickListener(this);
+        private View.OnClickListener privacyClickListener = new PrivacyPolicyClickListener(this);
+        private View.OnClickListener termsClickListener = new TermsOfUseClickListener(this);
 
         public PrivacyViewHolder(View itemView) {
             super(itemView);

@@ -6,13 +6,13 @@ import com.zenbevo.login.handler.LoginPresenter;
 import com.zenbevo.singletons.LoginManagerSingleton;
 
 /**
- * Opens the privacy page with argument 1, where the disagree listener passes 0.
+ * Opens the privacy page with argument 1, the privacy policy; the terms-of-use link passes 0.
  */
-final class AgreeClickListener implements View.OnClickListener {
+final class PrivacyPolicyClickListener implements View.OnClickListener {
 
     final LoginTypeAdapter.PrivacyViewHolder holder;
 
-    AgreeClickListener(LoginTypeAdapter.PrivacyViewHolder holder) {
+    PrivacyPolicyClickListener(LoginTypeAdapter.PrivacyViewHolder holder) {
         this.holder = holder;
     }
 

@@ -6,13 +6,13 @@ import com.zenbevo.login.handler.LoginPresenter;
 import com.zenbevo.singletons.LoginManagerSingleton;
 
 /**
- * Opens the privacy page with argument 0, where the agree listener passes 1.
+ * Opens the privacy page with argument 0, the terms of use; the privacy-policy link passes 1.
  */
-final class DisagreeClickListener implements View.OnClickListener {
+final class TermsOfUseClickListener implements View.OnClickListener {
 
     final LoginTypeAdapter.PrivacyViewHolder holder;
 
-    DisagreeClickListener(LoginTypeAdapter.PrivacyViewHolder holder) {
+    TermsOfUseClickListener(LoginTypeAdapter.PrivacyViewHolder holder) {
         this.holder = holder;
     }
 
