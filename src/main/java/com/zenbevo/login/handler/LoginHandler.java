@@ -89,7 +89,7 @@ public static void unregisterActivity(ProgressView contentView) {
      * @return 是否處理成功
      */
     @Override
-public final boolean onAccept(DialogResult dialogResult) {
+public final boolean onCancel(DialogResult dialogResult) {
     Intent data = dialogResult.getData();
     switch (dialogResult.getResultCode()) {
         case 17:

@@ -29,7 +29,7 @@ final class CancelClickListener extends DebouncedClickListener {
 
             }
             // 回调点击取消接口
-            dialog.params.getCallback().onAccept(dialog.result);
+            dialog.params.getCallback().onCancel(dialog.result);
 
             dialog.dismiss();
         } else {

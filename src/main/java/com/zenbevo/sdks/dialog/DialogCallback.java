@@ -24,7 +24,7 @@ public interface DialogCallback {
      * @param result result
      * @return 处理结果
      */
-    boolean onAccept(final DialogResult result);
+    boolean onCancel(final DialogResult result);
 
     /**
      * 计时取消回调
