@@ -39,7 +39,7 @@ import com.zenbevo.sdk.util.Logger;
 import com.zenbevo.sdk.util.ReplyMessages;
 import com.zenbevo.sdk.util.TextResolver;
 import com.zenbevo.sdks.callback.PermissionResultCallback;
-import com.zenbevo.sdks.permission.CallbackManagerImpl;
+import com.zenbevo.sdks.permission.PermissionResultReceiver;
 import com.zenbevo.sdks.permission.PermissionHelper;
 import com.zenbevo.singletons.ActivityStack;
 import com.zenbevo.singletons.LoginManagerSingleton;
@@ -62,7 +62,7 @@ public abstract class BaseActivity extends FragmentActivity implements ProgressV
   private LoadingTextView loadingView;
 
   // 權限設定使用
-  private PermissionResultCallback permissionHandler = new CallbackManagerImpl();
+  private PermissionResultCallback permissionHandler = new PermissionResultReceiver();
 
   /**
    * Both title-bar buttons use debounced listeners that call back into onBackPressed and

@@ -44,15 +44,15 @@ public class PermissionHelper {
 
     /**
      *
-     * @param callback must be a {@link CallbackManagerImpl}
+     * @param callback must be a {@link PermissionResultReceiver}
      */
     public final void registerCallback(PermissionResultCallback callback){
         // Only the provided implementation can be wired, since the forwarder is installed through
         // its package-private setter.
-        if(! (callback instanceof CallbackManagerImpl)){
-            throw new IllegalArgumentException("Unexpected CallbackManagerImpl, please use the provided Factory.");
+        if(! (callback instanceof PermissionResultReceiver)){
+            throw new IllegalArgumentException("Unexpected PermissionResultReceiver, please use the provided Factory.");
         }
-        ((CallbackManagerImpl) callback).setCallback(new ResultForwarder(this));
+        ((PermissionResultReceiver) callback).setCallback(new ResultForwarder(this));
     }
 
 }

@@ -8,7 +8,7 @@ import com.zenbevo.sdks.callback.PermissionResultCallback;
  * Handed out to receive activity permission results; before a callback is set, results are dropped
  * silently.
  */
-public final class CallbackManagerImpl implements PermissionResultCallback {
+public final class PermissionResultReceiver implements PermissionResultCallback {
 
     private PermissionResultCallback callback;
 
