@@ -14,7 +14,7 @@ public final class PermissionRequestBuilder {
     private String[] permissions = new String[0];
 
     /**
-     * Defaults to 0 until withCallback sets it; no public setter takes any other
+     * Defaults to 0 until withDefaultRequestCode sets it; no public setter takes any other
      * value.
      */
     private int requestCode;
@@ -55,12 +55,12 @@ public final class PermissionRequestBuilder {
     /**
      * uses request code 1
      */
-    public final PermissionRequestBuilder withCallback(){
+    public final PermissionRequestBuilder withDefaultRequestCode(){
         this.requestCode = 1;
         return this;
     }
 
-    public final PermissionRequestBuilder setActivity(ResultCallback callback){
+    public final PermissionRequestBuilder setCallback(ResultCallback callback){
         this.callback = callback;
         return this;
     }

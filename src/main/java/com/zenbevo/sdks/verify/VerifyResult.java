@@ -19,7 +19,7 @@ public final class VerifyResult {
     private Map<String, VerifyState> statuses;
 
     /**
-     * The map is kept as given, so later changes by the caller show up in isAllVerified and
+     * The map is kept as given, so later changes by the caller show up in isAllGranted and
      * getStatus.
      */
     public VerifyResult(int resultCode, Map<String, VerifyState> resultStatuses) {
@@ -41,13 +41,13 @@ public final class VerifyResult {
      *
      * @return 是否全部校验通过
      */
-    public final boolean isAllVerified() {
+    public final boolean isAllGranted() {
         // A null map counts as not verified, and so does a null state for any key. An empty map
         // returns true because no entry fails.
         if (statuses != null) {
             for (String type : statuses.keySet()) {
                 VerifyState state = statuses.get(type);
-                if (state == null || !state.isVerified()) {
+                if (state == null || !state.isGranted()) {
                     return false;
                 }
             }

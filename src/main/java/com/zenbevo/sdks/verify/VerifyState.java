@@ -6,42 +6,42 @@ package com.zenbevo.sdks.verify;
 public final class VerifyState {
 
     /**
-     * Stored through setToken; this class exposes no getter for it.
+     * Stored through setPermission; this class exposes no getter for it.
      */
-    private String token;
+    private String permission;
 
     /**
      * 操作成功标识
      */
-    private boolean verified;
+    private boolean granted;
 
     /**
-     * 步骤锁定标识
+     * Whether the system would show a rationale for the permission
      */
-    private boolean locked;
+    private boolean showRationale;
 
     /**
-     * Plain setter; nothing here checks the value or ties it to the verified or locked flags.
+     * Plain setter; nothing here checks the value or ties it to the granted or rationale flags.
      */
-    public final void setToken(String verifyToken) {
-        token = verifyToken;
+    public final void setPermission(String permission) {
+        this.permission = permission;
     }
 
-    public final void setVerified(boolean success) {
-        this.verified = success;
+    public final void setGranted(boolean granted) {
+        this.granted = granted;
     }
 
-    public final void setLocked(boolean stepLocked) {
-        locked = stepLocked;
+    public final void setShowRationale(boolean showRationale) {
+        this.showRationale = showRationale;
     }
 
     /**
-     * 是否上锁
+     * Whether the system would show a rationale
      *
-     * @return 是否上锁
+     * @return true when the permission was refused without "don't ask again"
      */
-    public final boolean isLocked() {
-        return locked;
+    public final boolean shouldShowRationale() {
+        return showRationale;
     }
 
     /**
@@ -49,8 +49,8 @@ public final class VerifyState {
      *
      * @return 是否校验通过
      */
-    public final boolean isVerified() {
-        return verified;
+    public final boolean isGranted() {
+        return granted;
     }
 
 }

@@ -185,7 +185,7 @@ public class AccountInfoActivity extends BaseActivity implements AccountView, Re
   public final void onResult(VerifyResult result) {
     // Only the storage permission request is handled here; results with other codes are ignored.
     if (result.getCode() == permissionRequestCode) {
-      if (result.isAllVerified()) {
+      if (result.isAllGranted()) {
         LoginManagerSingleton.getInstance();
         PrivacyManager.reportActionEvent(getString(R.string.action_btn_edit_photo));
         // Gallery pick limited to images; the chosen Uri comes back in onActivityResult under
@@ -195,7 +195,7 @@ public class AccountInfoActivity extends BaseActivity implements AccountView, Re
         startActivityForResult(intent, pickImageRequestCode);
       } else {
         VerifyState verifyState = result.getStatus(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (verifyState == null || !verifyState.isLocked()) {
+        if (verifyState == null || !verifyState.shouldShowRationale()) {
           if (permissionDialog == null) {
             permissionDialog = new PermissionDialog();
           }

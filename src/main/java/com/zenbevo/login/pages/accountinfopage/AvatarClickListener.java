@@ -18,7 +18,7 @@ final class AvatarClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    PermissionManager.from(activity).addPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE).withCallback().setActivity(activity).request();
+    PermissionManager.from(activity).addPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE).withDefaultRequestCode().setCallback(activity).request();
     PermissionManager.requestPermissions();
   }
 }
