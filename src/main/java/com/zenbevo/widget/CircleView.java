@@ -2,6 +2,7 @@ package com.zenbevo.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +24,7 @@ public class CircleView extends FrameLayout {
     /**
      * Opaque black, matching the default read for cv_border_color.
      */
-    private int borderColor = -16777216;
+    private int borderColor = Color.BLACK;
     private int borderWidth = 0;
     private int circleBackgroundColor = 0;
     private int mainDrawable = 0;
@@ -48,7 +49,7 @@ public class CircleView extends FrameLayout {
             this.width = array.getDimensionPixelSize(R.styleable.CircleView_cv_width, 0);
             this.subWidth = array.getDimensionPixelOffset(R.styleable.CircleView_cv_sub_width, 0);
             this.borderWidth = array.getDimensionPixelSize(R.styleable.CircleView_cv_border_width, 0);
-            this.borderColor = array.getColor(R.styleable.CircleView_cv_border_color, -16777216);
+            this.borderColor = array.getColor(R.styleable.CircleView_cv_border_color, Color.BLACK);
             this.borderOverlay = array.getBoolean(R.styleable.CircleView_cv_border_overlay, false);
             this.circleBackgroundColor = array.getColor(R.styleable.CircleView_cv_circle_background_color, 0);
             // Missing drawable attributes become -1 here, while the one-argument constructor

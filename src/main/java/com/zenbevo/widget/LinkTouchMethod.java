@@ -11,8 +11,8 @@ public final class LinkTouchMethod extends LinkMovementMethod {
     @Override
     public final boolean onTouchEvent(TextView widget, Spannable buffer, MotionEvent event) {
         int action = event.getAction();
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP; moves go straight to the parent.
-        if (action == 1 || action == 0) {
+        // Moves go straight to the parent.
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_DOWN) {
             int x = (int)event.getX();
             int y = (int)event.getY();
             // Converts the touch from view coordinates to text layout coordinates, including

@@ -23,12 +23,11 @@ public class SquareImageView extends ImageView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
         int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
-        // 1073741824 is MeasureSpec.EXACTLY and Integer.MIN_VALUE is MeasureSpec.AT_MOST.
-        if (widthMode == 1073741824 && heightMode != 1073741824) {
+        if (widthMode == View.MeasureSpec.EXACTLY && heightMode != View.MeasureSpec.EXACTLY) {
             int width = View.MeasureSpec.getSize(widthMeasureSpec);
             int height = width;
             // Under AT_MOST the height is capped, so the view is square only when space allows.
-            if (heightMode == Integer.MIN_VALUE) {
+            if (heightMode == View.MeasureSpec.AT_MOST) {
                 int maxHeight = View.MeasureSpec.getSize(heightMeasureSpec);
                 height = Math.min(width, maxHeight);
             }

@@ -2,6 +2,7 @@ package com.zenbevo.permission.ui;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 
 import com.zenbevo.api.oinkey.ApiManager;
@@ -18,7 +19,7 @@ final class GoToSettingsListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
+        Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.parse("package:" + ApiManager.getContext().getPackageName()));
         dialog.startActivity(localIntent);
     }

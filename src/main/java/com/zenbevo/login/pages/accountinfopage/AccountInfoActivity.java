@@ -230,7 +230,7 @@ public class AccountInfoActivity extends BaseActivity implements AccountView, Re
           cropIntent.setDataAndType(data.getData(), "image/*");
           // On API 24 and above the crop activity is granted read access to the picked content
           // Uri.
-          if (Build.VERSION.SDK_INT >= 24) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
           }
           cropIntent.putExtra("crop", "true");

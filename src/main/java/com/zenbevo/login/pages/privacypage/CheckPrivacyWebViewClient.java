@@ -1,6 +1,7 @@
 package com.zenbevo.login.pages.privacypage;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -18,9 +19,8 @@ final class CheckPrivacyWebViewClient extends WebViewClient {
     }
 
     public final void onPageFinished(WebView webView, String s) {
-        // 8 is View.GONE and 0 is View.VISIBLE; once an error has shown the layout, the web view
-        // stays hidden after loading ends.
-        int i = this.activity.errorLayout.isShown() ? 8 : 0;
+        // Once an error has shown the layout, the web view stays hidden after loading ends.
+        int i = this.activity.errorLayout.isShown() ? View.GONE : View.VISIBLE;
         this.activity.webView.setVisibility(i);
     }
 
