@@ -69,9 +69,9 @@ public class CircleView extends FrameLayout {
 
     private void initViews() {
         LayoutInflater.from(this.getContext()).inflate(R.layout.layout_circle_image, this);
-        this.mainView = (CircleImageView)this.findViewById(R.id.iv_Main);
-        this.subView = (CircleImageView)this.findViewById(R.id.iv_sub);
-        this.editView = (ImageView)this.findViewById(R.id.iv_edit);
+        this.mainView = this.findViewById(R.id.iv_Main);
+        this.subView = this.findViewById(R.id.iv_sub);
+        this.editView = this.findViewById(R.id.iv_edit);
         this.mainView.setBorderColor(this.borderColor);
         this.mainView.setBorderWidth(this.borderWidth);
         this.mainView.setBorderOverlay(this.borderOverlay);

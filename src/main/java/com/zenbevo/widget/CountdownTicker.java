@@ -20,7 +20,7 @@ final class CountdownTicker extends CountDownTimer {
         String text;
         if (this.view.displayFormat != null) {
             // The format must take a single integer argument, for example "%ds".
-            text = String.format(this.view.displayFormat, Integer.valueOf(this.view.remindSecond));
+            text = String.format(this.view.displayFormat, this.view.remindSecond);
         } else {
             text = String.valueOf(this.view.remindSecond);
         }

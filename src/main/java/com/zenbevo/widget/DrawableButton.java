@@ -82,20 +82,20 @@ public class DrawableButton extends AppCompatButton {
         if (drawable != null) {
             // Ratio is height over width; a drawable with zero intrinsic width gives an infinite
             // or NaN ratio.
-            double ratio = (double)drawable.getIntrinsicHeight() / (double)drawable.getIntrinsicWidth();
+            double ratio = (double)drawable.getIntrinsicHeight() / drawable.getIntrinsicWidth();
             drawable.setBounds(0, 0, width, height);
             Rect bounds = drawable.getBounds();
             // When both sizes are 0 the bounds stay empty and nothing is derived.
             if (bounds.right != 0 || bounds.bottom != 0) {
                 if (bounds.right == 0) {
                     // With height 40 and a 2:1 wide image (ratio 0.5), the width becomes 80.
-                    bounds.right = (int)((double)bounds.bottom / ratio);
+                    bounds.right = (int)(bounds.bottom / ratio);
                     drawable.setBounds(bounds);
                 }
 
                 if (bounds.bottom == 0) {
                     // With width 80 and ratio 0.5, the height becomes 40.
-                    bounds.bottom = (int)((double)bounds.right * ratio);
+                    bounds.bottom = (int)(bounds.right * ratio);
                     drawable.setBounds(bounds);
                 }
             }

@@ -23,7 +23,7 @@ public final class LinkTouchMethod extends LinkMovementMethod {
             int scrolledY = contentY + widget.getScrollY();
             Layout layout = widget.getLayout();
             int line = layout.getLineForVertical(scrolledY);
-            int offset = layout.getOffsetForHorizontal(line, (float)scrolledX);
+            int offset = layout.getOffsetForHorizontal(line, scrolledX);
             // An offset at the text end means the touch lies past the last character.
             if (offset >= widget.getText().length()) {
                 return true;

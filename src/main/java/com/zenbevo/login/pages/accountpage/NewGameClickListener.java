@@ -44,7 +44,7 @@ final class NewGameClickListener extends DebouncedClickListener {
         DialogType dialogType;
         if (needWarning) {
             contentTitle = TextResolver.getString(R.string.NewGameTitle);
-            contentMessage = String.format(TextResolver.getString(R.string.goStartAlertContent), new Object[]{accountData.lastGame, displayName});
+            contentMessage = String.format(TextResolver.getString(R.string.goStartAlertContent), accountData.lastGame, displayName);
             dialogType = DialogType.OK_CANCEL;
         } else {
             contentTitle = TextResolver.getString(R.string.UnableLoginGameTitle);

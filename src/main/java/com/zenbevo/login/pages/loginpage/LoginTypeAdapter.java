@@ -132,7 +132,7 @@ public class LoginTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         private void bindButton(View itemView) {
-            platformButton = (Button) itemView.findViewById(R.id.btn_platform);
+            platformButton = itemView.findViewById(R.id.btn_platform);
         }
 
         /**
@@ -211,7 +211,7 @@ public class LoginTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public PrivacyViewHolder(View itemView) {
             super(itemView);
 
-            checkIcon = (ImageView) itemView.findViewById(R.id.iv_check);
+            checkIcon = itemView.findViewById(R.id.iv_check);
             checkText = itemView.findViewById(R.id.tv_check_content);
 
             checkIcon.setOnClickListener(checkClickListener);

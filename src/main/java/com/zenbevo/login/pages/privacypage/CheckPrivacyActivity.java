@@ -41,10 +41,10 @@ public class CheckPrivacyActivity extends BaseActivity {
 
     @Override
     protected final void initViews() {
-        errorLayout = (LinearLayout) findViewById(R.id.ll_error);
-        confirmButton = (Button) findViewById(R.id.btn_confirm);
-        cancelButton = (Button) findViewById(R.id.btn_cancel);
-        webView = (WebView) findViewById(R.id.webView);
+        errorLayout = findViewById(R.id.ll_error);
+        confirmButton = findViewById(R.id.btn_confirm);
+        cancelButton = findViewById(R.id.btn_cancel);
+        webView = findViewById(R.id.webView);
         cancelButton.setOnClickListener(cancelClickListener);
         confirmButton.setOnClickListener(confirmClickListener);
         // No back button is shown, so the only ways out are the two buttons or the system back

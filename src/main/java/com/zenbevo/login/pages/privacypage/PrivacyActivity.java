@@ -38,8 +38,8 @@ public class PrivacyActivity extends BaseActivity {
     @Override
     protected final void initViews() {
         hideIcon();
-        webView = (WebView) findViewById(R.id.webviewPrivatePolicy);
-        errorLayout = (LinearLayout) findViewById(R.id.ll_error);
+        webView = findViewById(R.id.webviewPrivatePolicy);
+        errorLayout = findViewById(R.id.ll_error);
 
         // Only types 0 and 1 report a screen event; other values load a page silently.
         switch (pageType) {
