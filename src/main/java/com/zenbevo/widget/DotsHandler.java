@@ -23,8 +23,7 @@ final class DotsHandler extends Handler {
         } else {
             ++this.view.dotIndex;
             StringBuilder dots = new StringBuilder();
-            int count = this.view.dotIndex;
-            for(int i = 0; i < count; ++i) {
+            for(int i = 0; i < this.view.dotIndex; ++i) {
                 dots.append(".");
             }
 

@@ -72,12 +72,10 @@ public class LoadingTextView extends AppCompatTextView {
         this.setText(this.loadText);
         // Only one animation thread runs; repeated starts just reset the text and visibility.
         if (this.animHandler == null) {
-            HandlerThread thread = new HandlerThread("myThread");
-            this.animThread = thread;
-            thread.start();
-            Handler handler = new DotsHandler(this, this.animThread.getLooper());
-            this.animHandler = handler;
-            handler.sendEmptyMessage(0);
+            this.animThread = new HandlerThread("myThread");
+            this.animThread.start();
+            this.animHandler = new DotsHandler(this, this.animThread.getLooper());
+            this.animHandler.sendEmptyMessage(0);
         }
 
     }

@@ -275,11 +275,8 @@ public final class OinkeyDialogFragment extends DialogFragment implements Dialog
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
 
-        int screenWidth;
-        int screenHeight;
-
-        screenWidth = (outMetrics.widthPixels);
-        screenHeight = (outMetrics.heightPixels);
+        int screenWidth = outMetrics.widthPixels;
+        int screenHeight = outMetrics.heightPixels;
 
         // Width is 90% of the shorter screen side, so it fits in either orientation. For example,
         // 1080x1920 gives 1080*9/10 = 972 px.

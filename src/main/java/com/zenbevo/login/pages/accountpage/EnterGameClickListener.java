@@ -20,8 +20,7 @@ final class EnterGameClickListener extends DebouncedClickListener {
 
     @Override
     public final void onThrottledClick(View view) {
-        Object tag = view.getTag();
-        int index = (Integer) tag;
+        int index = (Integer) view.getTag();
         // The tag is the index into currentAccounts that AccountViewHolder.bind set.
         AccountData accountData = holder.adapter.currentAccounts.get(index);
         // The account must be selected before loginWithAccount, which runs with the selection.

@@ -23,8 +23,7 @@ final class LookMoreClickListener extends DebouncedClickListener {
 
     @Override
     public final void onThrottledClick(View view) {
-        Object tag = view.getTag();
-        int index = (Integer) tag;
+        int index = (Integer) view.getTag();
         // The item view and the more button share this listener and the same index tag.
         AccountData accountData = holder.adapter.currentAccounts.get(index);
         OinKeyLoginHelper.getInstance().selectAccount(accountData.mid);

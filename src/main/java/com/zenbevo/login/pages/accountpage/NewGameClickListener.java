@@ -24,8 +24,7 @@ final class NewGameClickListener extends DebouncedClickListener {
 
     @Override
     public final void onThrottledClick(View view) {
-        Object tag = view.getTag();
-        int index = (Integer) tag;
+        int index = (Integer) view.getTag();
 
         // The tag is the index into otherAccounts that OtherAccountViewHolder.bind set.
         AccountData accountData = this.holder.adapter.otherAccounts.get(index);

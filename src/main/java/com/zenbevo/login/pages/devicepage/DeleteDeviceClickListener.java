@@ -39,16 +39,13 @@ final class DeleteDeviceClickListener extends DebouncedClickListener {
 
         final LoginPresenter loginPresenter = LoginManagerSingleton.getInstance();
 
-        final String deviceNumber = deviceData.serialNumber;
-
         final Intent intent = new Intent();
-        intent.putExtra("device_number", deviceNumber);
+        intent.putExtra("device_number", deviceData.serialNumber);
 
         // The dialog is attached to whichever activity is on top of the stack, not necessarily
         // this holder's context.
-        com.zenbevo.sdks.dialog.DialogBuilder dialogManager = DialogManager.create(ActivityStack.getInstance().getTopActivity());
-
-        dialogManager.setTitle(TextResolver.getString(R.string.DeleteDeviceTitle))
+        DialogManager.create(ActivityStack.getInstance().getTopActivity())
+                .setTitle(TextResolver.getString(R.string.DeleteDeviceTitle))
                 .setMessage(TextResolver.getString(R.string.DeleteDeviceContent))
                 .setType(DialogType.OK_CANCEL)
                 .setTag("notifyDeleteDevice")

@@ -197,9 +197,8 @@ public class LoginPageActivity extends BaseActivity implements LoginTypeView {
 
             String content = TextResolver.getString(R.string.disagreeToTermsContent);
 
-            com.zenbevo.sdks.dialog.DialogBuilder dialogManager = DialogManager.create(ActivityStack.getInstance().getTopActivity());
-
-            dialogManager.setTitle(TextResolver.getString(R.string.agreeToTermsTitle))
+            DialogManager.create(ActivityStack.getInstance().getTopActivity())
+                    .setTitle(TextResolver.getString(R.string.agreeToTermsTitle))
                     .setMessage(content)
                     .setConfirmText(TextResolver.getString(R.string.GotIt))
                     .setType(DialogType.OK)

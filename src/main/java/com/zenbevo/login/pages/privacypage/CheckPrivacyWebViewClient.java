@@ -20,8 +20,7 @@ final class CheckPrivacyWebViewClient extends WebViewClient {
 
     public final void onPageFinished(WebView webView, String s) {
         // Once an error has shown the layout, the web view stays hidden after loading ends.
-        int i = this.activity.errorLayout.isShown() ? View.GONE : View.VISIBLE;
-        this.activity.webView.setVisibility(i);
+        this.activity.webView.setVisibility(this.activity.errorLayout.isShown() ? View.GONE : View.VISIBLE);
     }
 
     /**

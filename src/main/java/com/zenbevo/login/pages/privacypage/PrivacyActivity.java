@@ -55,7 +55,6 @@ public class PrivacyActivity extends BaseActivity {
     }
 
     public final void refreshData(boolean isPortrait) {
-        getIntent();
         WebSettings webSettings = this.webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);

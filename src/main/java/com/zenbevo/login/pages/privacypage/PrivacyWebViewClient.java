@@ -20,8 +20,7 @@ final class PrivacyWebViewClient extends WebViewClient {
 
     public final void onPageFinished(WebView webView, String s) {
         // Once an error has been shown, the page stays hidden.
-        int i = this.activity.errorLayout.isShown() ? View.GONE : View.VISIBLE;
-        this.activity.webView.setVisibility(i);
+        this.activity.webView.setVisibility(this.activity.errorLayout.isShown() ? View.GONE : View.VISIBLE);
     }
 
     /**
