@@ -8,8 +8,8 @@ import com.zenbevo.serializables.AccountData;
 public final class ProfilePictureProvider implements PictureProvider {
     private PictureUrlListener listener;
 
-    public ProfilePictureProvider(PictureUrlListener l) {
-        listener = l;
+    public ProfilePictureProvider(PictureUrlListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -36,36 +36,36 @@ public final class PrefsStore {
         prefs.edit().putString(key, value).apply();
     }
 
-    public final int getInt(String Key, int defaultValue) {
-        return prefs.getInt(Key, defaultValue);
+    public final int getInt(String key, int defaultValue) {
+        return prefs.getInt(key, defaultValue);
     }
 
 
     /**
      * A missing key reads as 0, which cannot be told apart from a stored 0.
      */
-    public final long getLong(String Key) {
-        return prefs.getLong(Key, 0);
+    public final long getLong(String key) {
+        return prefs.getLong(key, 0);
     }
 
 
     /**
      * A missing key reads as false.
      */
-    public final boolean getBoolean(String Key) {
-        return prefs.getBoolean(Key, false);
+    public final boolean getBoolean(String key) {
+        return prefs.getBoolean(key, false);
     }
 
 
-    public final String getString(String Key, String defaultValue) {
-        return prefs.getString(Key, defaultValue);
+    public final String getString(String key, String defaultValue) {
+        return prefs.getString(key, defaultValue);
     }
 
 
     /**
      * Removing a key that is absent does nothing.
      */
-    public final void remove(String Key) {
-        prefs.edit().remove(Key).apply();
+    public final void remove(String key) {
+        prefs.edit().remove(key).apply();
     }
 }

@@ -342,9 +342,9 @@ public class AccountInfoActivity extends BaseActivity implements AccountView, Re
    */
   final void bindOrUnbindPhone(boolean bind) {
     if (bind) {
-      String imei = OinKeyLoginHelper.getInstance().getIoMachineCode();
-      if (!TextUtils.isEmpty(imei) && !imei.equals("null")) {
-        LoginManagerSingleton.getInstance().loginWithMobile(accountData.mid, accountData.mKey, imei);
+      String machineCode = OinKeyLoginHelper.getInstance().getIoMachineCode();
+      if (!TextUtils.isEmpty(machineCode) && !machineCode.equals("null")) {
+        LoginManagerSingleton.getInstance().loginWithMobile(accountData.mid, accountData.mKey, machineCode);
       } else {
         onConfirm();
       }

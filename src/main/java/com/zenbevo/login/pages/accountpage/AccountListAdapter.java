@@ -87,8 +87,8 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        switch (i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        switch (viewType) {
             case TYPE_TITLE:
                 return new TitleViewHolder(LayoutInflater.from(context).inflate(R.layout.item_page_title, viewGroup, false));
             case TYPE_TOP:
@@ -99,7 +99,7 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder != null) {
             ((BaseAccountViewHolder) viewHolder).bind();
         }
@@ -176,9 +176,9 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
 
             // For phone-number login, an account without a bound phone is covered by the mask and
             // cannot enter the game.
-            boolean maskCondition = AccountHelper.hasBindPhone(accountData) || OinKeyLoginHelper.getInstance().getLoginType() != LoginType.PHONE_NUMBER;
-            maskView.setVisibility(maskCondition ? View.GONE : View.VISIBLE);
-            goPlayButton.setEnabled(maskCondition);
+            boolean canEnterGame = AccountHelper.hasBindPhone(accountData) || OinKeyLoginHelper.getInstance().getLoginType() != LoginType.PHONE_NUMBER;
+            maskView.setVisibility(canEnterGame ? View.GONE : View.VISIBLE);
+            goPlayButton.setEnabled(canEnterGame);
         }
     }
 
@@ -209,8 +209,8 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
         protected final void bind() {
             // Index of the first other-account row. It is 1 when only the other title comes first,
             // otherwise size+2, skipping the first title, the current rows and the second title.
-            final int TITLE_INDEX = isEmpty(currentAccounts) ? 1 : currentAccounts.size() + 2;
-            final int position = getAdapterPosition() - TITLE_INDEX;
+            final int firstOtherRow = isEmpty(currentAccounts) ? 1 : currentAccounts.size() + 2;
+            final int position = getAdapterPosition() - firstOtherRow;
             AccountData accountData = otherAccounts.get(position);
             AccountHelper.setAvatar(accountData, userIcon.getMainView());
             if (accountData.thirdParty != OinKeyLoginHelper.getInstance().getLoginType().getValue()) {

@@ -57,11 +57,11 @@ public final class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Parses times written like "2020/01/31 13:05:00 +08:00", where the offset is matched as
      * literal text rather than applied. Unparsable input returns 0, which sorts as the oldest.
      */
-    static long parseLoginTime(String dateS) {
+    static long parseLoginTime(String loginTime) {
 
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss '+08:00'");
         try {
-            Date date = formatter.parse(dateS);
+            Date date = formatter.parse(loginTime);
             return date.getTime();
         } catch (ParseException e) {
             e.printStackTrace();

@@ -15,10 +15,10 @@ final class HeaderSpanSizeLookup extends  GridLayoutManager.SpanSizeLookup{
     }
 
     @Override
-    public final int getSpanSize(int i) {
+    public final int getSpanSize(int position) {
 
         // 💣 đối với Title và Footer, ghi đè lại để chúng chiếm trọn 1 hàng 👇
-        return this.activity.isPortrait() || (i != 0 && i != this.activity.adapter.getItemCount() - 1) ? 1 : 2;
+        return this.activity.isPortrait() || (position != 0 && position != this.activity.adapter.getItemCount() - 1) ? 1 : 2;
     }
 
 

@@ -225,20 +225,20 @@ public class LoginTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          */
         private void bindText() {
             String content = checkText.getText().toString();
-            String policyText1 = TextResolver.getString(R.string.PrivacyPolicy);
-            String policyText2 = TextResolver.getString(R.string.TermsOfUse);
+            String privacyPolicyText = TextResolver.getString(R.string.PrivacyPolicy);
+            String termsOfUseText = TextResolver.getString(R.string.TermsOfUse);
             // Each end index is the start plus the phrase length. For example, "Privacy Policy"
             // found at index 11 links chars 11 to 24, since the span end of 25 is exclusive.
-            int index1 = content.indexOf(policyText1);
-            int index1Last = index1 + policyText1.length();
-            int index2 = content.indexOf(policyText2);
-            int index2Last = index2 + policyText2.length();
+            int privacyStart = content.indexOf(privacyPolicyText);
+            int privacyEnd = privacyStart + privacyPolicyText.length();
+            int termsStart = content.indexOf(termsOfUseText);
+            int termsEnd = termsStart + termsOfUseText.length();
 
-            if (index1 != -1 && index2 != -1) {
+            if (privacyStart != -1 && termsStart != -1) {
                 SpannableStringBuilder builder = new SpannableStringBuilder();
                 builder.append(content);
-                builder.setSpan(createLinkSpan(privacyClickListener), index1, index1Last, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                builder.setSpan(createLinkSpan(termsClickListener), index2, index2Last, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(createLinkSpan(privacyClickListener), privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(createLinkSpan(termsClickListener), termsStart, termsEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 checkText.setText(builder);
                 // Sets LinkTouchMethod as the text's movement method so that taps on the

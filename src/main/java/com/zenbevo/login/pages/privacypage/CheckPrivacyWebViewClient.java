@@ -18,7 +18,7 @@ final class CheckPrivacyWebViewClient extends WebViewClient {
         this.activity = checkPrivacyActivity;
     }
 
-    public final void onPageFinished(WebView webView, String s) {
+    public final void onPageFinished(WebView webView, String url) {
         // Once an error has shown the layout, the web view stays hidden after loading ends.
         this.activity.webView.setVisibility(this.activity.errorLayout.isShown() ? View.GONE : View.VISIBLE);
     }
@@ -34,7 +34,7 @@ final class CheckPrivacyWebViewClient extends WebViewClient {
         }
     }
 
-    public final void onReceivedError(WebView webView, int n, String s, String s1) {
+    public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         this.activity.errorLayout.setVisibility(LinearLayout.VISIBLE);
     }
 

@@ -26,8 +26,8 @@ final class ConfirmClickListener implements View.OnClickListener {
         this.activity.finish();
         LoginManagerSingleton.getInstance();
         // 信息持久化
-        long cid = activity.getIntent().getLongExtra("PRIVACY_FLAG_VERSION", 0);
-        OinKeyLoginHelper.getInstance().savePrivacyVersion(cid);
+        long privacyVersion = activity.getIntent().getLongExtra("PRIVACY_FLAG_VERSION", 0);
+        OinKeyLoginHelper.getInstance().savePrivacyVersion(privacyVersion);
         // The login page opens only after the accepted version is stored.
         LoginPresenter.openLoginPage();
     }

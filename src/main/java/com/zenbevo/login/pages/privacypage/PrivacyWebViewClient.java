@@ -14,11 +14,11 @@ import android.widget.LinearLayout;
 final class PrivacyWebViewClient extends WebViewClient {
     final PrivacyActivity activity;
 
-    PrivacyWebViewClient(PrivacyActivity privateContentActivity) {
-        this.activity = privateContentActivity;
+    PrivacyWebViewClient(PrivacyActivity privacyActivity) {
+        this.activity = privacyActivity;
     }
 
-    public final void onPageFinished(WebView webView, String s) {
+    public final void onPageFinished(WebView webView, String url) {
         // Once an error has been shown, the page stays hidden.
         this.activity.webView.setVisibility(this.activity.errorLayout.isShown() ? View.GONE : View.VISIBLE);
     }
@@ -28,7 +28,7 @@ final class PrivacyWebViewClient extends WebViewClient {
      * reports an image or script of the page, so only the page's own failure shows the error
      * layout.
      */
-    public final void onReceivedError(WebView webView, int i, String s, String s1) {
+    public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         this.activity.errorLayout.setVisibility(LinearLayout.VISIBLE);
     }
 
