@@ -279,7 +279,7 @@ public class OinKeyDialog extends DialogFragment
                 // With a countdown, the remaining seconds go into the level and apply runs before
                 // isDismissible is asked. The listener therefore sees that value when it decides.
                 if (config.isCountdownEnabled()) {
-                    dialogResult.setLevel(countdownView.getRemindSecond());
+                    dialogResult.setLevel(countdownView.getRemainingSeconds());
                     listener.apply(dialogResult);
                 }
 
@@ -308,7 +308,7 @@ public class OinKeyDialog extends DialogFragment
         // once text is typed, it is enabled and reads confirm.
         if (config.style == DialogType.VERIFY_CODE) {
             boolean isEmpty = TextUtils.isEmpty(s.toString());
-            setButtonEnabled(okButton, !isEmpty || countdownView.getRemindSecond() == 0);
+            setButtonEnabled(okButton, !isEmpty || countdownView.getRemainingSeconds() == 0);
             okButton.setText(isEmpty ? revalidateText : TextHelper.getString(R.string.Confirm));
         } else {
             setButtonEnabled(okButton, !TextUtils.isEmpty(s.toString()));

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class CountdownTextView extends AppCompatTextView {
     String displayFormat;
-    int remindSecond;
+    int remainingSeconds;
     CountDownTimer timer;
     CountdownTextView.CountdownListener listener;
     /**
@@ -45,8 +45,8 @@ public class CountdownTextView extends AppCompatTextView {
         this.listener = listener;
     }
 
-    public int getRemindSecond() {
-        return this.remindSecond;
+    public int getRemainingSeconds() {
+        return this.remainingSeconds;
     }
 
     public final void startCountdown() {

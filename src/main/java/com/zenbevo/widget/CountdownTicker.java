@@ -16,13 +16,13 @@ final class CountdownTicker extends CountDownTimer {
     @Override
     public final void onTick(long millisUntilFinished) {
         // Integer division rounds down, so 59 999 ms shows as 59.
-        this.view.remindSecond = (int)(millisUntilFinished / 1000L);
+        this.view.remainingSeconds = (int)(millisUntilFinished / 1000L);
         String text;
         if (this.view.displayFormat != null) {
             // The format must take a single integer argument, for example "%ds".
-            text = String.format(this.view.displayFormat, this.view.remindSecond);
+            text = String.format(this.view.displayFormat, this.view.remainingSeconds);
         } else {
-            text = String.valueOf(this.view.remindSecond);
+            text = String.valueOf(this.view.remainingSeconds);
         }
 
         this.view.setText(text);
@@ -33,7 +33,7 @@ final class CountdownTicker extends CountDownTimer {
         this.view.setText("");
         // Clearing the timer makes a later cancelCountdown a no-op.
         this.view.timer = null;
-        this.view.remindSecond = 0;
+        this.view.remainingSeconds = 0;
         if (this.view.listener != null) {
             this.view.listener.onCountdownFinished();
         }

@@ -24,7 +24,7 @@ final class CancelClickListener extends DebouncedClickListener {
             if (dialog.params.isCountdownEnabled()) {
                 // Records the seconds left before the callback so it can tell how far the
                 // countdown got.
-                dialog.result.setRemainingSeconds(dialog.countdownView.getRemindSecond());
+                dialog.result.setRemainingSeconds(dialog.countdownView.getRemainingSeconds());
                 dialog.params.getCallback().onCountdownCancel(dialog.result);
 
             }

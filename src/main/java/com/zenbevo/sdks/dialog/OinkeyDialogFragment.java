@@ -251,7 +251,7 @@ public final class OinkeyDialogFragment extends DialogFragment implements Dialog
             // countdown reaches 0 enables it as a revalidate button; any text makes it Confirm.
             if (params.getType() == DialogType.VERIFY_CODE) {
                 boolean isNotInput = TextUtils.isEmpty(s.toString());
-                setButtonEnabled(confirmButton, !(isNotInput && countdownView.getRemindSecond() != 0));
+                setButtonEnabled(confirmButton, !(isNotInput && countdownView.getRemainingSeconds() != 0));
                 confirmButton.setText(isNotInput ? verifyText : TextResolver.getString(R.string.Confirm));
             } else {
                 setButtonEnabled(confirmButton, !TextUtils.isEmpty(s.toString()));
