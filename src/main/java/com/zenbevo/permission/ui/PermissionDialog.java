@@ -67,9 +67,9 @@ public final class PermissionDialog extends DialogFragment {
         if (width > height) {
             // Multiplying by 8 then dividing by 10 keeps this integer math; for a 1080x1920 screen
             // the width becomes 864.
-            wlp.width = (height << 3) / 10;
+            wlp.width = height * 8 / 10;
         } else {
-            wlp.width = (width << 3) / 10;
+            wlp.width = width * 8 / 10;
         }
         // Only the width is fixed; the height follows the content.
         wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
