@@ -11,8 +11,8 @@ public final class LinkTouchMethod extends LinkMovementMethod {
     @Override
     public final boolean onTouchEvent(TextView widget, Spannable buffer, MotionEvent event) {
         int action = event.getAction();
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP; moves go straight to the parent.
-        if (action == 1 || action == 0) {
+        // Moves go straight to the parent.
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_DOWN) {
             int x = (int)event.getX();
             int y = (int)event.getY();
             // Converts the touch from view coordinates to text layout coordinates, including
@@ -23,7 +23,7 @@ public final class LinkTouchMethod extends LinkMovementMethod {
             int scrolledY = contentY + widget.getScrollY();
             Layout layout = widget.getLayout();
             int line = layout.getLineForVertical(scrolledY);
-            int offset = layout.getOffsetForHorizontal(line, (float)scrolledX);
+            int offset = layout.getOffsetForHorizontal(line, scrolledX);
             // An offset at the text end means the touch lies past the last character.
             if (offset >= widget.getText().length()) {
                 return true;

@@ -24,12 +24,12 @@ final class CancelClickListener extends DebouncedClickListener {
             if (dialog.params.isCountdownEnabled()) {
                 // Records the seconds left before the callback so it can tell how far the
                 // countdown got.
-                dialog.result.setRemainingSeconds(dialog.countdownView.getRemindSecond());
+                dialog.result.setRemainingSeconds(dialog.countdownView.getRemainingSeconds());
                 dialog.params.getCallback().onCountdownCancel(dialog.result);
 
             }
             // 回调点击取消接口
-            dialog.params.getCallback().onAccept(dialog.result);
+            dialog.params.getCallback().onCancel(dialog.result);
 
             dialog.dismiss();
         } else {

@@ -251,7 +251,7 @@ public final class OinkeyDialogFragment extends DialogFragment implements Dialog
             // countdown reaches 0 enables it as a revalidate button; any text makes it Confirm.
             if (params.getType() == DialogType.VERIFY_CODE) {
                 boolean isNotInput = TextUtils.isEmpty(s.toString());
-                setButtonEnabled(confirmButton, !(isNotInput && countdownView.getRemindSecond() != 0));
+                setButtonEnabled(confirmButton, !(isNotInput && countdownView.getRemainingSeconds() != 0));
                 confirmButton.setText(isNotInput ? verifyText : TextResolver.getString(R.string.Confirm));
             } else {
                 setButtonEnabled(confirmButton, !TextUtils.isEmpty(s.toString()));
@@ -275,11 +275,8 @@ public final class OinkeyDialogFragment extends DialogFragment implements Dialog
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
 
-        int screenWidth;
-        int screenHeight;
-
-        screenWidth = (outMetrics.widthPixels);
-        screenHeight = (outMetrics.heightPixels);
+        int screenWidth = outMetrics.widthPixels;
+        int screenHeight = outMetrics.heightPixels;
 
         // Width is 90% of the shorter screen side, so it fits in either orientation. For example,
         // 1080x1920 gives 1080*9/10 = 972 px.

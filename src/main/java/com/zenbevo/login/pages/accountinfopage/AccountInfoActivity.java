@@ -185,7 +185,7 @@ public class AccountInfoActivity extends BaseActivity implements AccountView, Re
   public final void onResult(VerifyResult result) {
     // Only the storage permission request is handled here; results with other codes are ignored.
     if (result.getCode() == permissionRequestCode) {
-      if (result.isAllVerified()) {
+      if (result.isAllGranted()) {
         LoginManagerSingleton.getInstance();
         PrivacyManager.reportActionEvent(getString(R.string.action_btn_edit_photo));
         // Gallery pick limited to images; the chosen Uri comes back in onActivityResult under
@@ -195,7 +195,7 @@ public class AccountInfoActivity extends BaseActivity implements AccountView, Re
         startActivityForResult(intent, pickImageRequestCode);
       } else {
         VerifyState verifyState = result.getStatus(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (verifyState == null || !verifyState.isLocked()) {
+        if (verifyState == null || !verifyState.shouldShowRationale()) {
           if (permissionDialog == null) {
             permissionDialog = new PermissionDialog();
           }
@@ -230,7 +230,7 @@ public class AccountInfoActivity extends BaseActivity implements AccountView, Re
           cropIntent.setDataAndType(data.getData(), "image/*");
           // On API 24 and above the crop activity is granted read access to the picked content
           // Uri.
-          if (Build.VERSION.SDK_INT >= 24) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
           }
           cropIntent.putExtra("crop", "true");
@@ -342,9 +342,9 @@ public class AccountInfoActivity extends BaseActivity implements AccountView, Re
    */
   final void bindOrUnbindPhone(boolean bind) {
     if (bind) {
-      String imei = OinKeyLoginHelper.getInstance().getIoMachineCode();
-      if (!TextUtils.isEmpty(imei) && !imei.equals("null")) {
-        LoginManagerSingleton.getInstance().loginWithMobile(accountData.mid, accountData.mKey, imei);
+      String machineCode = OinKeyLoginHelper.getInstance().getIoMachineCode();
+      if (!TextUtils.isEmpty(machineCode) && !machineCode.equals("null")) {
+        LoginManagerSingleton.getInstance().loginWithMobile(accountData.mid, accountData.mKey, machineCode);
       } else {
         onConfirm();
       }

@@ -24,8 +24,7 @@ final class NewGameClickListener extends DebouncedClickListener {
 
     @Override
     public final void onThrottledClick(View view) {
-        Object tag = view.getTag();
-        int index = (Integer) tag;
+        int index = (Integer) view.getTag();
 
         // The tag is the index into otherAccounts that OtherAccountViewHolder.bind set.
         AccountData accountData = this.holder.adapter.otherAccounts.get(index);
@@ -44,7 +43,7 @@ final class NewGameClickListener extends DebouncedClickListener {
         DialogType dialogType;
         if (needWarning) {
             contentTitle = TextResolver.getString(R.string.NewGameTitle);
-            contentMessage = String.format(TextResolver.getString(R.string.goStartAlertContent), new Object[]{accountData.lastGame, displayName});
+            contentMessage = String.format(TextResolver.getString(R.string.goStartAlertContent), accountData.lastGame, displayName);
             dialogType = DialogType.OK_CANCEL;
         } else {
             contentTitle = TextResolver.getString(R.string.UnableLoginGameTitle);

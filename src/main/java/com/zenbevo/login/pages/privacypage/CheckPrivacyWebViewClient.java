@@ -1,6 +1,7 @@
 package com.zenbevo.login.pages.privacypage;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -17,11 +18,9 @@ final class CheckPrivacyWebViewClient extends WebViewClient {
         this.activity = checkPrivacyActivity;
     }
 
-    public final void onPageFinished(WebView webView, String s) {
-        // 8 is View.GONE and 0 is View.VISIBLE; once an error has shown the layout, the web view
-        // stays hidden after loading ends.
-        int i = this.activity.errorLayout.isShown() ? 8 : 0;
-        this.activity.webView.setVisibility(i);
+    public final void onPageFinished(WebView webView, String url) {
+        // Once an error has shown the layout, the web view stays hidden after loading ends.
+        this.activity.webView.setVisibility(this.activity.errorLayout.isShown() ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -35,7 +34,7 @@ final class CheckPrivacyWebViewClient extends WebViewClient {
         }
     }
 
-    public final void onReceivedError(WebView webView, int n, String s, String s1) {
+    public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         this.activity.errorLayout.setVisibility(LinearLayout.VISIBLE);
     }
 

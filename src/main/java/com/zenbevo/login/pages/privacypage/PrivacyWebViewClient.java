@@ -1,6 +1,7 @@
 package com.zenbevo.login.pages.privacypage;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -13,14 +14,13 @@ import android.widget.LinearLayout;
 final class PrivacyWebViewClient extends WebViewClient {
     final PrivacyActivity activity;
 
-    PrivacyWebViewClient(PrivacyActivity privateContentActivity) {
-        this.activity = privateContentActivity;
+    PrivacyWebViewClient(PrivacyActivity privacyActivity) {
+        this.activity = privacyActivity;
     }
 
-    public final void onPageFinished(WebView webView, String s) {
-        // 8 is View.GONE: once an error has been shown, the page stays hidden.
-        int i = this.activity.errorLayout.isShown() ? 8 : 0;
-        this.activity.webView.setVisibility(i);
+    public final void onPageFinished(WebView webView, String url) {
+        // Once an error has been shown, the page stays hidden.
+        this.activity.webView.setVisibility(this.activity.errorLayout.isShown() ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -28,7 +28,7 @@ final class PrivacyWebViewClient extends WebViewClient {
      * reports an image or script of the page, so only the page's own failure shows the error
      * layout.
      */
-    public final void onReceivedError(WebView webView, int i, String s, String s1) {
+    public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         this.activity.errorLayout.setVisibility(LinearLayout.VISIBLE);
     }
 
