@@ -117,11 +117,11 @@ public class Oinkey {
     }
 
     public static void setManufacturerId(String manufacturerId) {
-        OinKeyConfig.getInstance().setToken(manufacturerId);
+        OinKeyConfig.getInstance().setManufacturerId(manufacturerId);
     }
 
     public static void setGameId(String gameId) {
-        OinKeyConfig.getInstance().setMode(gameId);
+        OinKeyConfig.getInstance().setGameId(gameId);
     }
 
     public static void setGuestId(String str) {
@@ -143,7 +143,7 @@ public class Oinkey {
     }
 
     public static void setMoneyEnable(boolean z) {
-        OinKeyConfig.getInstance().setLogEnabled(z);
+        OinKeyConfig.getInstance().setMoneyEnabled(z);
     }
 
     /**
@@ -159,7 +159,7 @@ public class Oinkey {
     }
 
     public static boolean isAutoLogin() {
-        return OinKeyConfig.getInstance().isNeedCheck();
+        return OinKeyConfig.getInstance().isAutoLogin();
     }
 
     public static boolean isLogin() {
@@ -189,11 +189,11 @@ public class Oinkey {
     }
 
     public static void setAutoLogin(boolean z) {
-        OinKeyConfig.getInstance().setNeedCheck(z);
+        OinKeyConfig.getInstance().setAutoLogin(z);
     }
 
     public static void setFastLogin(boolean b) {
-        OinKeyConfig.getInstance().setSingleAccount(b);
+        OinKeyConfig.getInstance().setFastLogin(b);
     }
 
     /**

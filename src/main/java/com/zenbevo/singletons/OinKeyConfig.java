@@ -18,14 +18,14 @@ import java.util.List;
  * set in the constructor.
  */
 public class OinKeyConfig {
-    private String token;
-    private String mode;
-    private String code;
+    private String manufacturerId;
+    private String gameId;
+    private String gameName;
     private String key;
     private boolean enabled;
-    private boolean needCheck;
-    private boolean singleAccount;
-    private boolean logEnabled;
+    private boolean autoLogin;
+    private boolean fastLogin;
+    private boolean moneyEnabled;
     private boolean rememberAccount;
     private int language;
     private List<PhoneCodeData> phoneCodes;
@@ -36,14 +36,14 @@ public class OinKeyConfig {
     private static volatile OinKeyConfig instance;
 
     private OinKeyConfig() {
-        this.token = "";
-        this.mode = "1";
-        this.code = "";
+        this.manufacturerId = "";
+        this.gameId = "1";
+        this.gameName = "";
         this.key = "";
         this.enabled = true;
-        this.needCheck = false;
-        this.singleAccount = false;
-        this.logEnabled = false;
+        this.autoLogin = false;
+        this.fastLogin = false;
+        this.moneyEnabled = false;
         this.rememberAccount = false;
         this.language = OinKeyLanguage.ENGLISH.getValue();
         this.phoneCodes = null;
@@ -73,40 +73,40 @@ public class OinKeyConfig {
         this.loginType = LoginType.getLoginType(type);
     }
 
-    public final void setToken(String token) {
-        this.token = token;
+    public final void setManufacturerId(String manufacturerId) {
+        this.manufacturerId = manufacturerId;
     }
 
-    public final void setMode(String mode) {
-        this.mode = mode;
+    public final void setGameId(String gameId) {
+        this.gameId = gameId;
     }
 
-    public final void setCode(String code) {
-        this.code = code;
+    public final void setGameName(String gameName) {
+        this.gameName = gameName;
     }
 
     public final void setLanguage(int language) {
         this.language = language;
     }
 
-    public final void setNeedCheck(boolean needCheck) {
-        this.needCheck = needCheck;
+    public final void setAutoLogin(boolean autoLogin) {
+        this.autoLogin = autoLogin;
     }
 
-    public final boolean isNeedCheck() {
-        return this.needCheck;
+    public final boolean isAutoLogin() {
+        return this.autoLogin;
     }
 
-    public final void setSingleAccount(boolean singleAccount) {
-        this.singleAccount = singleAccount;
+    public final void setFastLogin(boolean fastLogin) {
+        this.fastLogin = fastLogin;
     }
 
     /**
-     * True only when single-account mode is on and exactly one stored account exists; zero or
+     * True only when fast login is on and exactly one stored account exists; zero or
      * several accounts give false.
      */
-    public final boolean isSingleAccount() {
-        if (this.singleAccount) {
+    public final boolean isFastLogin() {
+        if (this.fastLogin) {
             OinKeyLoginHelper helper = OinKeyLoginHelper.getInstance();
             List accounts = helper.getAccounts();
             if (accounts.size() == 1) {
@@ -117,8 +117,8 @@ public class OinKeyConfig {
         return false;
     }
 
-    public final void setLogEnabled(boolean logEnabled) {
-        this.logEnabled = logEnabled;
+    public final void setMoneyEnabled(boolean moneyEnabled) {
+        this.moneyEnabled = moneyEnabled;
     }
 
     public final void setPhoneCodes(List<PhoneCodeData> phoneCodes) {
@@ -176,25 +176,25 @@ public class OinKeyConfig {
         return this.enabled;
     }
 
-    public final String getToken() {
-        return this.token;
+    public final String getManufacturerId() {
+        return this.manufacturerId;
     }
 
     /** The manufacturer id (set by Oinkey.setManufacturerId), as the report sheets name it. */
     public final String getVendorNumber() {
-        return getToken();
+        return getManufacturerId();
     }
 
     public final String getSdkVersion() {
         return getVersion();
     }
 
-    public final String getMode() {
-        return this.mode;
+    public final String getGameId() {
+        return this.gameId;
     }
 
-    public final String getCode() {
-        return this.code;
+    public final String getGameName() {
+        return this.gameName;
     }
 
     public final int getLanguage() {

@@ -37,9 +37,9 @@ public final class AccountApi {
      */
     private static FormBody.Builder buildCommonForm() {
         FormBody.Builder builder = new FormBody.Builder();
-        builder.add("廠商編號", OinKeyConfig.getInstance().getToken());
-        builder.add("遊戲編號", OinKeyConfig.getInstance().getMode());
-        builder.add("遊戲名稱", OinKeyConfig.getInstance().getCode());
+        builder.add("廠商編號", OinKeyConfig.getInstance().getManufacturerId());
+        builder.add("遊戲編號", OinKeyConfig.getInstance().getGameId());
+        builder.add("遊戲名稱", OinKeyConfig.getInstance().getGameName());
         builder.add("語系", String.valueOf(OinKeyConfig.getInstance().getLanguage()));
         builder.add("平台", "1");
         builder.add("版本", OinKeyConfig.getInstance().getVersion());
@@ -276,7 +276,7 @@ public final class AccountApi {
         OinKeyLoginHelper.getInstance().setAccountsResult(result);
         String mid = OinKeyLoginHelper.getInstance().getSavedLoginMid();
         if (!OinKeyConfig.getInstance().isRememberAccount()) {
-            if (OinKeyConfig.getInstance().isSingleAccount()) {
+            if (OinKeyConfig.getInstance().isFastLogin()) {
                 // A single account logs in fast with the first stored account.
                 api.view.startLogin(OinKeyLoginHelper.LoginMode.FAST, ((AccountData) OinKeyLoginHelper.getInstance().getAccounts().get(0)).mid);
             } else {

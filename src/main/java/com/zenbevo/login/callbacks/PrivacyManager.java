@@ -46,7 +46,7 @@ public final class PrivacyManager {
             ApiManager.requestString(WebServiceType.ANALYSIS_SCREEN)
                     .param("uuid", String.valueOf(UuidManager.getInstance().getUuid()))
                     .param("deviceType", "1")
-                    .param("gameType", String.valueOf(OinKeyConfig.getInstance().getMode()))
+                    .param("gameType", String.valueOf(OinKeyConfig.getInstance().getGameId()))
                     .param("message", message)
                     .execute();
         }
@@ -62,7 +62,7 @@ public final class PrivacyManager {
             ApiManager.requestString(WebServiceType.ANALYSIS_ACTION)
                     .param("uuid", String.valueOf(UuidManager.getInstance().getUuid()))
                     .param("deviceType", "1")
-                    .param("gameType", String.valueOf(OinKeyConfig.getInstance().getMode()))
+                    .param("gameType", String.valueOf(OinKeyConfig.getInstance().getGameId()))
                     .param("message", message)
                     .execute();
         }

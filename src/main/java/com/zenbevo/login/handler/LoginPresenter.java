@@ -242,9 +242,9 @@ DialogManager.create(ActivityStack.getInstance().getTopActivity())
             loginType = LoginType.getLoginType(OinKeyLoginHelper.getSavedLoginType());
         }
         LoginMethod method = LoginHandlerFactory.getInstance().getHandler(loginType);
-        // Auto login needs a supported method, a pending check and agreed privacy; the result is
+        // Auto login needs a supported method, auto login turned on and agreed privacy; the result is
         // also stored as the remember-account flag.
-        boolean canAutoLogin = method != null && method.isSupported() && OinKeyConfig.getInstance().isNeedCheck() && OinKeyLoginHelper.getInstance().isPrivacyAgreed();
+        boolean canAutoLogin = method != null && method.isSupported() && OinKeyConfig.getInstance().isAutoLogin() && OinKeyLoginHelper.getInstance().isPrivacyAgreed();
         OinKeyConfig.getInstance().setRememberAccount(canAutoLogin);
         if (canAutoLogin) {
             OinKeyLoginHelper.getInstance().setLoginType(method.getLoginType());
@@ -261,8 +261,8 @@ DialogManager.create(ActivityStack.getInstance().getTopActivity())
  */
 public void sendLockCode(String mid, @NonNull String mkey, @NonNull String password) {
     profileController.uploadProfile(
-            OinKeyConfig.getInstance().getToken(),
-            OinKeyConfig.getInstance().getMode(),
+            OinKeyConfig.getInstance().getManufacturerId(),
+            OinKeyConfig.getInstance().getGameId(),
             mid,
             mkey,
             password
@@ -271,8 +271,8 @@ public void sendLockCode(String mid, @NonNull String mkey, @NonNull String passw
 
 public void sendUnlockCode(String mid, @NonNull String mkey, @NonNull String password) {
     profileController.uploadProfileAlt(
-            OinKeyConfig.getInstance().getToken(),
-            OinKeyConfig.getInstance().getMode(),
+            OinKeyConfig.getInstance().getManufacturerId(),
+            OinKeyConfig.getInstance().getGameId(),
             mid,
             mkey,
             password
@@ -281,8 +281,8 @@ public void sendUnlockCode(String mid, @NonNull String mkey, @NonNull String pas
 
     public void sendNotice(String entityId, boolean isEntity) {
         profileController.getProfile(
-                OinKeyConfig.getInstance().getToken(),
-                OinKeyConfig.getInstance().getMode(),
+                OinKeyConfig.getInstance().getManufacturerId(),
+                OinKeyConfig.getInstance().getGameId(),
                 isEntity ? "g" : "m",
                 entityId
         );
@@ -290,8 +290,8 @@ public void sendUnlockCode(String mid, @NonNull String mkey, @NonNull String pas
 
     public void sendNoticeList(List<String> entities, boolean isEntity) {
         profileController.getProfiles(
-                OinKeyConfig.getInstance().getToken(),
-                OinKeyConfig.getInstance().getMode(),
+                OinKeyConfig.getInstance().getManufacturerId(),
+                OinKeyConfig.getInstance().getGameId(),
                 isEntity ? "g" : "m",
                 entities
         );
@@ -463,7 +463,7 @@ public void sendUnlockCode(String mid, @NonNull String mkey, @NonNull String pas
 
 private void showBindNotice() {
     profileController.getPhoneCode(
-            OinKeyConfig.getInstance().getMode(),
+            OinKeyConfig.getInstance().getGameId(),
             String.valueOf(OinKeyConfig.getInstance().getLanguage())
     );
 }
@@ -491,7 +491,7 @@ private void showBindNotice() {
             ApiManager.requestString(WebServiceType.ANALYSIS_EVENT)
                     .addParam("uuid", String.valueOf(UuidManager.getInstance().getUuid()))
                     .addParam("deviceType", "1")
-                    .addParam("gameType", String.valueOf(OinKeyConfig.getInstance().getMode()))
+                    .addParam("gameType", String.valueOf(OinKeyConfig.getInstance().getGameId()))
                     .addParam("message", message)
                     .send();
         }

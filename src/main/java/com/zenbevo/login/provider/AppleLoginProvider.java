@@ -42,7 +42,7 @@ public final class AppleLoginProvider extends LoginMethod implements ResultCallb
         if(TextUtils.isEmpty(OinKeyLoginHelper.getInstance().getSignInApple())) {
             // With no stored Apple token, the SDK login is launched and the result comes back
             // through onSuccess.
-            AppleSdk.launch(ActivityStack.getInstance().getTopActivity(), OinKeyConfig.getInstance().getMode());
+            AppleSdk.launch(ActivityStack.getInstance().getTopActivity(), OinKeyConfig.getInstance().getGameId());
         }
         else {
             // A stored token is saved directly, without showing any login UI.

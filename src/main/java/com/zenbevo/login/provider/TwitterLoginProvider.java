@@ -50,7 +50,7 @@ public final class TwitterLoginProvider extends LoginMethod implements ResultCal
         // onSuccess.
         if(accessToken == null) {
             // 第一次登录时 启动twitter登录
-            TwitterSdk.startLogin(ActivityStack.getInstance().getTopActivity(), OinKeyConfig.getInstance().getMode());
+            TwitterSdk.startLogin(ActivityStack.getInstance().getTopActivity(), OinKeyConfig.getInstance().getGameId());
         }
         else {
             // 之前已经登录过，直接保存token到本地

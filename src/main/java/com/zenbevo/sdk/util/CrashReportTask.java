@@ -35,7 +35,7 @@ final class CrashReportTask implements Runnable
 
         // Same field filling as ErrorReporter.sendErrorReport; keep the two in step.
         crashSheet.setMid(OinKeyLoginHelper.getInstance().getAccessToken());
-        crashSheet.setGameNumber(OinKeyConfig.getInstance().getMode());
+        crashSheet.setGameNumber(OinKeyConfig.getInstance().getGameId());
         crashSheet.setVendorNumber(OinKeyConfig.getInstance().getVendorNumber());
         crashSheet.setSDKVersion(OinKeyConfig.getInstance().getSdkVersion());
         crashSheet.setLoginType(OinKeyLoginHelper.getInstance().getLoginType().getValue());

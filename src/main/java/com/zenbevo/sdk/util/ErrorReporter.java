@@ -31,7 +31,7 @@ public final class ErrorReporter
     {
         // The access token slot holds the logged-in mid (saved by AccountApi.handleLoginResult).
         errorSheet.setMid(OinKeyLoginHelper.getInstance().getAccessToken());
-        errorSheet.setGameNumber(OinKeyConfig.getInstance().getMode());
+        errorSheet.setGameNumber(OinKeyConfig.getInstance().getGameId());
         errorSheet.setVendorNumber(OinKeyConfig.getInstance().getVendorNumber());
         errorSheet.setSDKVersion(OinKeyConfig.getInstance().getSdkVersion());
         errorSheet.setLoginType(OinKeyLoginHelper.getInstance().getLoginType().getValue());

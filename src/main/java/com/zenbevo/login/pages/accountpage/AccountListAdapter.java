@@ -60,7 +60,7 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
         this.otherAccounts = new ArrayList<>();
         // A mode that is all digits is treated as a game number. Integer.valueOf can still throw
         // for digit strings that are too long for an int.
-        String mode = OinKeyConfig.getInstance().getMode();
+        String mode = OinKeyConfig.getInstance().getGameId();
         if (!TextUtils.isEmpty(mode) && TextUtils.isDigitsOnly(mode)) {
             // accounts without a game list or with this one count as current
             for (AccountData accountData : srcList) {

@@ -67,7 +67,7 @@ public class LoginPageActivity extends BaseActivity implements LoginTypeView {
         OinKeyConfig.getInstance();
         String appName = OinKeyConfig.getAppName();
 
-        OinKeyConfig.getInstance().setCode(appName);
+        OinKeyConfig.getInstance().setGameName(appName);
         return appName;
     }
 
