@@ -258,7 +258,7 @@ public class Oinkey {
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
         LoginMethod method = LoginHandlerFactory.getInstance().getHandler(OinKeyLoginHelper.getInstance().getLoginType());
         if (method != null) {
-            method.onActivityResult2(requestCode, resultCode, data);
+            method.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -10,7 +10,7 @@ import com.zenbevo.oinkey.enums.LoginType;
 
 public abstract class LoginProvider {
     public abstract LoginType getPlatform();
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {}
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {}
     public abstract void login();
     public abstract void logout();
     public abstract String getAuthPayload();

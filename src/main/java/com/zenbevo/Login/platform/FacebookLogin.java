@@ -3,7 +3,7 @@
  * callback, and onInitialized then either reuses an existing access token or starts a
  * read-permission login from the top activity. A locally saved token expiry is checked first and
  * forces a logout when less than a day is left. Login results reach the registered callback only
- * when the host forwards activity results through onActivityResult2, and every success ends in
+ * when the host forwards activity results through onActivityResult, and every success ends in
  * SdkManager.sendLoginToken.
  */
 package com.zenbevo.Login.platform;
@@ -113,7 +113,7 @@ public class FacebookLogin extends LoginProvider implements FacebookSdk.Initiali
     }
 
     @Override
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only results carrying the Facebook login request code are passed on; all others are
         // ignored here.
         if (CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode() == requestCode) {

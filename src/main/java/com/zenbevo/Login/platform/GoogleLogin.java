@@ -2,7 +2,7 @@
  * Runs Google sign-in for the SDK. initClient lazily builds a sign-in client from a web client ID
  * in the app manifest meta-data, requesting an ID token and the email address; login and logout
  * both stop silently when this fails. login starts the sign-in screen from the top activity. The
- * host must route the result through onActivityResult2, which sends the ID token to SdkManager or
+ * host must route the result through onActivityResult, which sends the ID token to SdkManager or
  * shows an error. getAuthPayload separately reads the last signed-in account and wraps its ID
  * token in the third-party token JSON.
  */
@@ -36,7 +36,7 @@ import com.zenbevo.types.LoginType;
 public class GoogleLogin extends LoginProvider {
     /**
      * Request code used to start the sign-in screen and to recognise its result in
-     * onActivityResult2.
+     * onActivityResult.
      */
     private final int requestCode = 1999;
     /**
@@ -100,7 +100,7 @@ public class GoogleLogin extends LoginProvider {
     }
 
     @Override
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == this.requestCode) {
             // A cancelled sign-in returns without any error message.
             if (resultCode == Activity.RESULT_CANCELED) {

@@ -2,7 +2,7 @@
  * Runs Twitter login for the SDK. initTwitter lazily initializes the Twitter kit from a consumer
  * key and secret in the manifest meta-data, and login, logout and getAuthPayload all call it
  * first. login reuses an active session or authorizes through a TwitterAuthClient, whose activity
- * result the host must forward via onActivityResult2. Either way, the session's token and secret
+ * result the host must forward via onActivityResult. Either way, the session's token and secret
  * reach SdkManager as one comma-joined string. logout clears the session cookies and the active
  * session and drops the auth client.
  */
@@ -43,7 +43,7 @@ public class TwitterLogin extends LoginProvider {
      */
     private Twitter twitter;
     /**
-     * Held after authorize starts so that onActivityResult2 can forward results to it. It is null
+     * Held after authorize starts so that onActivityResult can forward results to it. It is null
      * before the first authorization and after logout, and results are then ignored.
      */
     private TwitterAuthClient authClient;
@@ -96,7 +96,7 @@ public class TwitterLogin extends LoginProvider {
     }
 
     @Override
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (authClient != null) {
             authClient.onActivityResult(requestCode, resultCode, data);
         }

@@ -3,7 +3,7 @@
  * which configures the SDK from manifest meta-data, and the entry point does nothing Zalo-related
  * if that fails. login reuses a stored OAuth code when one exists; otherwise it starts Zalo
  * authentication, whose listener hands the new code to SdkManager.loginByToken with the ZALO type.
- * The host activity must forward results through onActivityResult2 so the SDK can finish a flow
+ * The host activity must forward results through onActivityResult so the SDK can finish a flow
  * that went out to the app or a web page.
  */
 package com.zenbevo.Login.platform;
@@ -54,7 +54,7 @@ public class ZaloLogin extends LoginProvider {
     }
 
     @Override
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         ZaloSDK.Instance.onActivityResult(ActivityStack.getInstance().getCurrentActivity(), requestCode, resultCode, data);
     }
 

@@ -134,7 +134,7 @@ public class LoginPageActivity extends BaseActivity implements LoginPageView, Di
         // Forwards results only to the current provider; results that arrive when no provider is
         // set are ignored.
         if (loginHandler != null) {
-            loginHandler.onActivityResult2(requestCode, resultCode, data);
+            loginHandler.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -94,8 +94,8 @@ public final class AppleLoginProvider extends LoginMethod implements ResultCallb
     }
 
     @Override
-    public final void onActivityResult2(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult2(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Results are forwarded only after onInitialized has created the dispatcher. Before that
         // they are dropped.
         if(appleLoginClient != null) {

@@ -132,7 +132,7 @@ public final class FacebookLoginProvider extends LoginMethod implements Facebook
     }
 
     @Override
-    public final void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the Facebook login request code is passed to the callbackManager; other results are
         // ignored.
         if(CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode() == requestCode) {

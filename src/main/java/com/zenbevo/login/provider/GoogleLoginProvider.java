@@ -57,7 +57,7 @@ public final class GoogleLoginProvider extends LoginMethod implements
         PrivacyManager.reportActionEvent(TextResolver.getString(R.string.action_btn_login_google));
 
         // A silent sign-in failure or cancel is reported through onFailure or onCanceled, not
-        // through onActivityResult2.
+        // through onActivityResult.
         if(OinKeyConfig.getInstance().isRememberAccount()) {
             // 一键登录，不显示Google登录页面(onFailed或onCanceled()用于发现用户在登录界面取消登录操作)
             signInClient.silentSignIn()
@@ -69,7 +69,7 @@ public final class GoogleLoginProvider extends LoginMethod implements
             // 弹出登录界面，如果登录成功则调用handleAccount保存token到本地
             Intent intent = signInClient.getSignInIntent();
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            // The result returns through onActivityResult2 with requestCode 9999.
+            // The result returns through onActivityResult with requestCode 9999.
             ActivityStack.getInstance().getTopActivity().startActivityForResult(intent, signInRequestCode);
         }
     }
@@ -127,7 +127,7 @@ public final class GoogleLoginProvider extends LoginMethod implements
     }
 
     @Override
-    public final void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled results are ignored silently, with no toast shown.
         if(requestCode == signInRequestCode && resultCode != Activity.RESULT_CANCELED) {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);

@@ -118,7 +118,7 @@ public final class TwitterLoginProvider extends LoginMethod implements ResultCal
     }
 
     @Override
-    public final void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results arriving before onInitialized are dropped.
         if(loginCallback != null) {
             loginCallback.onActivityResult(resultCode, data);

@@ -23,7 +23,7 @@ public abstract class LoginMethod {
 
     public abstract void stop();
 
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     public void onLoginEvent(String mid, String mKey) {

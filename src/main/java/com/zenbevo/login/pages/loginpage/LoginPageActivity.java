@@ -161,7 +161,7 @@ public class LoginPageActivity extends BaseActivity implements LoginTypeView {
         // handler (NONE after the game's clear, or an unsupported one) ignores them.
         LoginMethod method = LoginHandlerFactory.getInstance().getHandler(OinKeyLoginHelper.getInstance().getLoginType());
         if (method != null) {
-            method.onActivityResult2(requestCode, resultCode, data);
+            method.onActivityResult(requestCode, resultCode, data);
         }
     }
 
