@@ -215,9 +215,9 @@ public class Oinkey {
         if (handler != null) {
             // Twitter uses its own reply call; other types pass their numeric value.
             if (type == LoginType.TWITTER) {
-                ReplyMessages.sendTwitterToken(handler.getName());
+                ReplyMessages.sendTwitterToken(handler.getToken());
             } else {
-                ReplyMessages.sendThirdPartyToken(typeValue, handler.getName());
+                ReplyMessages.sendThirdPartyToken(typeValue, handler.getToken());
             }
         } else {
             ReplyMessages.sendThirdPartyToken(typeValue, "");

@@ -65,7 +65,7 @@ public final class AppleLoginProvider extends LoginMethod implements ResultCallb
     }
 
     @Override
-    public final String getName() {
+    public final String getToken() {
         return OinKeyLoginHelper.getInstance().getSignInApple();
     }
 

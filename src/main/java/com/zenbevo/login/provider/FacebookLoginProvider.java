@@ -114,7 +114,7 @@ public final class FacebookLoginProvider extends LoginMethod implements Facebook
     }
 
     @Override
-    public final String getName() {
+    public final String getToken() {
         return getCurrentToken();
     }
 

@@ -75,15 +75,15 @@ public final class GoogleLoginProvider extends LoginMethod implements
     }
 
     @Override
-    public final String getName() {
+    public final String getToken() {
         // Returns "" when there is no account or when lookup throws. It may return null if the
         // account has no ID token.
-        String _name = "";
+        String idToken = "";
         Activity activity = ActivityStack.getInstance().getTopActivity();
         try {
             GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity);
             if(account != null) {
-                _name = account.getIdToken();
+                idToken = account.getIdToken();
             }
         } catch (Exception ex) {
             ErrorReporter.sendErrorReport (new ErrorSheetBuilder()
@@ -93,7 +93,7 @@ public final class GoogleLoginProvider extends LoginMethod implements
             Logger.log("get google token error " + ex.getMessage());
         }
 
-        return _name;
+        return idToken;
     }
 
     @Override

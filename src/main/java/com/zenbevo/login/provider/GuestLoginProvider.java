@@ -58,8 +58,8 @@ public final class GuestLoginProvider extends LoginMethod {
     }
 
     @Override
-    public final String getName() {
-        // Guest login exposes no account name.
+    public final String getToken() {
+        // Guest login has no token to hand out.
         return "";
     }
 

@@ -37,8 +37,8 @@ public final class PhoneLoginProvider extends LoginMethod {
     }
 
     @Override
-    public final String getName() {
-        // Phone login exposes no account name.
+    public final String getToken() {
+        // Phone login has no token to hand out.
         return "";
     }
 

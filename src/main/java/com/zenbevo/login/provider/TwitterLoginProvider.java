@@ -84,7 +84,7 @@ public final class TwitterLoginProvider extends LoginMethod implements ResultCal
     }
 
     @Override
-    public final String getName() {
+    public final String getToken() {
         // 以JSON形式返回保存的token信息
         String tokenInfo = "";
         // Empty strings are used when the SDK is not initialized or there is no session, giving

@@ -17,7 +17,7 @@ public abstract class LoginMethod {
 
     public abstract LoginType getLoginType();
 
-    public abstract String getName();
+    public abstract String getToken();
 
     public abstract void start();
 
