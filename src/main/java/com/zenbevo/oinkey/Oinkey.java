@@ -228,9 +228,9 @@ public class Oinkey {
      * 分享内容
      *
      * @param typeValue 分享渠道
-     * @param json      分享内容
+     * @param title     分享内容
      */
-    public static void share(int typeValue, String json, String type) {
+    public static void share(int typeValue, String title, String url) {
         SdkChecks.requireSdkInitialized();
         LoginManagerSingleton.getInstance();
 
@@ -238,7 +238,7 @@ public class Oinkey {
         LoginMethod handler = LoginHandlerFactory.getInstance().getHandler(loginType);
         // If there is no handler for the type, the share is ignored and nothing is reported.
         if (handler != null) {
-            handler.onLoginEvent(json, type);
+            handler.share(title, url);
         }
     }
 

@@ -38,7 +38,7 @@ public final class FacebookLoginProvider extends LoginMethod implements Facebook
     private final String tokenExpiresKey = "FACEBOOK_TOKEN_EXPIRES_DATE_KEY";
 
     @Override
-    public final void onLoginEvent(String title, String url) {
+    public final void share(String title, String url) {
         ShareLinkContent content = new ShareLinkContent.Builder()
                 .setQuote(title)
                 .setContentUrl(Uri.parse(url))

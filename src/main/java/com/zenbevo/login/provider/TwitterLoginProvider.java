@@ -73,7 +73,7 @@ public final class TwitterLoginProvider extends LoginMethod implements ResultCal
     }
 
     @Override
-    public final void onLoginEvent(String title, String url) {
+    public final void share(String title, String url) {
         // Shares the title and URL as a tweet and does not touch the login state.
         new TwitterShare.TweetBuilder(ApiManager.getContext()).setText(title).setUrl(url).share();
     }

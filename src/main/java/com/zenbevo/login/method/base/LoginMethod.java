@@ -26,6 +26,6 @@ public abstract class LoginMethod {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
-    public void onLoginEvent(String mid, String mKey) {
+    public void share(String title, String url) {
     }
 }
