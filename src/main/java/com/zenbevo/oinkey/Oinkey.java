@@ -170,22 +170,22 @@ public class Oinkey {
         SdkChecks.requireSdkInitialized();
         // Arrays.asList wraps the array without copying it, so a null array throws here.
         List<String> asList = Arrays.asList(strArr);
-        LoginManagerSingleton.getInstance().sendNoticeList(asList, true);
+        LoginManagerSingleton.getInstance().getCloudProfiles(asList, true);
     }
 
     public static void getCloudData() {
         SdkChecks.requireSdkInitialized();
-        LoginManagerSingleton.getInstance().sendNotice(getMid(), true);
+        LoginManagerSingleton.getInstance().getCloudProfile(getMid(), true);
     }
 
     public static void updateName(String str) {
         SdkChecks.requireSdkInitialized();
-        LoginManagerSingleton.getInstance().sendUnlockCode(getMid(), str, "g"); // 昵称
+        LoginManagerSingleton.getInstance().uploadNickname(getMid(), str, "g"); // 昵称
     }
 
     public static void updateAvatar(String str) {
         SdkChecks.requireSdkInitialized();
-        LoginManagerSingleton.getInstance().sendLockCode(getMid(), str, "g");
+        LoginManagerSingleton.getInstance().uploadAvatar(getMid(), str, "g");
     }
 
     public static void setAutoLogin(boolean z) {

@@ -94,33 +94,33 @@ public final class ProfileClient {
 
 
     /**
-     * Sends the url as data with dataType "頭貼"; replies reach onProfileSaved, or ReplyMessages
+     * Sends the avatar as data with dataType "頭貼"; replies reach onProfileSaved, or ReplyMessages
      * when upType is "g".
      */
-    public final void uploadProfile(@NonNull String cn, @NonNull String gn, @NonNull String mid, @NonNull String url, @NonNull String upType) {
+    public final void uploadAvatar(@NonNull String cn, @NonNull String gn, @NonNull String mid, @NonNull String avatar, @NonNull String upType) {
         FormBody.Builder builder = getProfileBuilder(cn, gn, "set", mid, upType);
 
         ApiManager.requestCloud(ProfileResult.class, CloudType.UPLOAD_PROFILE)
                 .form(builder)
                 .param("dataType", "頭貼")
-                .param("data", url)
+                .param("data", avatar)
                 .listener(new ProfileUploadCallback(this, mid, upType))
                 .execute();
     }
 
 
     /**
-     * Same request as uploadProfile but with dataType "暱稱"; the url parameter carries that value
+     * Same request as uploadAvatar but with dataType "暱稱"; the nickname parameter carries that value
      * as data.
      */
-    public final void uploadProfileAlt(@NonNull String cn, @NonNull String gn, @NonNull String mid, @NonNull String url, @NonNull String upType) {
+    public final void uploadNickname(@NonNull String cn, @NonNull String gn, @NonNull String mid, @NonNull String nickname, @NonNull String upType) {
         FormBody.Builder builder = getProfileBuilder(cn, gn, "set", mid, upType);
 
         ApiManager.requestCloud(ProfileResult.class, CloudType.UPLOAD_PROFILE)
                 .form(builder)
                 .param("dataType", "暱稱")
-                .param("data", url)
-                .listener(new ProfileUploadAltCallback(this, mid, upType))
+                .param("data", nickname)
+                .listener(new NicknameUploadCallback(this, mid, upType))
                 .execute();
     }
 

@@ -342,7 +342,7 @@ final class LoginEventHandler implements LoginView {
     // Only the first account is applied and announced; further entries are ignored.
     if (result.arrAccountData != null && result.arrAccountData.size() > 0) {
       OinKeyLoginHelper.getInstance().updateAccount(result.arrAccountData.get(0));
-      owner.sendNotice(result.arrAccountData.get(0).mid, false);
+      owner.getCloudProfile(result.arrAccountData.get(0).mid, false);
     }
   }
 
@@ -403,7 +403,7 @@ final class LoginEventHandler implements LoginView {
     DialogManager.dismissTop();
 
     // Notices go out and the mode is stored before branching, so both paths see the new mode.
-    owner.sendNoticeList(OinKeyLoginHelper.getInstance().getAccountMids(), false);
+    owner.getCloudProfiles(OinKeyLoginHelper.getInstance().getAccountMids(), false);
     OinKeyLoginHelper.getInstance().setLoginMode(loginMode);
 
     // NORMAL opens the account page for a result; any other mode shows progress and logs in

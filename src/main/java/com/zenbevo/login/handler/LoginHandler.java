@@ -304,7 +304,7 @@ Intent data = dialogResult.getData();
                 if (data!=null&&data.hasExtra(LoginHandler.this.midKey)){
                 String mid_name_change = data.getStringExtra(LoginHandler.this.midKey);
                 showMessage(TextResolver.getString(R.string.action_btn_confirm_edit_name));
-                LoginManagerSingleton.getInstance().sendUnlockCode(mid_name_change, dialogResult.getResultText(), "m");
+                LoginManagerSingleton.getInstance().uploadNickname(mid_name_change, dialogResult.getResultText(), "m");
             }
                 return false;
 

@@ -254,46 +254,46 @@ DialogManager.create(ActivityStack.getInstance().getTopActivity())
         }
     }
    /**
- * 發送鎖碼
+ * 上傳頭貼
  * @param mid      會員ID
- * @param mkey     會員金鑰
- * @param password 密碼
+ * @param avatar   頭貼
+ * @param upType   "g" 回報遊戲, "m" SDK 畫面
  */
-public void sendLockCode(String mid, @NonNull String mkey, @NonNull String password) {
-    profileController.uploadProfile(
+public void uploadAvatar(String mid, @NonNull String avatar, @NonNull String upType) {
+    profileController.uploadAvatar(
             OinKeyConfig.getInstance().getManufacturerId(),
             OinKeyConfig.getInstance().getGameId(),
             mid,
-            mkey,
-            password
+            avatar,
+            upType
     );
 }
 
-public void sendUnlockCode(String mid, @NonNull String mkey, @NonNull String password) {
-    profileController.uploadProfileAlt(
+public void uploadNickname(String mid, @NonNull String nickname, @NonNull String upType) {
+    profileController.uploadNickname(
             OinKeyConfig.getInstance().getManufacturerId(),
             OinKeyConfig.getInstance().getGameId(),
             mid,
-            mkey,
-            password
+            nickname,
+            upType
     );
 }
 
-    public void sendNotice(String entityId, boolean isEntity) {
+    public void getCloudProfile(String mid, boolean fromGame) {
         profileController.getProfile(
                 OinKeyConfig.getInstance().getManufacturerId(),
                 OinKeyConfig.getInstance().getGameId(),
-                isEntity ? "g" : "m",
-                entityId
+                fromGame ? "g" : "m",
+                mid
         );
     }
 
-    public void sendNoticeList(List<String> entities, boolean isEntity) {
+    public void getCloudProfiles(List<String> mids, boolean fromGame) {
         profileController.getProfiles(
                 OinKeyConfig.getInstance().getManufacturerId(),
                 OinKeyConfig.getInstance().getGameId(),
-                isEntity ? "g" : "m",
-                entities
+                fromGame ? "g" : "m",
+                mids
         );
     }
 

@@ -1,6 +1,6 @@
 /*
  * Glide target for the cropped avatar: it re-encodes the bitmap as PNG, Base64-encodes the bytes
- * and passes them with the account mid and "m" to the presenter's sendLockCode, then deletes the
+ * and passes them with the account mid and "m" to the presenter's uploadAvatar, then deletes the
  * crop file. File deletion errors are only logged.
  */
 package com.zenbevo.login.pages.accountinfopage;
@@ -36,7 +36,7 @@ final class AvatarTarget extends SimpleTarget {
     // PNG is lossless, so the quality argument of 100 has no effect.
     bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
     // Base64.DEFAULT inserts line breaks into the encoded text.
-    presenter.sendLockCode(mid, Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT), "m");
+    presenter.uploadAvatar(mid, Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT), "m");
     try {
       File oldFile = new File(activity.cropImageUri.getPath());
       if (oldFile.exists()) {

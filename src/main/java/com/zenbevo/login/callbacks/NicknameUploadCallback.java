@@ -5,14 +5,14 @@ import com.zenbevo.serializables.ProfileResult;
 import com.zenbevo.sdk.util.ReplyMessages;
 
 /**
- * Handles uploadProfileAlt replies the same way as ProfileUploadCallback: errors to onProgress,
+ * Handles uploadNickname replies the same way as ProfileUploadCallback: errors to onProgress,
  * retry as code 5.
  */
-final class ProfileUploadAltCallback extends ResultListener {
+final class NicknameUploadCallback extends ResultListener {
     final ProfileClient owner;
     final String mid;
     final String mode;
-    ProfileUploadAltCallback(ProfileClient client, String mid, String mode) {
+    NicknameUploadCallback(ProfileClient client, String mid, String mode) {
         this.owner = client;
         this.mid = mid;
         this.mode = mode;
