@@ -124,26 +124,26 @@ public class Oinkey {
         OinKeyConfig.getInstance().setGameId(gameId);
     }
 
-    public static void setGuestId(String str) {
+    public static void setGuestId(String guestId) {
         SdkChecks.requireSdkInitialized();
-        OinKeyLoginHelper.getInstance().saveImmediatelyKey(str);
+        OinKeyLoginHelper.getInstance().saveImmediatelyKey(guestId);
     }
 
-    public static void setLanguage(int i) {
+    public static void setLanguage(int language) {
         // Phone codes are cleared when no language has been set yet (-1) or the language changes,
         // so they are loaded again for the new language.
-        if (OinKeyConfig.getInstance().getLanguage() == -1 || OinKeyConfig.getInstance().getLanguage() != i) {
+        if (OinKeyConfig.getInstance().getLanguage() == -1 || OinKeyConfig.getInstance().getLanguage() != language) {
             OinKeyConfig.getInstance().setPhoneCodes(null);
         }
-        OinKeyConfig.getInstance().setLanguage(i);
+        OinKeyConfig.getInstance().setLanguage(language);
     }
 
-    public static void setLoginPlatform(int[] iArr) {
-        OinKeyConfig.getInstance().setLoginTypes(iArr);
+    public static void setLoginPlatform(int[] loginTypes) {
+        OinKeyConfig.getInstance().setLoginTypes(loginTypes);
     }
 
-    public static void setMoneyEnable(boolean z) {
-        OinKeyConfig.getInstance().setMoneyEnabled(z);
+    public static void setMoneyEnable(boolean enabled) {
+        OinKeyConfig.getInstance().setMoneyEnabled(enabled);
     }
 
     /**
@@ -166,10 +166,10 @@ public class Oinkey {
         return OinKeyLoginHelper.getInstance().hasTokens();
     }
 
-    public static void getCloudDataList(String[] strArr) {
+    public static void getCloudDataList(String[] mids) {
         SdkChecks.requireSdkInitialized();
         // Arrays.asList wraps the array without copying it, so a null array throws here.
-        List<String> asList = Arrays.asList(strArr);
+        List<String> asList = Arrays.asList(mids);
         LoginManagerSingleton.getInstance().getCloudProfiles(asList, true);
     }
 
@@ -178,22 +178,22 @@ public class Oinkey {
         LoginManagerSingleton.getInstance().getCloudProfile(getMid(), true);
     }
 
-    public static void updateName(String str) {
+    public static void updateName(String name) {
         SdkChecks.requireSdkInitialized();
-        LoginManagerSingleton.getInstance().uploadNickname(getMid(), str, "g"); // 昵称
+        LoginManagerSingleton.getInstance().uploadNickname(getMid(), name, "g"); // 昵称
     }
 
-    public static void updateAvatar(String str) {
+    public static void updateAvatar(String avatar) {
         SdkChecks.requireSdkInitialized();
-        LoginManagerSingleton.getInstance().uploadAvatar(getMid(), str, "g");
+        LoginManagerSingleton.getInstance().uploadAvatar(getMid(), avatar, "g");
     }
 
-    public static void setAutoLogin(boolean z) {
-        OinKeyConfig.getInstance().setAutoLogin(z);
+    public static void setAutoLogin(boolean autoLogin) {
+        OinKeyConfig.getInstance().setAutoLogin(autoLogin);
     }
 
-    public static void setFastLogin(boolean b) {
-        OinKeyConfig.getInstance().setFastLogin(b);
+    public static void setFastLogin(boolean fastLogin) {
+        OinKeyConfig.getInstance().setFastLogin(fastLogin);
     }
 
     /**
