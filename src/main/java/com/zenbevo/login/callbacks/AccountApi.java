@@ -23,12 +23,12 @@ import okhttp3.FormBody;
 
 /**
  * Sends account, device and phone requests with a shared config form. Each reply is handled by a
- * callback that drives the LoginView.
+ * callback that drives the AccountListener.
  */
 public final class AccountApi {
-    LoginView view;
+    AccountListener view;
 
-    public AccountApi(@NonNull LoginView view) {
+    public AccountApi(@NonNull AccountListener view) {
         this.view = view;
     }
 

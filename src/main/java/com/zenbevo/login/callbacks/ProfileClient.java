@@ -16,13 +16,13 @@ import okhttp3.FormBody;
 import org.json.JSONObject;
 
 /**
- * Sends profile and platform requests and routes each reply to the ResultCallback given at
+ * Sends profile and platform requests and routes each reply to the ProfileListener given at
  * construction, through one callback object per request.
  */
 public final class ProfileClient {
-    ResultCallback listener;
+    ProfileListener listener;
 
-    public ProfileClient(@NonNull ResultCallback listener) {
+    public ProfileClient(@NonNull ProfileListener listener) {
         this.listener = listener;
     }
 

@@ -3,7 +3,7 @@ package com.zenbevo.login.handler;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.zenbevo.login.callbacks.LoginView;
+import com.zenbevo.login.callbacks.AccountListener;
 import com.zenbevo.login.callbacks.PrivacyManager;
 import com.zenbevo.login.views.DeviceDataView;
 import com.zenbevo.login.method.base.LoginMethod;
@@ -30,7 +30,7 @@ import com.zenbevo.sdk.util.TextResolver;
  * Routes login flow callbacks into UI actions for the owning presenter; every method runs against
  * whatever activity is on top of ActivityStack at call time.
  */
-final class LoginEventHandler implements LoginView {
+final class LoginEventHandler implements AccountListener {
   final LoginPresenter owner;
 
   LoginEventHandler(final LoginPresenter in) {

@@ -14,11 +14,11 @@ import com.zenbevo.sdk.util.Logger;
 import com.zenbevo.sdk.util.SdkChecks;
 import com.zenbevo.sdk.util.TextResolver;
 import com.zenbevo.login.callbacks.AccountApi;
-import com.zenbevo.login.callbacks.LoginView;
+import com.zenbevo.login.callbacks.AccountListener;
 import com.zenbevo.login.callbacks.PrivacyListener;
 import com.zenbevo.login.callbacks.PrivacyManager;
 import com.zenbevo.login.callbacks.ProfileClient;
-import com.zenbevo.login.callbacks.ResultCallback;
+import com.zenbevo.login.callbacks.ProfileListener;
 import com.zenbevo.login.method.base.LoginMethod;
 import com.zenbevo.login.pages.loginpage.LoginPageActivity;
 import com.zenbevo.login.pages.privacypage.PrivacyActivity;
@@ -45,8 +45,8 @@ public final class LoginPresenter extends LoginHandler {
      * The event handlers are built first because the controllers below take them in their
      * constructors, and field order sets that.
      */
-    private LoginView statusPresenter = new LoginEventHandler(this);
-    private ResultCallback profilePresenter = new ProfileEventHandler(this);
+    private AccountListener statusPresenter = new LoginEventHandler(this);
+    private ProfileListener profilePresenter = new ProfileEventHandler(this);
     private PrivacyListener sessionPresenter = new PrivacyEventHandler(this);
 
     private AccountApi sessionController = new AccountApi(statusPresenter);

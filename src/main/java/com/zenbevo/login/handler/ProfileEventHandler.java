@@ -1,6 +1,6 @@
 package com.zenbevo.login.handler;
 
-import com.zenbevo.login.callbacks.ResultCallback;
+import com.zenbevo.login.callbacks.ProfileListener;
 import com.zenbevo.login.views.AccountView;
 import com.zenbevo.login.views.LoginView;
 import com.zenbevo.oinkey.R;
@@ -23,7 +23,7 @@ import java.util.List;
  * Handles profile and cloud-data results for the presenter and pushes them into the helper, config
  * and current page.
  */
-final class ProfileEventHandler extends ResultCallback {
+final class ProfileEventHandler extends ProfileListener {
   final LoginPresenter owner;
 
   ProfileEventHandler(final LoginPresenter in) {

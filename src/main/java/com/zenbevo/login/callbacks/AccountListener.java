@@ -9,7 +9,7 @@ import com.zenbevo.singletons.OinKeyLoginHelper;
  * Screen contract driven by AccountApi callbacks. showLoading and hideLoading come in pairs around
  * each request, and every callback ending calls hideLoading.
  */
-public interface LoginView {
+public interface AccountListener {
     void onSessionExpired();
     void onAccountReady();
     void showPhoneError(int code);

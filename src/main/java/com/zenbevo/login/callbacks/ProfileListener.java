@@ -9,7 +9,7 @@ import com.zenbevo.serializables.ProfileResult;
  * Only onAbort and onFinish must be implemented; the other hooks default to doing nothing, so
  * unused results are dropped silently.
  */
-public abstract class ResultCallback {
+public abstract class ProfileListener {
     public abstract void onAbort();
     public abstract void onFinish(int code);
 
