@@ -45,13 +45,13 @@ public final class LoginPresenter extends LoginHandler {
      * The event handlers are built first because the controllers below take them in their
      * constructors, and field order sets that.
      */
-    private AccountListener statusPresenter = new LoginEventHandler(this);
-    private ProfileListener profilePresenter = new ProfileEventHandler(this);
-    private PrivacyListener sessionPresenter = new PrivacyEventHandler(this);
+    private AccountListener accountListener = new LoginEventHandler(this);
+    private ProfileListener profileListener = new ProfileEventHandler(this);
+    private PrivacyListener privacyListener = new PrivacyEventHandler(this);
 
-    private AccountApi sessionController = new AccountApi(statusPresenter);
-    private ProfileClient profileController = new ProfileClient(profilePresenter);
-    private PrivacyManager securityController = new PrivacyManager(sessionPresenter);
+    private AccountApi accountApi = new AccountApi(accountListener);
+    private ProfileClient profileClient = new ProfileClient(profileListener);
+    private PrivacyManager privacyManager = new PrivacyManager(privacyListener);
 
     public static void openLoginPage() {
         Activity topActivity = ActivityStack.getInstance().getTopActivity();
@@ -260,7 +260,7 @@ DialogManager.create(ActivityStack.getInstance().getTopActivity())
  * @param upType   "g" 回報遊戲, "m" SDK 畫面
  */
 public void uploadAvatar(String mid, @NonNull String avatar, @NonNull String upType) {
-    profileController.uploadAvatar(
+    profileClient.uploadAvatar(
             OinKeyConfig.getInstance().getManufacturerId(),
             OinKeyConfig.getInstance().getGameId(),
             mid,
@@ -270,7 +270,7 @@ public void uploadAvatar(String mid, @NonNull String avatar, @NonNull String upT
 }
 
 public void uploadNickname(String mid, @NonNull String nickname, @NonNull String upType) {
-    profileController.uploadNickname(
+    profileClient.uploadNickname(
             OinKeyConfig.getInstance().getManufacturerId(),
             OinKeyConfig.getInstance().getGameId(),
             mid,
@@ -280,7 +280,7 @@ public void uploadNickname(String mid, @NonNull String nickname, @NonNull String
 }
 
     public void getCloudProfile(String mid, boolean fromGame) {
-        profileController.getProfile(
+        profileClient.getProfile(
                 OinKeyConfig.getInstance().getManufacturerId(),
                 OinKeyConfig.getInstance().getGameId(),
                 fromGame ? "g" : "m",
@@ -289,7 +289,7 @@ public void uploadNickname(String mid, @NonNull String nickname, @NonNull String
     }
 
     public void getCloudProfiles(List<String> mids, boolean fromGame) {
-        profileController.getProfiles(
+        profileClient.getProfiles(
                 OinKeyConfig.getInstance().getManufacturerId(),
                 OinKeyConfig.getInstance().getGameId(),
                 fromGame ? "g" : "m",
@@ -301,7 +301,7 @@ public void uploadNickname(String mid, @NonNull String nickname, @NonNull String
      * 請求帳戶資訊
      */
     public void checkAccount() {
-        securityController.requestPrivacy();
+        privacyManager.requestPrivacy();
     }
     /**
      * 保存登入令牌
@@ -316,7 +316,7 @@ public void uploadNickname(String mid, @NonNull String nickname, @NonNull String
             Logger.log("postGetAccountData error token is empty");
         } else {
             OinKeyLoginHelper.getInstance().setSessionKey(token);
-            sessionController.loginByAccountType(loginType.getValue(), token);
+            accountApi.loginByAccountType(loginType.getValue(), token);
         }
     }
     /**
@@ -331,7 +331,7 @@ public void uploadNickname(String mid, @NonNull String nickname, @NonNull String
         if (AccountHelper.isSmsLocked(currentAccount) && !SdkChecks.tryStartCooldown(syncDuration)) {
             return;
         }
-        sessionController.accountLogin(currentAccount.mid, currentAccount.mKey);
+        accountApi.accountLogin(currentAccount.mid, currentAccount.mKey);
     }
     /**
      * 發送簡訊驗證碼
@@ -339,12 +339,12 @@ public void uploadNickname(String mid, @NonNull String nickname, @NonNull String
      */
     @Override
     public void sendSmsCode(String phoneNumber) {
-        sessionController.sendSms(phoneNumber);
+        accountApi.sendSms(phoneNumber);
     }
 
     @Override
     public void verifyPhoneLogin(String mobile, String verifyCode, String deviceNumber) {
-        sessionController.completePhoneVerification(mobile, verifyCode, deviceNumber);
+        accountApi.completePhoneVerification(mobile, verifyCode, deviceNumber);
     }
     /**
      * 同步帳戶資訊
@@ -355,7 +355,7 @@ public void uploadNickname(String mid, @NonNull String nickname, @NonNull String
         String appId = String.valueOf(OinKeyLoginHelper.getInstance().getCurrentThirdParty());
         OinKeyLoginHelper.getInstance();
         String ioMachineCode = OinKeyLoginHelper.getIoMachineCode();
-        sessionController.getAllDevices(appId, mid, mkey, ioMachineCode);
+        accountApi.getAllDevices(appId, mid, mkey, ioMachineCode);
     }
     /**
      * 刪除設備
@@ -366,7 +366,7 @@ public void uploadNickname(String mid, @NonNull String nickname, @NonNull String
         String mid = OinKeyLoginHelper.getInstance().getCurrentMid();
         String mkey = OinKeyLoginHelper.getInstance().getCurrentMKey();
         String appId = String.valueOf(OinKeyLoginHelper.getInstance().getCurrentThirdParty());
-        sessionController.deleteDevice(mid, mkey, appId, deviceNumber);
+        accountApi.deleteDevice(mid, mkey, appId, deviceNumber);
     }
     /**
      * 綁定手機號碼
@@ -378,9 +378,9 @@ public void uploadNickname(String mid, @NonNull String nickname, @NonNull String
     @Override
     public void bindPhoneNumber(String mid, String mkey, String phoneNumber, boolean isBindPhone) {
         if (isBindPhone) {
-            sessionController.bindPhone(mid, mkey, phoneNumber);
+            accountApi.bindPhone(mid, mkey, phoneNumber);
         } else {
-            sessionController.unbindPhone(mid, mkey, phoneNumber);
+            accountApi.unbindPhone(mid, mkey, phoneNumber);
         }
     }
     /**
@@ -393,14 +393,14 @@ public void uploadNickname(String mid, @NonNull String nickname, @NonNull String
     @Override
     public void requestVerifyCode(String mid, String mkey, String verifyCode, boolean isBindPhone) {
         if (isBindPhone) {
-            sessionController.bindPhoneVerify(mid, mkey, verifyCode, AccountHelper.getDeviceName());
+            accountApi.bindPhoneVerify(mid, mkey, verifyCode, AccountHelper.getDeviceName());
         } else {
-            sessionController.unbindPhoneVerify(mid, mkey, verifyCode, AccountHelper.getDeviceName());
+            accountApi.unbindPhoneVerify(mid, mkey, verifyCode, AccountHelper.getDeviceName());
         }
     }
 
     public void loginWithAccountKey(String mid, String mkey) {
-        sessionController.fetchAccountInfo(mid, mkey);
+        accountApi.fetchAccountInfo(mid, mkey);
     }
     /**
      * 使用手机登录
@@ -412,7 +412,7 @@ public void uploadNickname(String mid, @NonNull String nickname, @NonNull String
     public void loginWithMobile(String mid, String mkey, String countryCode) {
         // Empty codes and the literal text "null" are both skipped without a request.
         if (!TextUtils.isEmpty(countryCode) && !countryCode.equals("null")) {
-            sessionController.getPhoneByCode(mid, mkey, countryCode);
+            accountApi.getPhoneByCode(mid, mkey, countryCode);
         }
     }
     /**
@@ -427,7 +427,7 @@ public void uploadNickname(String mid, @NonNull String nickname, @NonNull String
         String machineCode = OinKeyLoginHelper.getIoMachineCode();
         // As above, a missing machine code or the text "null" sends nothing.
         if (!TextUtils.isEmpty(machineCode) && !machineCode.equals("null")) {
-            sessionController.bindPhoneByCode(mid, mkey, machineCode);
+            accountApi.bindPhoneByCode(mid, mkey, machineCode);
         }
     }
 /**
@@ -443,26 +443,26 @@ public void uploadNickname(String mid, @NonNull String nickname, @NonNull String
     public void sendPhoneCode(String phoneNumber) {
         String mid = OinKeyLoginHelper.getInstance().getCurrentMid();
         String mkey = OinKeyLoginHelper.getInstance().getCurrentMKey();
-        sessionController.loginVerify(mid, mkey, phoneNumber);
+        accountApi.loginVerify(mid, mkey, phoneNumber);
     }
 
     @Override
     public void sendUnbindCode(String mid, String mkey, String phoneNumber) {
-        sessionController.loginWithSms(mid, mkey, phoneNumber);
+        accountApi.loginWithSms(mid, mkey, phoneNumber);
     }
 
     @Override
     public void unbindPhone(String mid, String mkey, String verifyCode) {
-        sessionController.loginSmsComplete(mid, mkey, verifyCode);
+        accountApi.loginSmsComplete(mid, mkey, verifyCode);
     }
 
     @Override
     public void submitPhoneCode(String mid, String mkey, String phoneNumber, boolean isBindPhone) {
-        sessionController.loginModeSms(mid, mkey, phoneNumber, isBindPhone);
+        accountApi.loginModeSms(mid, mkey, phoneNumber, isBindPhone);
     }
 
 private void showBindNotice() {
-    profileController.getPhoneCode(
+    profileClient.getPhoneCode(
             OinKeyConfig.getInstance().getGameId(),
             String.valueOf(OinKeyConfig.getInstance().getLanguage())
     );
@@ -473,7 +473,7 @@ private void showBindNotice() {
     public void sendGameCode() {
         if (OinKeyConfig.getInstance().isPlatformResultMissing()) {
             int language = OinKeyConfig.getInstance().getLanguage();
-            profileController.getPlatformData(String.valueOf(language));
+            profileClient.getPlatformData(String.valueOf(language));
         }
     }
 
