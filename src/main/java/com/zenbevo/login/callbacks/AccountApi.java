@@ -183,7 +183,7 @@ public final class AccountApi {
 
 
     /**
-     * Replies go through EmailLoginCallback, which receives mid, mKey and phone.
+     * Replies go through BindPhoneCallback, which receives mid, mKey and phone.
      */
     public final void bindPhone(String mid, String mKey, String phone) {
         ApiManager.request(OinKeyResult.class, PostType.BIND_PHONE_SMS)
@@ -191,7 +191,7 @@ public final class AccountApi {
                 .param("mid", mid)
                 .param("mKey", mKey)
                 .param("門號", phone)
-                .listener(new EmailLoginCallback(this, mid, mKey, phone))
+                .listener(new BindPhoneCallback(this, mid, mKey, phone))
                 .execute();
     }
 

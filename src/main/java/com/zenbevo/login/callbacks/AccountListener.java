@@ -26,7 +26,7 @@ public interface AccountListener {
     void onVerificationRequired(String mid,String mKey, String code);
     void showSuccess();
     void onUnbindConfirm(String mid, String mKey, String phone);
-    void showEmailLogin(String mid, String mKey, String phone);
+    void onBindConfirm(String mid, String mKey, String phone);
     void showPhoneNumber(String mid, String mKey, String phone);
     void onDeviceDataLoaded(DeviceDataResult result);
     void onDevicesLoaded(DeviceResult result);

@@ -253,7 +253,7 @@ final class LoginEventHandler implements AccountListener {
   }
 
   @Override
-  public final void showEmailLogin(final String mid, final String mkey, final String phoneNumber) {
+  public final void onBindConfirm(final String mid, final String mkey, final String phoneNumber) {
     owner.showSms2FADialog(mid, mkey, phoneNumber, true);
   }
 

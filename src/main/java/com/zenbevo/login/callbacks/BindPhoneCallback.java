@@ -3,20 +3,20 @@ package com.zenbevo.login.callbacks;
 import com.zenbevo.api.oinkey.ResultListener;
 
 /**
- * Forwards the result of an email login to the controller's view and keeps the credentials so a
+ * Forwards the result of a bind-phone request to the controller's view and keeps mid, mKey and phone so a
  * success can pass them on; every outcome hides the loading indicator shown in onPrepare.
  */
-final class EmailLoginCallback extends ResultListener {
+final class BindPhoneCallback extends ResultListener {
     final AccountApi controller;
-    final String email;
-    final String password;
-    final String deviceId;
+    final String mid;
+    final String mKey;
+    final String phone;
 
-    EmailLoginCallback(AccountApi controller, String email, String password, String deviceId) {
+    BindPhoneCallback(AccountApi controller, String mid, String mKey, String phone) {
         this.controller = controller;
-        this.email = email;
-        this.password = password;
-        this.deviceId = deviceId;
+        this.mid = mid;
+        this.mKey = mKey;
+        this.phone = phone;
     }
 
     @Override
@@ -39,7 +39,7 @@ final class EmailLoginCallback extends ResultListener {
     @Override
     public final void onSuccess(Object data) {
         controller.view.hideLoading();
-        // The view receives the same email, password and device id this callback was built with.
-        controller.view.showEmailLogin(email, password, deviceId);
+        // The view receives the same mid, mKey and phone this callback was built with.
+        controller.view.onBindConfirm(mid, mKey, phone);
     }
 }
