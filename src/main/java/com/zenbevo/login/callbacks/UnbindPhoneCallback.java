@@ -3,19 +3,19 @@ package com.zenbevo.login.callbacks;
 import com.zenbevo.api.oinkey.ResultListener;
 
 /**
- * The field named code holds the phone number passed to the constructor.
+ * Keeps mid, mKey and the phone number passed to the constructor, so a success can pass them on.
  */
 final class UnbindPhoneCallback extends ResultListener {
     final AccountApi owner;
     final String mid;
     final String mKey;
-    final String code;
+    final String phone;
 
     UnbindPhoneCallback(AccountApi api, String mid, String mKey, String phone) {
         this.owner = api;
         this.mid = mid;
         this.mKey = mKey;
-        this.code = phone;
+        this.phone = phone;
     }
 
     @Override
@@ -39,6 +39,6 @@ final class UnbindPhoneCallback extends ResultListener {
     public final void onSuccess(Object data) {
         owner.view.hideLoading();
         // Passes mid, mKey and the phone so the view can confirm the unbind.
-        owner.view.onUnbindConfirm(mid, mKey, code);
+        owner.view.onUnbindConfirm(mid, mKey, phone);
     }
 }
