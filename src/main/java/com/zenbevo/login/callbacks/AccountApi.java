@@ -100,27 +100,27 @@ public final class AccountApi {
 
 
     /**
-     * Shares the request with loginSmsComplete; only the reply handling differs.
+     * Shares the request with verifySmsLock; only the reply handling differs.
      */
-    public final void loginWithSms(String mid, String mKey, String code) {
-        submitSmsLogin(mid, mKey, code, new ExitCallback(this));
+    public final void verifySmsUnlock(String mid, String mKey, String code) {
+        submitSmsLogin(mid, mKey, code, new SmsUnlockCallback(this));
     }
 
 
-    public final void loginSmsComplete(String mid, String mKey, String code) {
-        submitSmsLogin(mid, mKey, code, new SmsLoginCallback(this));
+    public final void verifySmsLock(String mid, String mKey, String code) {
+        submitSmsLogin(mid, mKey, code, new SmsLockCallback(this));
     }
 
 
     /**
-     * The code is not sent here; it is only carried to the callback for the next step.
+     * The phone is not sent here; it is only carried to the callback for the next step.
      */
-    public final void loginModeSms(String mid, String mKey, String code, boolean fastLogin) {
+    public final void loginModeSms(String mid, String mKey, String phone, boolean lock) {
         ApiManager.request(OinKeyResult.class, PostType.LOGIN_MODE_SMS)
                 .form(buildCommonForm())
                 .param("mid", mid)
                 .param("mKey", mKey)
-                .listener(new SmsLoginModeCallback(this, fastLogin, mid, mKey, code))
+                .listener(new SmsLoginModeCallback(this, lock, mid, mKey, phone))
                 .execute();
     }
 

@@ -3,21 +3,21 @@ package com.zenbevo.login.callbacks;
 import com.zenbevo.api.oinkey.ResultListener;
 
 /**
- * Carries mid, mKey and the code through the request so the view can continue verification with
+ * Carries mid, mKey and the phone through the request so the view can continue verification with
  * them.
  */
 final class SmsLoginModeCallback extends ResultListener {
     final AccountApi owner;
-    final boolean fastLogin;
+    final boolean lock;
     final String mid;
     final String mKey;
-    final String verifyCode;
-    SmsLoginModeCallback(AccountApi api, boolean fastLogin, String mid, String mKey, String verifyCode) {
+    final String phone;
+    SmsLoginModeCallback(AccountApi api, boolean lock, String mid, String mKey, String phone) {
         this.owner = api;
-        this.fastLogin = fastLogin;
+        this.lock = lock;
         this.mid = mid;
         this.mKey = mKey;
-        this.verifyCode = verifyCode;
+        this.phone = phone;
     }
 
     @Override
@@ -40,12 +40,12 @@ final class SmsLoginModeCallback extends ResultListener {
     @Override
     public final void onSuccess(Object data) {
         owner.view.hideLoading();
-        // fastLogin picks which verification screen the view shows; both receive the same three
+        // lock picks which verification screen the view shows; both receive the same three
         // values.
-        if (fastLogin) {
-            owner.view.onSmsVerificationRequired(mid, mKey, verifyCode);
+        if (lock) {
+            owner.view.onSmsLockCodeSent(mid, mKey, phone);
             return;
         }
-        owner.view.onVerificationRequired(mid, mKey, verifyCode);
+        owner.view.onSmsUnlockCodeSent(mid, mKey, phone);
     }
 }

@@ -34,9 +34,9 @@ void bindPhone(String mid, String mkey);
      * @param mid          會員 MID
      * @param mkey         會員 MKEY
      * @param phoneNumber  手機號碼
-     * @param isBindPhone  是否為綁定手機號碼
+     * @param lock         是否為開啟簡訊鎖定
      */
-    void submitPhoneCode(String mid, String mkey, String phoneNumber, boolean isBindPhone);
+    void sendSmsLockCode(String mid, String mkey, String phoneNumber, boolean lock);
 
     /**
      * 帳號登入
@@ -54,12 +54,12 @@ void sendSmsCode(String phoneNumber);
  */
 void loginWithMid(String mid, String mkey);
     /**
-     * 發送解除綁定驗證碼
+     * 驗證解除簡訊鎖定
      * @param mid          會員 MID
      * @param mkey         會員 MKEY
-     * @param phoneNumber  手機號碼
+     * @param verifyCode   驗證碼
      */
-    void sendUnbindCode(String mid, String mkey, String phoneNumber);
+    void verifySmsUnlock(String mid, String mkey, String verifyCode);
 /**
  * 綁定/解除綁定手機號碼
  * @param mid         會員 MID
@@ -75,12 +75,12 @@ void bindPhoneNumber(String mid, String mkey, String phoneNumber, boolean isBind
     void deleteDevice(String identifier);
 
     /**
-     * 解除綁定手機號碼
+     * 驗證開啟簡訊鎖定
      * @param mid         會員 MID
      * @param mkey        會員 MKEY
      * @param verifyCode  驗證碼
      */
-    void unbindPhone(String mid, String mkey, String verifyCode);
+    void verifySmsLock(String mid, String mkey, String verifyCode);
 
 /**
  * 請求驗證碼

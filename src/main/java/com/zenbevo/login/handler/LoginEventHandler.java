@@ -111,14 +111,14 @@ final class LoginEventHandler implements AccountListener {
   }
 
   @Override
-  public final void onDeviceError(final int errorCode) {
+  public final void showSmsLockError(final int errorCode) {
     ErrorDialogs.showErrorCode(ActivityStack.getInstance().getTopActivity(), errorCode);
 
     owner.reportEvent(TextResolver.getString(R.string.event_sms_verify_failed));
   }
 
   @Override
-  public final void showExitError(final int errorCode) {
+  public final void showSmsUnlockError(final int errorCode) {
     ErrorDialogs.showErrorCode(ActivityStack.getInstance().getTopActivity(), errorCode);
 
     owner.reportEvent(TextResolver.getString(R.string.event_unsms_verify_failed));
@@ -204,7 +204,7 @@ final class LoginEventHandler implements AccountListener {
    * then log an event. Only the event string differs.
    */
   @Override
-  public final void showExit() {
+  public final void onSmsUnlocked() {
     DialogManager.dismissTop();
     LoginPresenter.popUpSmsDialog();
 
@@ -220,7 +220,7 @@ final class LoginEventHandler implements AccountListener {
   }
 
   @Override
-  public final void onAccountReady() {
+  public final void onSmsLocked() {
     DialogManager.dismissTop();
     LoginPresenter.popUpSmsDialog();
 
@@ -366,13 +366,13 @@ final class LoginEventHandler implements AccountListener {
   }
 
   @Override
-  public final void onSmsVerificationRequired(final String mid, final String mkey, final String phonePinCode) {
-    owner.showPhoneVerifyDialog(mid, mkey, phonePinCode, true);
+  public final void onSmsLockCodeSent(final String mid, final String mkey, final String phoneNumber) {
+    owner.showPhoneVerifyDialog(mid, mkey, phoneNumber, true);
   }
 
   @Override
-  public final void onVerificationRequired(final String mid, final String mkey, final String phonePinCode) {
-    owner.showPhoneVerifyDialog(mid, mkey, phonePinCode, false);
+  public final void onSmsUnlockCodeSent(final String mid, final String mkey, final String phoneNumber) {
+    owner.showPhoneVerifyDialog(mid, mkey, phoneNumber, false);
   }
 
   @Override

@@ -273,7 +273,7 @@ Intent data = dialogResult.getData();
         case 10:
             if (data!=null&&data.hasExtra(LoginHandler.this.midKey) &&data.hasExtra(LoginHandler.this.mkeyKey)){
                 showMessage(TextResolver.getString(R.string.action_btn_confirm_unsms));
-                submitPhoneCode(data.getStringExtra(LoginHandler.this.midKey), data.getStringExtra(LoginHandler.this.mkeyKey), data.getStringExtra(LoginHandler.this.phoneNumberKey), false);
+                sendSmsLockCode(data.getStringExtra(LoginHandler.this.midKey), data.getStringExtra(LoginHandler.this.mkeyKey), data.getStringExtra(LoginHandler.this.phoneNumberKey), false);
                 break;
             }
             break;
@@ -287,16 +287,16 @@ Intent data = dialogResult.getData();
             String phone_unlock = data.getStringExtra("phoneNumber");
             if (TextUtils.isEmpty(dialogResult.getResultText())) {
                     showMessage(TextResolver.getString((dialogResult.getResultCode() == 11) ? R.string.action_btn_re_confirm_sms_verify : R.string.action_btn_re_confirm_unsms_verify));
-                    submitPhoneCode(mid_unlock, mkey_unlock, phone_unlock, dialogResult.getResultCode() == 11);
+                    sendSmsLockCode(mid_unlock, mkey_unlock, phone_unlock, dialogResult.getResultCode() == 11);
                     break;
             }
             showMessage(TextResolver.getString(dialogResult.getResultCode() == 11 ? R.string.action_btn_confirm_sms_verify : R.string.action_btn_confirm_unsms_verify));
-            // Code 11 finishes the unbind with the typed code, and code 12 sends it through
-            // sendUnbindCode.
+            // Code 11 finishes the lock with the typed code, and code 12 sends it through
+            // verifySmsUnlock.
             if (dialogResult.getResultCode() == 11) {
-                unbindPhone(mid_unlock, mkey_unlock, dialogResult.getResultText());
+                verifySmsLock(mid_unlock, mkey_unlock, dialogResult.getResultText());
             } else {
-                sendUnbindCode(mid_unlock, mkey_unlock, dialogResult.getResultText());
+                verifySmsUnlock(mid_unlock, mkey_unlock, dialogResult.getResultText());
             }
             return false;
             case 13:

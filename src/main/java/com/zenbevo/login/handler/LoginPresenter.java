@@ -146,22 +146,22 @@ DialogManager.create(ActivityStack.getInstance().getTopActivity())
      * @param mid        會員ID
      * @param mkey       會員金鑰
      * @param phoneNumber 電話號碼
-     * @param psdSms     是否為解除鎖定驗證
+     * @param lock       是否為開啟簡訊鎖定驗證
      */
-    public void showPhoneVerifyDialog(String mid, String mkey, String phoneNumber, boolean psdSms) {
+    public void showPhoneVerifyDialog(String mid, String mkey, String phoneNumber, boolean lock) {
         Intent intent = new Intent();
         intent.putExtra(this.midKey, mid);
         intent.putExtra(this.mkeyKey, mkey);
         intent.putExtra(this.phoneNumberKey, phoneNumber);
-        // The psdSms flag picks both the tag and the request code, 11 or 12, which decide the
+        // The lock flag picks both the tag and the request code, 11 or 12, which decide the
         // branch in onConfirm.
-        String tag = psdSms ? "askSMSUnLockVerifyDialog" : "askSMSLockVerifyDialog";
+        String tag = lock ? "askSMSUnLockVerifyDialog" : "askSMSLockVerifyDialog";
         DialogManager.create(ActivityStack.getInstance().getTopActivity())
                 .setTitle(TextResolver.getString(R.string.VerificationCodeSetTitle))
                 .setMessage(String.format(TextResolver.getString(R.string.VerificationCodeContent), "\n" + phoneNumber))
                 .setType(DialogType.VERIFY_CODE)
                 .setTag(tag)
-                .setRequestCode(psdSms ? 11 : 12, intent)
+                .setRequestCode(lock ? 11 : 12, intent)
                 .setHint(TextResolver.getString(R.string.VerificationCodeSetContent))
                 .enableCountdown()
                 .setCallback(this)
@@ -447,18 +447,18 @@ public void uploadNickname(String mid, @NonNull String nickname, @NonNull String
     }
 
     @Override
-    public void sendUnbindCode(String mid, String mkey, String phoneNumber) {
-        accountApi.loginWithSms(mid, mkey, phoneNumber);
+    public void verifySmsUnlock(String mid, String mkey, String verifyCode) {
+        accountApi.verifySmsUnlock(mid, mkey, verifyCode);
     }
 
     @Override
-    public void unbindPhone(String mid, String mkey, String verifyCode) {
-        accountApi.loginSmsComplete(mid, mkey, verifyCode);
+    public void verifySmsLock(String mid, String mkey, String verifyCode) {
+        accountApi.verifySmsLock(mid, mkey, verifyCode);
     }
 
     @Override
-    public void submitPhoneCode(String mid, String mkey, String phoneNumber, boolean isBindPhone) {
-        accountApi.loginModeSms(mid, mkey, phoneNumber, isBindPhone);
+    public void sendSmsLockCode(String mid, String mkey, String phoneNumber, boolean lock) {
+        accountApi.loginModeSms(mid, mkey, phoneNumber, lock);
     }
 
 private void showBindNotice() {

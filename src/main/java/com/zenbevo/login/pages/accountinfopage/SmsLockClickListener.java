@@ -3,7 +3,7 @@
  * SdkChecks.tryStartCooldown rejects the last notice time. Unlocking needs confirmation: an
  * OK/cancel dialog with request code 10 carries mid, mkey and phoneNumber in its intent, and
  * LoginManagerSingleton as listener handles it under the tag onClickUnLockSMS. Locking
- * is sent straight to submitPhoneCode with true.
+ * is sent straight to sendSmsLockCode with true.
  */
 package com.zenbevo.login.pages.accountinfopage;
 
@@ -52,7 +52,7 @@ final class SmsLockClickListener implements View.OnClickListener {
     } else {
       LoginManagerSingleton.getInstance();
       PrivacyManager.reportActionEvent(activity.getString(R.string.action_btn_sms));
-      LoginManagerSingleton.getInstance().submitPhoneCode(activity.accountData.mid, activity.accountData.mKey, activity.bindPhoneNumber, true);
+      LoginManagerSingleton.getInstance().sendSmsLockCode(activity.accountData.mid, activity.accountData.mKey, activity.bindPhoneNumber, true);
     }
 
   }

@@ -3,26 +3,26 @@ package com.zenbevo.login.callbacks;
 import com.zenbevo.api.oinkey.ResultListener;
 
 /**
- * Completes an SMS login; every outcome hides the loading view first, and a retry is reported as
- * device error -1.
+ * Completes turning the SMS lock on; every outcome hides the loading view first, and a retry is reported as
+ * lock error -1.
  */
-final class SmsLoginCallback extends ResultListener {
+final class SmsLockCallback extends ResultListener {
     final AccountApi owner;
 
-    SmsLoginCallback(AccountApi api) {
+    SmsLockCallback(AccountApi api) {
         this.owner = api;
     }
 
     @Override
     public final void onRetry() {
         this.owner.view.hideLoading();
-        this.owner.view.onDeviceError(-1);
+        this.owner.view.showSmsLockError(-1);
     }
 
     @Override
     public final void onError(int code) {
         owner.view.hideLoading();
-        owner.view.onDeviceError(code);
+        owner.view.showSmsLockError(code);
     }
 
     @Override
@@ -33,6 +33,6 @@ final class SmsLoginCallback extends ResultListener {
     @Override
     public final void onSuccess(Object data) {
         owner.view.hideLoading();
-        owner.view.onAccountReady();
+        owner.view.onSmsLocked();
     }
 }

@@ -3,23 +3,23 @@ package com.zenbevo.login.callbacks;
 import com.zenbevo.api.oinkey.ResultListener;
 
 /**
- * Reports the outcome of an exit request; a retry is shown to the view as exit error -1.
+ * Reports the outcome of turning the SMS lock off; a retry is shown to the view as unlock error -1.
  */
-final class ExitCallback extends ResultListener {
+final class SmsUnlockCallback extends ResultListener {
     final AccountApi controller;
 
-    ExitCallback(AccountApi controller) {
+    SmsUnlockCallback(AccountApi controller) {
         this.controller = controller;
     }
     @Override
     public final void onRetry() {
         controller.view.hideLoading();
-        controller.view.showExitError(-1);
+        controller.view.showSmsUnlockError(-1);
     }
     @Override
     public final void onError(int result) {
         controller.view.hideLoading();
-        controller.view.showExitError(result);
+        controller.view.showSmsUnlockError(result);
     }
     @Override
     public final void onPrepare() {
@@ -28,6 +28,6 @@ final class ExitCallback extends ResultListener {
     @Override
     public final void onSuccess(Object data) {
         controller.view.hideLoading();
-        controller.view.showExit();
+        controller.view.onSmsUnlocked();
     }
 }
