@@ -4,20 +4,20 @@ import com.zenbevo.api.oinkey.ResultListener;
 import com.zenbevo.serializables.PhoneNumberResult;
 
 /**
- * Carries the country code and prefix chosen before the request so the view can show them beside
+ * Carries the mid and mKey the request was made for so the view can show them beside
  * the returned phone number.
  */
 final class PhoneNumberCallback extends ResultListener {
     final AccountApi controller;
 
-    final String countryCode;
-    final String prefix;
+    final String mid;
+    final String mKey;
 
-    PhoneNumberCallback(AccountApi controller, String countryCode, String prefix) {
+    PhoneNumberCallback(AccountApi controller, String mid, String mKey) {
         this.controller = controller;
 
-        this.countryCode = countryCode;
-        this.prefix = prefix;
+        this.mid = mid;
+        this.mKey = mKey;
     }
 
     @Override
@@ -25,7 +25,7 @@ final class PhoneNumberCallback extends ResultListener {
         PhoneNumberResult result = (PhoneNumberResult)data;
         controller.view.hideLoading();
         // Throws NullPointerException if the result has no deviceData.
-        controller.view.showPhoneNumber(countryCode, prefix, result.deviceData.phoneNumber);
+        controller.view.showPhoneNumber(mid, mKey, result.deviceData.phoneNumber);
     }
 
     @Override

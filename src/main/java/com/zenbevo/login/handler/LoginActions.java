@@ -48,11 +48,11 @@ void bindPhone(String mid, String mkey);
  */
 void sendSmsCode(String phoneNumber);
 /**
- * 使用 MID 登入
+ * 以機碼綁定手機
  * @param mid  會員 MID
  * @param mkey 會員 MKEY
  */
-void loginWithMid(String mid, String mkey);
+void bindPhoneByMachineCode(String mid, String mkey);
     /**
      * 驗證解除簡訊鎖定
      * @param mid          會員 MID

@@ -169,7 +169,7 @@ Intent data = dialogResult.getData();
             // opened with a data intent.
             String mid = data.getStringExtra(LoginHandler.this.midKey);
             String mkey = data.getStringExtra(LoginHandler.this.mkeyKey);
-            loginWithMid(mid, mkey);
+            bindPhoneByMachineCode(mid, mkey);
             break;
         }
         case 17:

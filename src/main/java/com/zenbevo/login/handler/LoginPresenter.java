@@ -403,26 +403,26 @@ public void uploadNickname(String mid, @NonNull String nickname, @NonNull String
         accountApi.fetchAccountInfo(mid, mkey);
     }
     /**
-     * 使用手机登录
+     * 查询机码绑定的手机
      *
      * @param mid         会员ID
      * @param mkey        会员密钥
-     * @param countryCode 国家代码
+     * @param machineCode 机码
      */
-    public void loginWithMobile(String mid, String mkey, String countryCode) {
+    public void findPhoneByMachineCode(String mid, String mkey, String machineCode) {
         // Empty codes and the literal text "null" are both skipped without a request.
-        if (!TextUtils.isEmpty(countryCode) && !countryCode.equals("null")) {
-            accountApi.getPhoneByCode(mid, mkey, countryCode);
+        if (!TextUtils.isEmpty(machineCode) && !machineCode.equals("null")) {
+            accountApi.getPhoneByCode(mid, mkey, machineCode);
         }
     }
     /**
-     * 使用会员ID登录
+     * 以机码绑定手机
      *
      * @param mid  会员ID
      * @param mkey 会员密钥
      */
     @Override
-    public void loginWithMid(String mid, String mkey) {
+    public void bindPhoneByMachineCode(String mid, String mkey) {
         OinKeyLoginHelper.getInstance();
         String machineCode = OinKeyLoginHelper.getIoMachineCode();
         // As above, a missing machine code or the text "null" sends nothing.

@@ -337,14 +337,14 @@ public class AccountInfoActivity extends BaseActivity implements AccountView, Re
 
   /**
    * Binding with a machine code that is non-empty and not the literal text "null" goes through
-   * loginWithMobile; otherwise onConfirm requests a bind code. The bind event is reported in both
+   * findPhoneByMachineCode; otherwise onConfirm requests a bind code. The bind event is reported in both
    * cases. Unbinding opens the unbind dialog with the stored phone number.
    */
   final void bindOrUnbindPhone(boolean bind) {
     if (bind) {
       String imei = OinKeyLoginHelper.getInstance().getIoMachineCode();
       if (!TextUtils.isEmpty(imei) && !imei.equals("null")) {
-        LoginManagerSingleton.getInstance().loginWithMobile(accountData.mid, accountData.mKey, imei);
+        LoginManagerSingleton.getInstance().findPhoneByMachineCode(accountData.mid, accountData.mKey, imei);
       } else {
         onConfirm();
       }
