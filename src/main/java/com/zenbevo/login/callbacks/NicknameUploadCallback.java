@@ -5,7 +5,7 @@ import com.zenbevo.serializables.ProfileResult;
 import com.zenbevo.sdk.util.ReplyMessages;
 
 /**
- * Handles uploadNickname replies the same way as ProfileUploadCallback: errors to onProgress,
+ * Handles uploadNickname replies the same way as ProfileUploadCallback: errors to onUploadError,
  * retry as code 5.
  */
 final class NicknameUploadCallback extends ResultListener {
@@ -37,11 +37,11 @@ final class NicknameUploadCallback extends ResultListener {
 
     @Override
     public void onRetry() {
-        owner.listener.onProgress(5);
+        owner.listener.onUploadError(5);
     }
 
     @Override
     public void onError(int code) {
-        owner.listener.onProgress(code);
+        owner.listener.onUploadError(code);
     }
 }

@@ -4,7 +4,7 @@ import com.zenbevo.api.oinkey.ResultListener;
 import com.zenbevo.serializables.PhoneCodeResult;
 
 /**
- * Retry maps to onAbort and errors to onFinish with the server code.
+ * Retry maps to onNetworkError and errors to onDataError with the server code.
  */
 final class PhoneCodeCallback extends ResultListener {
     final ProfileClient owner;
@@ -25,11 +25,11 @@ final class PhoneCodeCallback extends ResultListener {
 
     @Override
     public void onRetry() {
-        owner.listener.onAbort();
+        owner.listener.onNetworkError();
     }
 
     @Override
     public void onError(int code) {
-        owner.listener.onFinish(code);
+        owner.listener.onDataError(code);
     }
 }

@@ -6,15 +6,15 @@ import com.zenbevo.serializables.ProfileListResult;
 import com.zenbevo.serializables.ProfileResult;
 
 /**
- * Only onAbort and onFinish must be implemented; the other hooks default to doing nothing, so
+ * Only onNetworkError and onDataError must be implemented; the other hooks default to doing nothing, so
  * unused results are dropped silently.
  */
 public abstract class ProfileListener {
-    public abstract void onAbort();
-    public abstract void onFinish(int code);
+    public abstract void onNetworkError();
+    public abstract void onDataError(int code);
 
     public void onErrorCode(int code) {}
-    public void onProgress(int code) {}
+    public void onUploadError(int code) {}
     public void onProfile(ProfileResult result) {}
     public void onProfileSaved(ProfileResult result) {}
     public void onProfileList(ProfileListResult result) {}

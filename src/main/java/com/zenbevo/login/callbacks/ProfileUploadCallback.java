@@ -5,7 +5,7 @@ import com.zenbevo.serializables.ProfileResult;
 import com.zenbevo.sdk.util.ReplyMessages;
 
 /**
- * Errors and retries go to onProgress, not onErrorCode; retry uses code 5.
+ * Errors and retries go to onUploadError, not onErrorCode; retry uses code 5.
  */
 final class ProfileUploadCallback extends ResultListener {
     final ProfileClient owner;
@@ -36,11 +36,11 @@ final class ProfileUploadCallback extends ResultListener {
 
     @Override
     public void onRetry() {
-        this.owner.listener.onProgress(5);
+        this.owner.listener.onUploadError(5);
     }
 
     @Override
     public void onError(int code) {
-        owner.listener.onProgress(code);
+        owner.listener.onUploadError(code);
     }
 }

@@ -74,7 +74,7 @@ final class ProfileEventHandler extends ProfileListener {
   }
 
   @Override
-  public final void onProgress(final int errorCode) {
+  public final void onUploadError(final int errorCode) {
     ErrorDialogs.showCloudError(ActivityStack.getInstance().getTopActivity(), errorCode);
     ReplyMessages.sendCloudUpdateError(errorCode);
   }
@@ -95,12 +95,12 @@ final class ProfileEventHandler extends ProfileListener {
   }
 
   @Override
-  public final void onFinish(final int code) {
+  public final void onDataError(final int code) {
     ErrorDialogs.showCloudError(ActivityStack.getInstance().getTopActivity(), code);
   }
 
   @Override
-  public final void onAbort() {
+  public final void onNetworkError() {
     ErrorDialogs.showErrorMessage(
         ActivityStack.getInstance().getTopActivity(),
         TextResolver.getString(R.string.CheckNetWorkError));
