@@ -16,16 +16,16 @@ public final class ActivityResultDispatcher implements ActivityResultListener {
     }
 
     @Override
-    public final boolean onActivityResult(int requestCode, Intent intent) {
+    public final boolean onActivityResult(int resultCode, Intent intent) {
         // With no listener set, results are reported as unhandled.
         if (listener != null)
-            return listener.onResult(requestCode, intent);
+            return listener.onResult(resultCode, intent);
         else
             return false;
     }
 
     public interface DispatchListener {
 
-        boolean onResult(int requestCode, Intent data);
+        boolean onResult(int resultCode, Intent data);
     }
 }

@@ -8,11 +8,11 @@ import android.content.Intent;
 public interface ActivityResultListener {
     /**
      * Called with the result of an activity that was started for a result.
-     * @param requestCode
+     * @param resultCode
      *            The result code returned by the finished activity.
      * @param data
      *            The intent returned by the finished activity.
      * @return Whether the result was handled.
      */
-    boolean onActivityResult(int requestCode, Intent data);
+    boolean onActivityResult(int resultCode, Intent data);
 }

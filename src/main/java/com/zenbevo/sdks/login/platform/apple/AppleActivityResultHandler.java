@@ -24,13 +24,13 @@ final class AppleActivityResultHandler implements ActivityResultDispatcher.Dispa
     }
 
     @Override
-    public final boolean onResult(int requestCode, Intent intent) {
+    public final boolean onResult(int resultCode, Intent intent) {
         final AppleLoginManager manager = this.loginManager;
         final ResultCallback callback = this.callback;
         // Only -1, the value of Activity.RESULT_OK that AppleWebViewClient sets, starts
         // decryption; any other value reports nothing.
         if (intent != null
-                && requestCode == -1) {
+                && resultCode == -1) {
             // The key must match the one written in AppleWebViewClient.onPageFinished.
             String string = intent.getStringExtra("com.facebook.AppleSigInActivity:Result");
             // The URL prefix is stripped and the rest URL-decoded, leaving only the encrypted data

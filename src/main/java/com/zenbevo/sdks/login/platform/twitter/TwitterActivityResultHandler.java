@@ -24,13 +24,13 @@ final class TwitterActivityResultHandler implements ActivityResultDispatcher.Dis
     }
 
     @Override
-    public final boolean onResult(int requestCode, Intent intent) {
+    public final boolean onResult(int resultCode, Intent intent) {
         final TwitterLoginManager manager = this.loginManager;
         final ResultCallback callback = this.callback;
         // Only -1, the value of Activity.RESULT_OK that TwitterWebViewClient sets, starts
         // decryption.
         if (intent != null
-                && requestCode == -1) {
+                && resultCode == -1) {
             // The key must match the one written in TwitterWebViewClient.onPageFinished.
             String string = intent.getStringExtra("com.facebook.TwitterActivity:Result");
             if (!TextUtils.isEmpty(string))
