@@ -1,5 +1,6 @@
 package com.zenbevo.sdks.login.platform.apple;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -27,10 +28,10 @@ final class AppleActivityResultHandler implements ActivityResultDispatcher.Dispa
     public final boolean onResult(int resultCode, Intent intent) {
         final AppleLoginManager manager = this.loginManager;
         final ResultCallback callback = this.callback;
-        // Only -1, the value of Activity.RESULT_OK that AppleWebViewClient sets, starts
+        // Only Activity.RESULT_OK, which AppleWebViewClient sets, starts
         // decryption; any other value reports nothing.
         if (intent != null
-                && resultCode == -1) {
+                && resultCode == Activity.RESULT_OK) {
             // The key must match the one written in AppleWebViewClient.onPageFinished.
             String string = intent.getStringExtra("com.facebook.AppleSigInActivity:Result");
             // The URL prefix is stripped and the rest URL-decoded, leaving only the encrypted data

@@ -1,5 +1,6 @@
 package com.zenbevo.sdks.login.platform.twitter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -27,10 +28,10 @@ final class TwitterActivityResultHandler implements ActivityResultDispatcher.Dis
     public final boolean onResult(int resultCode, Intent intent) {
         final TwitterLoginManager manager = this.loginManager;
         final ResultCallback callback = this.callback;
-        // Only -1, the value of Activity.RESULT_OK that TwitterWebViewClient sets, starts
+        // Only Activity.RESULT_OK, which TwitterWebViewClient sets, starts
         // decryption.
         if (intent != null
-                && resultCode == -1) {
+                && resultCode == Activity.RESULT_OK) {
             // The key must match the one written in TwitterWebViewClient.onPageFinished.
             String string = intent.getStringExtra("com.facebook.TwitterActivity:Result");
             if (!TextUtils.isEmpty(string))

@@ -50,7 +50,7 @@ class TwitterSessionManager {
         CookieSyncManager.createInstance(TwitterSdk.getAppContext());
         // Below level 21 cookies are removed, then synced; from 21 they are flushed, then
         // removed.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().removeAllCookie();
             CookieSyncManager.getInstance().sync();
         } else {

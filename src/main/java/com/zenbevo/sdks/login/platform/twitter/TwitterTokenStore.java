@@ -1,5 +1,6 @@
 package com.zenbevo.sdks.login.platform.twitter;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.json.JSONException;
@@ -15,7 +16,7 @@ final class TwitterTokenStore {
     TwitterTokenStore() {
         // Needs TwitterSdk.getAppContext, so it must be built only after initialize sets the
         // context.
-        this.preferences = TwitterSdk.getAppContext().getSharedPreferences("com.twitter.AccessTokenManager.SharedPreferences", 0);
+        this.preferences = TwitterSdk.getAppContext().getSharedPreferences("com.twitter.AccessTokenManager.SharedPreferences", Context.MODE_PRIVATE);
     }
 
     final void save(TwitterAccessToken accessToken) {
