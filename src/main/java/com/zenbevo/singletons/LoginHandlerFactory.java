@@ -88,7 +88,6 @@ public class LoginHandlerFactory {
         final Class<?> clazz = getClass();
         final Field[] fields = clazz.getDeclaredFields();
         LoginMethod provider;
-        String errMsg;
 
         for (final Field field : fields) {
             field.setAccessible(true);
@@ -105,8 +104,7 @@ public class LoginHandlerFactory {
                         provider = (LoginMethod) field.getType().newInstance();
                     }
                 } catch (Exception e) {
-                    errMsg = e.getMessage();
-                    Logger.log(errMsg);
+                    Logger.log(e.getMessage());
                 }
 
                 // A provider whose type equals the given type stays running.

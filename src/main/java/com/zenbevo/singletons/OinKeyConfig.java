@@ -107,9 +107,7 @@ public class OinKeyConfig {
      */
     public final boolean isFastLogin() {
         if (this.fastLogin) {
-            OinKeyLoginHelper helper = OinKeyLoginHelper.getInstance();
-            List accounts = helper.getAccounts();
-            if (accounts.size() == 1) {
+            if (OinKeyLoginHelper.getInstance().getAccounts().size() == 1) {
                 return true;
             }
         }

@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import com.zenbevo.api.oinkey.ApiManager;
 import com.zenbevo.api.oinkey.ResultListener;
 import com.zenbevo.api.oinkey.types.PostType;
-import com.zenbevo.serializables.AccountData;
 import com.zenbevo.serializables.AccountsResult;
 import com.zenbevo.serializables.DeviceDataResult;
 import com.zenbevo.serializables.DeviceResult;
@@ -278,7 +277,7 @@ public final class AccountApi {
         if (!OinKeyConfig.getInstance().isRememberAccount()) {
             if (OinKeyConfig.getInstance().isFastLogin()) {
                 // A single account logs in fast with the first stored account.
-                api.view.startLogin(OinKeyLoginHelper.LoginMode.FAST, ((AccountData) OinKeyLoginHelper.getInstance().getAccounts().get(0)).mid);
+                api.view.startLogin(OinKeyLoginHelper.LoginMode.FAST, OinKeyLoginHelper.getInstance().getAccounts().get(0).mid);
             } else {
                 api.view.startLogin(OinKeyLoginHelper.LoginMode.NORMAL, null);
             }

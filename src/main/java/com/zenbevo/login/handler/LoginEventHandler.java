@@ -329,8 +329,7 @@ final class LoginEventHandler implements AccountListener {
     } else if (loginMode == OinKeyLoginHelper.LoginMode.FAST) {
       message.append(TextResolver.getString(R.string.event_fast_login));
     }
-    final String event = message.toString();
-    owner.reportEvent(event);
+    owner.reportEvent(message.toString());
 
     DialogManager.dismissTop();
     OinKeyLoginHelper.getInstance().resetTimes();

@@ -111,8 +111,7 @@ public void showUnbindPhoneDialog(String mid, String mkey, String phoneNumber) {
             .show();
     // The action event is reported only after the dialog is shown, so nothing is reported during
     // cooldown.
-    String btnUnbindPhone = TextResolver.getString(R.string.action_btn_unbind_phone);
-    PrivacyManager.reportActionEvent(btnUnbindPhone);
+    PrivacyManager.reportActionEvent(TextResolver.getString(R.string.action_btn_unbind_phone));
 }
 @Override
 public void bindPhone(String mid,String mkey){

@@ -17,7 +17,6 @@ import com.zenbevo.sdk.util.ReplyMessages;
 import com.zenbevo.sdk.util.TextResolver;
 
 import java.util.Collections;
-import java.util.List;
 
 /**
  * Handles profile and cloud-data results for the presenter and pushes them into the helper, config
@@ -83,8 +82,7 @@ final class ProfileEventHandler extends ProfileListener {
   public final void onPhoneCode(final PhoneCodeResult result) {
     // Phone codes are stored and the phone dialog opens only for a non-empty list.
     if (result != null && result.data != null && result.data.size() > 0) {
-      // Raw cast, because setPhoneCodes takes a list whose element type differs from data's.
-      OinKeyConfig.getInstance().setPhoneCodes((List) result.data);
+      OinKeyConfig.getInstance().setPhoneCodes(result.data);
       LoginPresenter.popUpPhoneDialog();
     }
   }

@@ -26,8 +26,6 @@ final class AppleActivityResultHandler implements ActivityResultDispatcher.Dispa
 
     @Override
     public final boolean onResult(int resultCode, Intent intent) {
-        final AppleLoginManager manager = this.loginManager;
-        final ResultCallback callback = this.callback;
         // Only Activity.RESULT_OK, which AppleWebViewClient sets, starts
         // decryption; any other value reports nothing.
         if (intent != null
@@ -39,7 +37,7 @@ final class AppleActivityResultHandler implements ActivityResultDispatcher.Dispa
             if (!TextUtils.isEmpty(string))
                 RNCryptorNative.decryptAsync(URLDecoder.decode(
                         string
-                                .replaceFirst("^.*?Login/Index\\?data=", "")), "YOUR_RNCRYPTOR_PASSWORD", new AppleDecryptCallback(manager, callback));
+                                .replaceFirst("^.*?Login/Index\\?data=", "")), "YOUR_RNCRYPTOR_PASSWORD", new AppleDecryptCallback(loginManager, callback));
         }
         // Always reports handled, even when nothing was decrypted.
         return true;

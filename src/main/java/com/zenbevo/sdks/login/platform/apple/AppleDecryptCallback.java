@@ -23,8 +23,6 @@ final class AppleDecryptCallback implements RNCryptorNative.RNCryptorNativeCallb
 
     @Override
     public final void done(String decryptedText, Exception exception) {
-        final AppleLoginManager manager = this.loginManager;
-        final ResultCallback callback = this.callback;
         // A null callback drops the result entirely.
         if (callback != null) {
             AppleResult appleResult = null;
@@ -32,7 +30,7 @@ final class AppleDecryptCallback implements RNCryptorNative.RNCryptorNativeCallb
             try{
                 // Empty or null text leaves appleResult null and error empty, so onError follows.
                 if (!TextUtils.isEmpty(decryptedText)) {
-                    appleResult = manager.gson.fromJson(decryptedText, AppleResult.class);
+                    appleResult = loginManager.gson.fromJson(decryptedText, AppleResult.class);
                     error = appleResult.getErrorMessage();
                 }
             } catch (Exception e) {

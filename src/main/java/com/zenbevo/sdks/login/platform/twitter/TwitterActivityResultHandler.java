@@ -26,8 +26,6 @@ final class TwitterActivityResultHandler implements ActivityResultDispatcher.Dis
 
     @Override
     public final boolean onResult(int resultCode, Intent intent) {
-        final TwitterLoginManager manager = this.loginManager;
-        final ResultCallback callback = this.callback;
         // Only Activity.RESULT_OK, which TwitterWebViewClient sets, starts
         // decryption.
         if (intent != null
@@ -37,7 +35,7 @@ final class TwitterActivityResultHandler implements ActivityResultDispatcher.Dis
             if (!TextUtils.isEmpty(string))
                 RNCryptorNative.decryptAsync(URLDecoder.decode(
                         string
-                                .replaceFirst("^.*?Login/Index\\?data=", "")), "YOUR_RNCRYPTOR_PASSWORD", new TwitterDecryptCallback(manager, callback));
+                                .replaceFirst("^.*?Login/Index\\?data=", "")), "YOUR_RNCRYPTOR_PASSWORD", new TwitterDecryptCallback(loginManager, callback));
         }
         // Always reports handled, even when nothing was decrypted.
         return true;

@@ -41,7 +41,7 @@ final class TwitterTokenStore {
     }
 
     private TwitterAccessToken parseToken() {
-        final String jsonString = this.preferences.getString("com.twitter.AccessTokenManager.CachedAccessToken", (String) null);
+        final String jsonString = this.preferences.getString("com.twitter.AccessTokenManager.CachedAccessToken", null);
         if (jsonString != null) {
             try {
                 final JSONObject json = new JSONObject(jsonString);
