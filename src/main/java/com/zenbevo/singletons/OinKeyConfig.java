@@ -243,10 +243,10 @@ public class OinKeyConfig {
     /**
      * Messages are dropped silently when no subscriber is set.
      */
-    public final void notifyMessage(String first, String second) {
+    public final void notifyMessage(String methodName, String data) {
         OinKeySubscribe currentSubscribe = this.subscribe;
         if (currentSubscribe != null) {
-            currentSubscribe.onMessage(first, second);
+            currentSubscribe.onMessage(methodName, data);
         }
 
     }

@@ -10,9 +10,9 @@ import com.zenbevo.sdk.util.ReplyMessages;
 final class ProfileListCallback extends ResultListener {
     final ProfileClient owner;
     final String mode;
-    ProfileListCallback(ProfileClient client, String string) {
+    ProfileListCallback(ProfileClient client, String mode) {
         this.owner = client;
-        this.mode = string;
+        this.mode = mode;
     }
 
     @Override

@@ -7,10 +7,10 @@ import com.zenbevo.api.oinkey.ResultListener;
  */
 final class SendSmsCallback extends ResultListener {
     final AccountApi owner;
-    final String account;
-    SendSmsCallback(AccountApi api, String account) {
+    final String phone;
+    SendSmsCallback(AccountApi api, String phone) {
         this.owner = api;
-        this.account = account;
+        this.phone = phone;
     }
 
     @Override
@@ -33,6 +33,6 @@ final class SendSmsCallback extends ResultListener {
     @Override
     public final void onSuccess(Object data) {
         owner.view.hideLoading();
-        owner.view.onSmsSent(account);
+        owner.view.onSmsSent(phone);
     }
 }

@@ -33,9 +33,9 @@ import com.zenbevo.sdk.util.TextResolver;
 final class LoginEventHandler implements AccountListener {
   final LoginPresenter owner;
 
-  LoginEventHandler(final LoginPresenter in) {
+  LoginEventHandler(final LoginPresenter owner) {
     super();
-    owner = in;
+    this.owner = owner;
   }
 
   @Override

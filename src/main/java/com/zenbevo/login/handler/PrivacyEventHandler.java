@@ -14,9 +14,9 @@ import com.zenbevo.singletons.ActivityStack;
 final class PrivacyEventHandler implements PrivacyListener {
   final LoginPresenter owner;
 
-  PrivacyEventHandler(final LoginPresenter in) {
+  PrivacyEventHandler(final LoginPresenter owner) {
     super();
-    owner = in;
+    this.owner = owner;
   }
 
   @Override

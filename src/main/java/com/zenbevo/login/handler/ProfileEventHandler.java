@@ -25,9 +25,9 @@ import java.util.Collections;
 final class ProfileEventHandler extends ProfileListener {
   final LoginPresenter owner;
 
-  ProfileEventHandler(final LoginPresenter in) {
+  ProfileEventHandler(final LoginPresenter owner) {
     super();
-    owner = in;
+    this.owner = owner;
   }
 
   @Override
