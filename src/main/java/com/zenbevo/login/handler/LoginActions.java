@@ -17,10 +17,10 @@ public interface LoginActions {
 void bindPhone(String mid, String mkey);
 
     /**
-     * 發送電話驗證碼
-     * @param phoneNumber 手機號碼
+     * 驗證登入
+     * @param verifyCode 驗證碼
      */
-    void sendPhoneCode(String phoneNumber);
+    void verifyLogin(String verifyCode);
 
     /**
      * 驗證手機登入

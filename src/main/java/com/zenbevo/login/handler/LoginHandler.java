@@ -181,12 +181,12 @@ Intent data = dialogResult.getData();
             LoginHandlerFactory.getInstance().getHandler(LoginType.IMMEDIATELY).start();
             break;
         case 1:
-            // An empty result text falls back to account login; any text is treated as a phone
-            // number for a code.
+            // An empty result text falls back to account login; any text is sent as the login's
+            // verify code.
             if (TextUtils.isEmpty(dialogResult.getResultText())){
                 loginWithAccount();
             } else {
-                sendPhoneCode(dialogResult.getResultText());
+                verifyLogin(dialogResult.getResultText());
             }
             break;
         case 2:

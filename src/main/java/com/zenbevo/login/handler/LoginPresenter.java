@@ -439,10 +439,10 @@ public void uploadNickname(String mid, @NonNull String nickname, @NonNull String
     }
 
     @Override
-    public void sendPhoneCode(String phoneNumber) {
+    public void verifyLogin(String verifyCode) {
         String mid = OinKeyLoginHelper.getInstance().getCurrentMid();
         String mkey = OinKeyLoginHelper.getInstance().getCurrentMKey();
-        accountApi.loginVerify(mid, mkey, phoneNumber);
+        accountApi.loginVerify(mid, mkey, verifyCode);
     }
 
     @Override
