@@ -43,7 +43,7 @@ public class OinKeyLoginHelper {
     private final String ioMachineCodeKey = "IoMachineCode";
     private final String loginTypeKey = "KEY_LOGIN_TYPE";
     private final String loginMidKey = "KEY_LOGIN_MID";
-    private final String guestWarringKey = "KEY_LOGIN_GUEST_WARRING";
+    private final String guestWarningKey = "KEY_LOGIN_GUEST_WARRING";
 
     private long lastNoticeTime;
     private long lastCheckTime;
@@ -122,9 +122,9 @@ public class OinKeyLoginHelper {
     }
 
     /**
-     * Stored under the same key that getGuestWarring reads.
+     * Stored under the same key that getGuestWarningTime reads.
      */
-    public static void saveGuestWarring(long time) {
+    public static void saveGuestWarningTime(long time) {
         SettingsManager.getStore(ApiManager.getContext()).putLong("KEY_LOGIN_GUEST_WARRING", time);
     }
 
@@ -402,7 +402,7 @@ public class OinKeyLoginHelper {
         return SettingsManager.getStore(ApiManager.getContext()).getString("IoMachineCode", "");
     }
 
-    public static long getGuestWarring() {
+    public static long getGuestWarningTime() {
         return SettingsManager.getStore(ApiManager.getContext()).getLong("KEY_LOGIN_GUEST_WARRING");
     }
 

@@ -177,7 +177,7 @@ Intent data = dialogResult.getData();
             PrivacyManager.reportActionEvent(TextResolver.getString(R.string.action_btn_confirm_guest));
             OinKeyLoginHelper.getInstance();
             // The time of the guest warning is saved before starting the immediate login.
-            OinKeyLoginHelper.saveGuestWarring(System.currentTimeMillis());
+            OinKeyLoginHelper.saveGuestWarningTime(System.currentTimeMillis());
             LoginHandlerFactory.getInstance().getHandler(LoginType.IMMEDIATELY).start();
             break;
         case 1:

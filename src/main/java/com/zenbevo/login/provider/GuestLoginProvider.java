@@ -32,7 +32,7 @@ public final class GuestLoginProvider extends LoginMethod {
 
         // The reminder appears only when the warning flag is 0 and the current login is not
         // already guest.
-        if(OinKeyLoginHelper.getInstance().getGuestWarring() == 0 && !AccountHelper.isLoggedInWith(LoginType.IMMEDIATELY)) {
+        if(OinKeyLoginHelper.getInstance().getGuestWarningTime() == 0 && !AccountHelper.isLoggedInWith(LoginType.IMMEDIATELY)) {
             // 首次快速登录时先显示提醒对话框
             LoginPresenter presenter = LoginManagerSingleton.getInstance();
             // The presenter receives the OK/Cancel result, identified by request code 17,
