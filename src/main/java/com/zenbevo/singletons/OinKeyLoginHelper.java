@@ -351,7 +351,7 @@ public class OinKeyLoginHelper {
     }
 
     // account helpers
-    public static void loginWith(@NonNull AccountData accountData, @NonNull PictureUrlListener listener) {
+    public static void loadPictureUrl(@NonNull AccountData accountData, @NonNull PictureUrlListener listener) {
         LoginType type = LoginType.getLoginType(accountData.thirdParty);
 
         PictureProvider provider;

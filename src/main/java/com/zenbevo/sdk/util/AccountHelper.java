@@ -295,7 +295,7 @@ public final class AccountHelper
             //
             // 尚未取過頭像。因此向遠端要求頭像網址。
             //
-            OinKeyLoginHelper.getInstance().loginWith(accountData, new AvatarLoadCallback(request, avatar));
+            OinKeyLoginHelper.getInstance().loadPictureUrl(accountData, new AvatarLoadCallback(request, avatar));
         }
     }
 }
