@@ -45,9 +45,9 @@ public class OinKeyLoginHelper {
     private final String loginMidKey = "KEY_LOGIN_MID";
     private final String guestWarningKey = "KEY_LOGIN_GUEST_WARRING";
 
-    private long lastNoticeTime;
-    private long lastCheckTime;
-    private long lastSyncTime;
+    private long smsLockCodeCooldownEnd;
+    private long phoneCodeCooldownEnd;
+    private long loginCodeCooldownEnd;
     private AccountsResult accountsResult = null;
     private DeviceResult deviceResult = null;
     private AccountData currentAccount;
@@ -128,16 +128,16 @@ public class OinKeyLoginHelper {
         SettingsManager.getStore(ApiManager.getContext()).putLong("KEY_LOGIN_GUEST_WARRING", time);
     }
 
-    final public void setLastSyncTime(long time) {
-        this.lastSyncTime = time;
+    final public void setLoginCodeCooldownEnd(long time) {
+        this.loginCodeCooldownEnd = time;
     }
 
-    final public void setLastCheckTime(long time) {
-        this.lastCheckTime = time;
+    final public void setPhoneCodeCooldownEnd(long time) {
+        this.phoneCodeCooldownEnd = time;
     }
 
-    final public void setLastNoticeTime(long time) {
-        this.lastNoticeTime = time;
+    final public void setSmsLockCodeCooldownEnd(long time) {
+        this.smsLockCodeCooldownEnd = time;
     }
 
     final public void setLoginType(LoginType type) {
@@ -302,16 +302,16 @@ public class OinKeyLoginHelper {
      * The result comes from TimeUtils.secondsUntil applied to the stored time, not the stored
      * value itself.
      */
-    final public long getLastNoticeTime() {
-        return TimeUtils.secondsUntil(this.lastNoticeTime);
+    final public long getSmsLockCodeCooldown() {
+        return TimeUtils.secondsUntil(this.smsLockCodeCooldownEnd);
     }
 
-    final public long getLastCheckTime() {
-        return TimeUtils.secondsUntil(this.lastCheckTime);
+    final public long getPhoneCodeCooldown() {
+        return TimeUtils.secondsUntil(this.phoneCodeCooldownEnd);
     }
 
-    final public long getLastSyncTime() {
-        return TimeUtils.secondsUntil(this.lastSyncTime);
+    final public long getLoginCodeCooldown() {
+        return TimeUtils.secondsUntil(this.loginCodeCooldownEnd);
     }
 
     final public DeviceResult getDeviceResult() {
@@ -452,9 +452,9 @@ public class OinKeyLoginHelper {
      * Zero is the reset value for all three timestamps.
      */
     final public void resetTimes() {
-        this.lastSyncTime = 0L;
-        this.lastCheckTime = 0L;
-        this.lastNoticeTime = 0L;
+        this.loginCodeCooldownEnd = 0L;
+        this.phoneCodeCooldownEnd = 0L;
+        this.smsLockCodeCooldownEnd = 0L;
     }
 
     // clear

@@ -352,17 +352,17 @@ public final void onCountdownCancel(DialogResult dialogResult) {
 int resultCode = dialogResult.getResultCode();
 switch (resultCode) {
     case 1:
-        OinKeyLoginHelper.getInstance().setLastSyncTime(TimeUtils.futureTimeMillis(dialogResult.getRemainingSeconds()));
+        OinKeyLoginHelper.getInstance().setLoginCodeCooldownEnd(TimeUtils.futureTimeMillis(dialogResult.getRemainingSeconds()));
         return;
 
     case 7:
     case 8:
-        OinKeyLoginHelper.getInstance().setLastCheckTime(TimeUtils.futureTimeMillis(dialogResult.getRemainingSeconds()));
+        OinKeyLoginHelper.getInstance().setPhoneCodeCooldownEnd(TimeUtils.futureTimeMillis(dialogResult.getRemainingSeconds()));
         return;
 
     case 11:
     case 12:
-        OinKeyLoginHelper.getInstance().setLastNoticeTime(TimeUtils.futureTimeMillis(dialogResult.getRemainingSeconds()));
+        OinKeyLoginHelper.getInstance().setSmsLockCodeCooldownEnd(TimeUtils.futureTimeMillis(dialogResult.getRemainingSeconds()));
         return;
 
 }

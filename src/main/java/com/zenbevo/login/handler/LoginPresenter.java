@@ -91,13 +91,13 @@ public final class LoginPresenter extends LoginHandler {
     }
 
 public void showUnbindPhoneDialog(String mid, String mkey, String phoneNumber) {
-    long lastCheckTime = OinKeyLoginHelper.getInstance().getLastCheckTime();
+    long cooldown = OinKeyLoginHelper.getInstance().getPhoneCodeCooldown();
     Intent dataIntent = new Intent();
     dataIntent.putExtra(this.midKey, mid);
     dataIntent.putExtra(this.mkeyKey, mkey);
     dataIntent.putExtra(this.phoneNumberKey, phoneNumber);
-    // The dialog is skipped while the cooldown started from the saved check time is still running.
-    if (!SdkChecks.tryStartCooldown(lastCheckTime)) {
+    // The dialog is skipped while the phone code cooldown is still running.
+    if (!SdkChecks.tryStartCooldown(cooldown)) {
         return;
     }
        DialogManager.create(ActivityStack.getInstance().getTopActivity())
@@ -115,11 +115,11 @@ public void showUnbindPhoneDialog(String mid, String mkey, String phoneNumber) {
 }
 @Override
 public void bindPhone(String mid,String mkey){
-    long lastCheckTime = OinKeyLoginHelper.getInstance().getLastCheckTime();
+    long cooldown = OinKeyLoginHelper.getInstance().getPhoneCodeCooldown();
     Intent intent = new Intent();
     intent.putExtra(this.midKey, mid);
     intent.putExtra(this.mkeyKey, mkey);
-    if (!SdkChecks.tryStartCooldown(lastCheckTime)) {
+    if (!SdkChecks.tryStartCooldown(cooldown)) {
         return;
     }
     // Without phone codes loaded, the codes are fetched instead and the bind dialog is not shown.
@@ -211,10 +211,10 @@ DialogManager.create(ActivityStack.getInstance().getTopActivity())
     public void loginWithPhone() {
         LoginManagerSingleton.getInstance();
         PrivacyManager.reportScreenEvent(TextResolver.getString(R.string.screen_enter_phone));
-        long syncDuration = OinKeyLoginHelper.getInstance().getLastSyncTime();
-        // Phone login uses the sync time as its cooldown, the same value that onCountdownCancel
+        long cooldown = OinKeyLoginHelper.getInstance().getLoginCodeCooldown();
+        // Phone login uses the login code cooldown, the same value that onCountdownCancel
         // stores for code 1.
-        if (!SdkChecks.tryStartCooldown(syncDuration)) {
+        if (!SdkChecks.tryStartCooldown(cooldown)) {
             return;
         }
         if (OinKeyConfig.getInstance().getPhoneCodes() == null) {
@@ -324,10 +324,10 @@ public void uploadNickname(String mid, @NonNull String nickname, @NonNull String
     @Override
     public void loginWithAccount() {
         AccountData currentAccount = OinKeyLoginHelper.getInstance().getCurrentAccount();
-        long syncDuration = OinKeyLoginHelper.getInstance().getLastSyncTime();
+        long cooldown = OinKeyLoginHelper.getInstance().getLoginCodeCooldown();
         // The cooldown applies only to SMS-locked accounts; currentAccount must not be null, since
         // its fields are read.
-        if (AccountHelper.isSmsLocked(currentAccount) && !SdkChecks.tryStartCooldown(syncDuration)) {
+        if (AccountHelper.isSmsLocked(currentAccount) && !SdkChecks.tryStartCooldown(cooldown)) {
             return;
         }
         accountApi.accountLogin(currentAccount.mid, currentAccount.mKey);

@@ -1,6 +1,6 @@
 /*
  * Click handler for the SMS lock switch. It does nothing while no phone is bound or while
- * SdkChecks.tryStartCooldown rejects the last notice time. Unlocking needs confirmation: an
+ * SdkChecks.tryStartCooldown rejects the SMS lock code cooldown. Unlocking needs confirmation: an
  * OK/cancel dialog with request code 10 carries mid, mkey and phoneNumber in its intent, and
  * LoginManagerSingleton as listener handles it under the tag onClickUnLockSMS. Locking
  * is sent straight to sendSmsLockCode with true.
@@ -30,9 +30,9 @@ final class SmsLockClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    long lastNoticeTime = OinKeyLoginHelper.getInstance().getLastNoticeTime();
+    long cooldown = OinKeyLoginHelper.getInstance().getSmsLockCodeCooldown();
     // The early return comes before any event is reported, so a rejected tap sends nothing.
-    if (activity.isPhoneUnbound || !SdkChecks.tryStartCooldown(lastNoticeTime)) {
+    if (activity.isPhoneUnbound || !SdkChecks.tryStartCooldown(cooldown)) {
       return;
     }
     // isSmsLocked comes from the last updateAccountFlags call, so it reflects the account as last
