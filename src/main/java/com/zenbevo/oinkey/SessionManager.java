@@ -37,7 +37,7 @@ public class SessionManager {
     private static SessionManager instance;
 
     private AccountListResult accountData = null;
-    private DeviceListResult appConfig = null;
+    private DeviceListResult deviceList = null;
 
     /**
      * Chosen by selectAccount(); null when nothing is selected, in which case the getCurrent
@@ -55,9 +55,9 @@ public class SessionManager {
     /**
      * Times kept as set; their getters convert them to remaining seconds through TimeUtils.
      */
-    private long timeA;
-    private long timeB;
-    private long timeC;
+    private long loginCodeCooldownEnd;
+    private long phoneCodeCooldownEnd;
+    private long smsLockCodeCooldownEnd;
 
     /**
      * Keys under which FileUtils persists values; changing one stops earlier saved values from
@@ -123,28 +123,28 @@ public class SessionManager {
         FileUtils.writeFile(guestWarningKey, String.valueOf(time));
     }
 
-    public long getTimeA() {
-        return TimeUtils.getRemainingSeconds(timeA);
+    public long getLoginCodeCooldown() {
+        return TimeUtils.getRemainingSeconds(loginCodeCooldownEnd);
     }
 
-    public void setTimeA(long showTime) {
-        this.timeA = showTime;
+    public void setLoginCodeCooldownEnd(long time) {
+        this.loginCodeCooldownEnd = time;
     }
 
-    public long getTimeB() {
-        return TimeUtils.getRemainingSeconds(timeB);
+    public long getPhoneCodeCooldown() {
+        return TimeUtils.getRemainingSeconds(phoneCodeCooldownEnd);
     }
 
-    public void setTimeB(long showTime) {
-        this.timeB = showTime;
+    public void setPhoneCodeCooldownEnd(long time) {
+        this.phoneCodeCooldownEnd = time;
     }
 
-    public long getTimeC() {
-        return TimeUtils.getRemainingSeconds(timeC);
+    public long getSmsLockCodeCooldown() {
+        return TimeUtils.getRemainingSeconds(smsLockCodeCooldownEnd);
     }
 
-    public void setTimeC(long showTime) {
-        this.timeC = showTime;
+    public void setSmsLockCodeCooldownEnd(long time) {
+        this.smsLockCodeCooldownEnd = time;
     }
 
     /**
@@ -180,8 +180,8 @@ public class SessionManager {
         return !TextUtils.isEmpty(loginId) && !TextUtils.isEmpty(loginToken);
     }
 
-    public void setAppConfig(DeviceListResult appSettings) {
-        this.appConfig = appSettings;
+    public void setDeviceList(DeviceListResult deviceList) {
+        this.deviceList = deviceList;
     }
 
     public List<AccountData> getAccountList() {
@@ -218,8 +218,8 @@ public class SessionManager {
         }
     }
 
-    public DeviceListResult getAppConfig() {
-        return appConfig;
+    public DeviceListResult getDeviceList() {
+        return deviceList;
     }
 
     public void selectAccount(String mid) {
@@ -459,12 +459,12 @@ public class SessionManager {
     }
 
     /**
-     * Only in-memory state is reset; the persisted FileUtils values, enabled and the timeA to
-     * timeC fields keep their values.
+     * Only in-memory state is reset; the persisted FileUtils values, enabled and the three
+     * cooldown fields keep their values.
      */
     public void clearSession() {
         this.accountData = null;
-        this.appConfig = null;
+        this.deviceList = null;
         this.currentAccount = null;
         this.guestId = "";
         this.loginId = "";

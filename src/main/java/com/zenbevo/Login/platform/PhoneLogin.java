@@ -117,7 +117,7 @@ public class PhoneLogin extends LoginProvider implements DialogFilter {
         if (dialogInfo.getCode() == 9) {
             // Stores a future time derived from the dialog's level. requestSmsCode later sees this
             // positive time and shows the countdown instead of requesting a new code.
-            SessionManager.getInstance().setTimeA(TimeUtils.getFutureTimeMillis(dialogInfo.getLevel()));
+            SessionManager.getInstance().setLoginCodeCooldownEnd(TimeUtils.getFutureTimeMillis(dialogInfo.getLevel()));
         }
     }
 
@@ -127,10 +127,10 @@ public class PhoneLogin extends LoginProvider implements DialogFilter {
     }
 
     public void requestSmsCode() {
-        long timeA = SessionManager.getInstance().getTimeA();
+        long cooldown = SessionManager.getInstance().getLoginCodeCooldown();
         // Any positive stored time shows the countdown; only 0 or less asks for a new SMS code.
-        if (timeA > 0) {
-            SdkManager.getInstance().showCountdown(timeA);
+        if (cooldown > 0) {
+            SdkManager.getInstance().showCountdown(cooldown);
         } else {
             SdkManager.getInstance().sendSmsCode(this);
         }

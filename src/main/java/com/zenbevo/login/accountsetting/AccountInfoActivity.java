@@ -445,7 +445,7 @@ public class AccountInfoActivity extends BaseActivity implements HomeView, Dialo
     /**
      * Binding needs the session's IO machine code. When it is null, empty or the literal text
      * "null", onCloseRequested installs this activity as the dialog filter instead of calling
-     * bindIoMachineCode. Unbinding is blocked while getTimeB still has time left; otherwise it
+     * bindIoMachineCode. Unbinding is blocked while getPhoneCodeCooldown still has time left; otherwise it
      * asks for confirmation with result code 6, which accepts handles.
      */
     private void toggleBindPhone(boolean isBindPhone) {
@@ -457,7 +457,7 @@ public class AccountInfoActivity extends BaseActivity implements HomeView, Dialo
                 SdkManager.getInstance().bindIoMachineCode(accountInfo.mid, accountInfo.mKey, ioCode);
             }
         } else {
-            if (!checkTimeLeft(SessionManager.getInstance().getTimeB())) {
+            if (!checkTimeLeft(SessionManager.getInstance().getPhoneCodeCooldown())) {
                 return;
             }
 
@@ -475,11 +475,11 @@ public class AccountInfoActivity extends BaseActivity implements HomeView, Dialo
     }
 
     /**
-     * Does nothing while no phone is bound or while getTimeC has time left. Locking calls
+     * Does nothing while no phone is bound or while getSmsLockCodeCooldown has time left. Locking calls
      * setSmsLock straight away; unlocking first asks for confirmation with result code 8.
      */
     private void toggleSmsLock(boolean isSmsLock) {
-        long timeBack = SessionManager.getInstance().getTimeC();
+        long timeBack = SessionManager.getInstance().getSmsLockCodeCooldown();
 
         if (isPhoneUnbound ||
                 !checkTimeLeft(timeBack)) {
@@ -740,7 +740,7 @@ public class AccountInfoActivity extends BaseActivity implements HomeView, Dialo
 
     @Override
     public void onCloseRequested() {
-        if (!checkTimeLeft(SessionManager.getInstance().getTimeB())) {
+        if (!checkTimeLeft(SessionManager.getInstance().getPhoneCodeCooldown())) {
             return;
         }
         SdkManager.getInstance().setFilter((DialogFilter) this);

@@ -46,9 +46,9 @@ public class DevicePageActivity extends BaseActivity implements DeviceListener {
 
     @Override
     public void setContentEnabled(boolean enabled) {
-        // The device list is read from SessionManager.getAppConfig each time, and the enabled flag
+        // The device list is read from SessionManager.getDeviceList each time, and the enabled flag
         // is not used.
-        DeviceListResult result = SessionManager.getInstance().getAppConfig();
+        DeviceListResult result = SessionManager.getInstance().getDeviceList();
         deviceAdapter.setUserInfo(result);
     }
 
