@@ -94,7 +94,7 @@ void requestVerifyCode(String mid, String mkey, String verifyCode, boolean isBin
     * 回報操作事件
     * @param message 訊息
     */
-   void showMessage(String message);
+   void reportAction(String message);
 /**
  * 上報事件
  * @param eventData 事件資料

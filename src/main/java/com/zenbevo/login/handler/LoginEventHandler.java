@@ -200,13 +200,13 @@ final class LoginEventHandler implements AccountListener {
   }
 
   /**
-   * This callback and the next two share one shape: close the top dialog, open the SMS dialog,
+   * This callback and the next two share one shape: close the top dialog, refresh the account page,
    * then log an event. Only the event string differs.
    */
   @Override
   public final void onSmsUnlocked() {
     DialogManager.dismissTop();
-    LoginPresenter.popUpSmsDialog();
+    LoginPresenter.refreshAccountPage();
 
     owner.reportEvent(TextResolver.getString(R.string.event_unsms_verify_success));
   }
@@ -214,7 +214,7 @@ final class LoginEventHandler implements AccountListener {
   @Override
   public final void showSuccess() {
     DialogManager.dismissTop();
-    LoginPresenter.popUpSmsDialog();
+    LoginPresenter.refreshAccountPage();
 
     owner.reportEvent(TextResolver.getString(R.string.event_unbind_phone_success));
   }
@@ -222,7 +222,7 @@ final class LoginEventHandler implements AccountListener {
   @Override
   public final void onSmsLocked() {
     DialogManager.dismissTop();
-    LoginPresenter.popUpSmsDialog();
+    LoginPresenter.refreshAccountPage();
 
     owner.reportEvent(TextResolver.getString(R.string.event_sms_verify_success));
   }
@@ -249,7 +249,7 @@ final class LoginEventHandler implements AccountListener {
   public final void showReauthAccounts(final AccountsResult result) {
     DialogManager.dismissTop();
     // Reads the first account with no empty check, so an empty or null list throws here.
-    LoginPresenter.showAccountFetchConfirmationDialog(result.arrAccountData.get(0));
+    LoginPresenter.showAccountOnPage(result.arrAccountData.get(0));
   }
 
   @Override
@@ -377,7 +377,7 @@ final class LoginEventHandler implements AccountListener {
   @Override
   public final void showAccounts(final AccountsResult result) {
     DialogManager.dismissTop();
-    LoginPresenter.showAccountFetchConfirmationDialog(result.arrAccountData.get(0));
+    LoginPresenter.showAccountOnPage(result.arrAccountData.get(0));
 
     owner.reportEvent(TextResolver.getString(R.string.event_bind_phone_success));
   }

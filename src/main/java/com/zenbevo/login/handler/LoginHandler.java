@@ -114,39 +114,39 @@ public final boolean onAccept(DialogResult dialogResult) {
             }
             break;
         case 4:
-            showMessage(TextResolver.getString(R.string.action_btn_cancel_login_with_phone));
+            reportAction(TextResolver.getString(R.string.action_btn_cancel_login_with_phone));
             break;
         case 5:
-            showMessage(TextResolver.getString(R.string.action_btn_cancel_login_verify));
+            reportAction(TextResolver.getString(R.string.action_btn_cancel_login_verify));
             break;
         case 6:
-            showMessage(TextResolver.getString(R.string.action_btn_cancel_bind_phone));
+            reportAction(TextResolver.getString(R.string.action_btn_cancel_bind_phone));
             break;
         case 7:
-            showMessage(TextResolver.getString(R.string.action_btn_cancel_bind_phone_verify));
+            reportAction(TextResolver.getString(R.string.action_btn_cancel_bind_phone_verify));
             break;
         case 8:
             // Unlike the other cancel cases, this one goes through reportEvent rather than
-            // showMessage.
+            // reportAction.
             reportEvent(TextResolver.getString(R.string.action_btn_cancel_unbind_phone_verify));
             break;
         case 9:
-            showMessage(TextResolver.getString(R.string.action_btn_cancel_unbind_phone));
+            reportAction(TextResolver.getString(R.string.action_btn_cancel_unbind_phone));
             break;
         case 10:
-            showMessage(TextResolver.getString(R.string.action_btn_cancel_unsms));
+            reportAction(TextResolver.getString(R.string.action_btn_cancel_unsms));
             break;
         case 11:
-            showMessage(TextResolver.getString(R.string.action_btn_cancel_sms_verify));
+            reportAction(TextResolver.getString(R.string.action_btn_cancel_sms_verify));
             break;
         case 12:
-            showMessage(TextResolver.getString(R.string.action_btn_cancel_unsms_verify));
+            reportAction(TextResolver.getString(R.string.action_btn_cancel_unsms_verify));
             break;
         case 13:
-            showMessage(TextResolver.getString(R.string.action_btn_cancel_edit_name));
+            reportAction(TextResolver.getString(R.string.action_btn_cancel_edit_name));
             break;
         case 14:
-            showMessage(TextResolver.getString(R.string.action_btn_cancel_delete_device));
+            reportAction(TextResolver.getString(R.string.action_btn_cancel_delete_device));
             break;
     }
     // Cancel results are always reported as handled.
@@ -196,17 +196,17 @@ Intent data = dialogResult.getData();
             // The phone is stored in E.164 form so the later verify dialog (code 5) reuses the
             // same number.
             formattedPhone = JsonParser.parsePhoneCodeData(dialogResult.getResultText()).formatToE164();
-            showMessage(TextResolver.getString(R.string.action_btn_confirm_login_with_phone));
+            reportAction(TextResolver.getString(R.string.action_btn_confirm_login_with_phone));
             sendSmsCode(formattedPhone);
             break;
         case 5:
             // Without a phone saved by case 4 nothing is sent, but the dialog is still kept open.
             if (!TextUtils.isEmpty(formattedPhone)) {
                 if (TextUtils.isEmpty(dialogResult.getResultText())) {
-                    showMessage(TextResolver.getString(R.string.action_btn_re_confirm_login_verify));
+                    reportAction(TextResolver.getString(R.string.action_btn_re_confirm_login_verify));
                     sendSmsCode(formattedPhone);
                 } else {
-                    showMessage(TextResolver.getString(R.string.action_btn_confirm_login_verify));
+                    reportAction(TextResolver.getString(R.string.action_btn_confirm_login_verify));
                     verifyPhoneLogin(formattedPhone, dialogResult.getResultText(), AccountHelper.getDeviceName());
                 }
             }
@@ -219,7 +219,7 @@ Intent data = dialogResult.getData();
                 String mkey = data.getStringExtra(LoginHandler.this.mkeyKey);
                 // The phone extra is read with a literal key equal to phoneNumberKey.
                 String phone = data.getStringExtra("phoneNumber");
-                showMessage(TextResolver.getString(R.string.action_btn_confirm_unbind_phone));
+                reportAction(TextResolver.getString(R.string.action_btn_confirm_unbind_phone));
                 bindPhoneNumber(mid, mkey, phone, false);
                 break;
             }
@@ -246,9 +246,9 @@ Intent data = dialogResult.getData();
             // An empty code means resend, so the dialog closes; a typed code is verified and the
             // dialog stays open.
             if (TextUtils.isEmpty(dialogResult.getResultText())) {
-                    showMessage(TextResolver.getString(dialogResult.getResultCode() == 7 ? R.string.action_btn_re_confirm_bind_phone_verify : R.string.action_btn_re_confirm_unbind_phone_verify));
+                    reportAction(TextResolver.getString(dialogResult.getResultCode() == 7 ? R.string.action_btn_re_confirm_bind_phone_verify : R.string.action_btn_re_confirm_unbind_phone_verify));
                     bindPhoneNumber(mid_unbind, mkey_unbind, phone_unbind, dialogResult.getResultCode() == 7);
-            } else { showMessage(TextResolver.getString(dialogResult.getResultCode() == 7 ? R.string.action_btn_confirm_bind_phone_verify : R.string.action_btn_confirm_unbind_phone_verify));
+            } else { reportAction(TextResolver.getString(dialogResult.getResultCode() == 7 ? R.string.action_btn_confirm_bind_phone_verify : R.string.action_btn_confirm_unbind_phone_verify));
                 requestVerifyCode(mid_unbind, mkey_unbind, dialogResult.getResultText(), dialogResult.getResultCode() == 7);
                 return false;
 
@@ -258,7 +258,7 @@ Intent data = dialogResult.getData();
         case 14:
             if (data != null) {
                 deleteDevice(data.getStringExtra(LoginHandler.this.deviceNumberKey));
-                showMessage(TextResolver.getString(R.string.action_btn_confirm_delete_device));
+                reportAction(TextResolver.getString(R.string.action_btn_confirm_delete_device));
 
             }
             break;
@@ -272,7 +272,7 @@ Intent data = dialogResult.getData();
 
         case 10:
             if (data!=null&&data.hasExtra(LoginHandler.this.midKey) &&data.hasExtra(LoginHandler.this.mkeyKey)){
-                showMessage(TextResolver.getString(R.string.action_btn_confirm_unsms));
+                reportAction(TextResolver.getString(R.string.action_btn_confirm_unsms));
                 sendSmsLockCode(data.getStringExtra(LoginHandler.this.midKey), data.getStringExtra(LoginHandler.this.mkeyKey), data.getStringExtra(LoginHandler.this.phoneNumberKey), false);
                 break;
             }
@@ -286,11 +286,11 @@ Intent data = dialogResult.getData();
             String mkey_unlock = data.getStringExtra(LoginHandler.this.mkeyKey);
             String phone_unlock = data.getStringExtra("phoneNumber");
             if (TextUtils.isEmpty(dialogResult.getResultText())) {
-                    showMessage(TextResolver.getString((dialogResult.getResultCode() == 11) ? R.string.action_btn_re_confirm_sms_verify : R.string.action_btn_re_confirm_unsms_verify));
+                    reportAction(TextResolver.getString((dialogResult.getResultCode() == 11) ? R.string.action_btn_re_confirm_sms_verify : R.string.action_btn_re_confirm_unsms_verify));
                     sendSmsLockCode(mid_unlock, mkey_unlock, phone_unlock, dialogResult.getResultCode() == 11);
                     break;
             }
-            showMessage(TextResolver.getString(dialogResult.getResultCode() == 11 ? R.string.action_btn_confirm_sms_verify : R.string.action_btn_confirm_unsms_verify));
+            reportAction(TextResolver.getString(dialogResult.getResultCode() == 11 ? R.string.action_btn_confirm_sms_verify : R.string.action_btn_confirm_unsms_verify));
             // Code 11 finishes the lock with the typed code, and code 12 sends it through
             // verifySmsUnlock.
             if (dialogResult.getResultCode() == 11) {
@@ -303,7 +303,7 @@ Intent data = dialogResult.getData();
                 // The name edit always keeps the dialog open, even when no mid was attached.
                 if (data!=null&&data.hasExtra(LoginHandler.this.midKey)){
                 String mid_name_change = data.getStringExtra(LoginHandler.this.midKey);
-                showMessage(TextResolver.getString(R.string.action_btn_confirm_edit_name));
+                reportAction(TextResolver.getString(R.string.action_btn_confirm_edit_name));
                 LoginManagerSingleton.getInstance().uploadNickname(mid_name_change, dialogResult.getResultText(), "m");
             }
                 return false;

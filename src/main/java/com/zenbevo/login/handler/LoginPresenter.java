@@ -124,7 +124,7 @@ public void bindPhone(String mid,String mkey){
     }
     // Without phone codes loaded, the codes are fetched instead and the bind dialog is not shown.
     if (OinKeyConfig.getInstance().getPhoneCodes() == null) {
-        this.showBindNotice();
+        this.loadPhoneCodes();
     } else {
 DialogManager.create(ActivityStack.getInstance().getTopActivity())
         .setTitle(TextResolver.getString(R.string.BindingPhoneNumberTitle))
@@ -195,7 +195,7 @@ DialogManager.create(ActivityStack.getInstance().getTopActivity())
      * Request code 16 with no data intent; confirming reports a cloud error only for a remembered
      * account.
      */
-    public void startCooldown(long countdownTime) {
+    public void showWaitDialog(long countdownTime) {
         DialogManager.create(ActivityStack.getInstance().getTopActivity())
                 .setTitle(TextResolver.getString(R.string.UnableLoginGameTitle))
                 .setMessage("")
@@ -218,7 +218,7 @@ DialogManager.create(ActivityStack.getInstance().getTopActivity())
             return;
         }
         if (OinKeyConfig.getInstance().getPhoneCodes() == null) {
-            showBindNotice();
+            loadPhoneCodes();
             return;
         }
         DialogManager.create(ActivityStack.getInstance().getTopActivity())
@@ -434,7 +434,7 @@ public void uploadNickname(String mid, @NonNull String nickname, @NonNull String
  * @param message 事件內容
  */
     @Override
-    public void showMessage(String message) {
+    public void reportAction(String message) {
         PrivacyManager.reportActionEvent(message);
     }
 
@@ -460,16 +460,16 @@ public void uploadNickname(String mid, @NonNull String nickname, @NonNull String
         accountApi.loginModeSms(mid, mkey, phoneNumber, lock);
     }
 
-private void showBindNotice() {
+private void loadPhoneCodes() {
     profileClient.getPhoneCode(
             OinKeyConfig.getInstance().getGameId(),
             String.valueOf(OinKeyConfig.getInstance().getLanguage())
     );
 }
     /**
-     * 發送遊戲代碼
+     * 載入平台資料
      */
-    public void sendGameCode() {
+    public void loadPlatformData() {
         if (OinKeyConfig.getInstance().isPlatformResultMissing()) {
             int language = OinKeyConfig.getInstance().getLanguage();
             profileClient.getPlatformData(String.valueOf(language));
@@ -496,13 +496,13 @@ private void showBindNotice() {
         }
     }
 
-    static void popUpSmsDialog() {
+    static void refreshAccountPage() {
         if (pageListener instanceof AccountView) {
             ((AccountView) pageListener).onRetry();
         }
     }
 
-    static void showAccountFetchConfirmationDialog(AccountData data) {
+    static void showAccountOnPage(AccountData data) {
         if (pageListener instanceof AccountView) {
             ((AccountView) pageListener).showAccount(data);
         }

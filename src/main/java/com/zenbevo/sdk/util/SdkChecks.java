@@ -56,7 +56,7 @@ public final class SdkChecks
         // Zero or negative cooldown starts no timer.
         if (cooldown > 0)
         {
-            LoginManagerSingleton.getInstance().startCooldown(cooldown);
+            LoginManagerSingleton.getInstance().showWaitDialog(cooldown);
             return false;
         }
         return true;

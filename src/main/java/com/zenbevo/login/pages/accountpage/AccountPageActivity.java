@@ -45,7 +45,7 @@ public class AccountPageActivity extends BaseActivity implements LoginView {
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter has no data yet; rows appear only once refreshData supplies accounts.
-        LoginManagerSingleton.getInstance().sendGameCode();
+        LoginManagerSingleton.getInstance().loadPlatformData();
 
         LoginManagerSingleton.getInstance();
         // getInstance() is called only for its side effect of touching the singleton; the event
