@@ -60,7 +60,7 @@ public final class AccountApi {
                 .form(buildCommonForm())
                 .param("mid", mid)
                 .param("mKey", mKey)
-                .listener(new AccountsLoginCallback(this))
+                .listener(new AccountInfoCallback(this))
                 .execute();
     }
 
@@ -71,7 +71,7 @@ public final class AccountApi {
                 .param("門號", phone)
                 .param("驗證碼", code)
                 .param("裝置名稱", deviceName)
-                .listener(new AccountsSuccessCallback(this))
+                .listener(new PhoneVerifyCallback(this))
                 .execute();
     }
 
@@ -93,7 +93,7 @@ public final class AccountApi {
                 .param("mid", mid)
                 .param("mKey", mKey)
                 .param("驗證碼", code)
-                .listener(new OinKeyRetryCallback(this))
+                .listener(new LoginVerifyCallback(this))
                 .execute();
     }
 
@@ -202,7 +202,7 @@ public final class AccountApi {
                 .param("mKey", mKey)
                 .param("驗證碼", code)
                 .param("裝置名稱", deviceName)
-                .listener(new VerificationCallback(this))
+                .listener(new UnbindPhoneVerifyCallback(this))
                 .execute();
     }
 
@@ -214,7 +214,7 @@ public final class AccountApi {
                 .param("mKey", mKey)
                 .param("驗證碼", code)
                 .param("裝置名稱", deviceName)
-                .listener(new AccountsCallback(this))
+                .listener(new BindPhoneVerifyCallback(this))
                 .execute();
     }
 
@@ -236,7 +236,7 @@ public final class AccountApi {
                 .param("mid", mid)
                 .param("mKey", mKey)
                 .param("機碼", machineCode)
-                .listener(new ReauthAccountsCallback(this))
+                .listener(new MachineCodeBindCallback(this))
                 .execute();
     }
 

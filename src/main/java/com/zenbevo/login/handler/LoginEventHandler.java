@@ -125,7 +125,7 @@ final class LoginEventHandler implements AccountListener {
   }
 
   @Override
-  public final void showAccountsError(final int errorCode) {
+  public final void showBindPhoneError(final int errorCode) {
     ErrorDialogs.showErrorCode(ActivityStack.getInstance().getTopActivity(), errorCode);
 
     owner.reportEvent(TextResolver.getString(R.string.event_bind_phone_failed));
@@ -175,7 +175,7 @@ final class LoginEventHandler implements AccountListener {
   }
 
   @Override
-  public final void showVerificationError(final int errorCode) {
+  public final void showUnbindPhoneError(final int errorCode) {
     ErrorDialogs.showErrorCode(ActivityStack.getInstance().getTopActivity(), errorCode);
 
     owner.reportEvent(TextResolver.getString(R.string.event_unbind_phone_failed));
@@ -212,7 +212,7 @@ final class LoginEventHandler implements AccountListener {
   }
 
   @Override
-  public final void showSuccess() {
+  public final void onPhoneUnbound() {
     DialogManager.dismissTop();
     LoginPresenter.refreshAccountPage();
 
@@ -246,7 +246,7 @@ final class LoginEventHandler implements AccountListener {
   }
 
   @Override
-  public final void showReauthAccounts(final AccountsResult result) {
+  public final void onMachineCodeBound(final AccountsResult result) {
     DialogManager.dismissTop();
     // Reads the first account with no empty check, so an empty or null list throws here.
     LoginPresenter.showAccountOnPage(result.arrAccountData.get(0));
@@ -337,7 +337,7 @@ final class LoginEventHandler implements AccountListener {
   }
 
   @Override
-  public final void showAccountsLogin(final AccountsResult result) {
+  public final void onAccountInfo(final AccountsResult result) {
     // Only the first account is applied and announced; further entries are ignored.
     if (result.arrAccountData != null && result.arrAccountData.size() > 0) {
       OinKeyLoginHelper.getInstance().updateAccount(result.arrAccountData.get(0));
@@ -375,7 +375,7 @@ final class LoginEventHandler implements AccountListener {
   }
 
   @Override
-  public final void showAccounts(final AccountsResult result) {
+  public final void onPhoneBound(final AccountsResult result) {
     DialogManager.dismissTop();
     LoginPresenter.showAccountOnPage(result.arrAccountData.get(0));
 

@@ -1,23 +1,24 @@
 package com.zenbevo.login.callbacks;
 
 import com.zenbevo.api.oinkey.ResultListener;
-import com.zenbevo.serializables.AccountsResult;
+import com.zenbevo.serializables.OinKeyResult;
 
 /**
- * Hands the account list to the controller instead of the view, and reports errors to both.
+ * Behaves the same as OinKeyCallback; a retry reports -1 and skips the controller's failure
+ * handling.
  */
-final class AccountsSuccessCallback extends ResultListener {
+final class LoginVerifyCallback extends ResultListener {
     final AccountApi controller;
 
-    AccountsSuccessCallback(AccountApi controller) {
+    LoginVerifyCallback(AccountApi controller) {
         this.controller = controller;
     }
 
     @Override
     public final void onSuccess(Object data) {
-        AccountsResult result = (AccountsResult)data;
+        OinKeyResult result = (OinKeyResult)data;
         controller.view.hideLoading();
-        AccountApi.handleAccounts(controller, result);
+        AccountApi.handleLoginResult(controller, result);
     }
 
     @Override
@@ -28,14 +29,14 @@ final class AccountsSuccessCallback extends ResultListener {
     @Override
     public final void onError(int result) {
         controller.view.hideLoading();
-        controller.view.onCodeError(result);
-        // The view shows the error first, then the controller handles the failure.
+        controller.view.onLoginErrorCode(result);
+        // The failure handler runs after the error is shown.
         AccountApi.checkSessionExpired(controller, result);
     }
 
     @Override
     public final void onRetry() {
         controller.view.hideLoading();
-        controller.view.onRetry();
+        controller.view.onLoginErrorCode(-1);
     }
 }

@@ -3,11 +3,11 @@ package com.zenbevo.login.callbacks;
 import com.zenbevo.api.oinkey.ResultListener;
 
 /**
- * Reports the result of a verification request; a retry is shown to the view as error -1.
+ * Reports the result of an unbind-phone verification; a retry is shown to the view as error -1.
  */
-final class VerificationCallback extends ResultListener {
+final class UnbindPhoneVerifyCallback extends ResultListener {
     final AccountApi controller;
-    VerificationCallback(AccountApi controller) {
+    UnbindPhoneVerifyCallback(AccountApi controller) {
         this.controller = controller;
     }
     @Override
@@ -17,17 +17,17 @@ final class VerificationCallback extends ResultListener {
     @Override
     public final void onError(int result) {
         controller.view.hideLoading();
-        controller.view.showVerificationError(result);
+        controller.view.showUnbindPhoneError(result);
     }
     @Override
     public final void onRetry() {
         controller.view.hideLoading();
         // Retry has no result code of its own, so -1 stands in for it.
-        controller.view.showVerificationError(-1);
+        controller.view.showUnbindPhoneError(-1);
     }
     @Override
     public final void onSuccess(Object data) {
         controller.view.hideLoading();
-        controller.view.showSuccess();
+        controller.view.onPhoneUnbound();
     }
 }

@@ -4,19 +4,19 @@ import com.zenbevo.api.oinkey.ResultListener;
 import com.zenbevo.serializables.AccountsResult;
 
 /**
- * Shows the account list for re-authentication; errors and retries use the general error and retry
+ * Shows the account bound by machine code; errors and retries use the general error and retry
  * views.
  */
-final class ReauthAccountsCallback extends ResultListener {
+final class MachineCodeBindCallback extends ResultListener {
     final AccountApi controller;
-    ReauthAccountsCallback(AccountApi accountApi) {
+    MachineCodeBindCallback(AccountApi accountApi) {
         controller = accountApi;
     }
     @Override
     public final void onSuccess(Object data) {
         AccountsResult result = (AccountsResult)data;
         controller.view.hideLoading();
-        controller.view.showReauthAccounts(result);
+        controller.view.onMachineCodeBound(result);
     }
     @Override
     public final void onPrepare() {

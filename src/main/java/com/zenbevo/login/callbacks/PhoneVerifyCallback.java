@@ -1,24 +1,23 @@
 package com.zenbevo.login.callbacks;
 
 import com.zenbevo.api.oinkey.ResultListener;
-import com.zenbevo.serializables.OinKeyResult;
+import com.zenbevo.serializables.AccountsResult;
 
 /**
- * Behaves the same as OinKeyCallback; a retry reports -1 and skips the controller's failure
- * handling.
+ * Hands the account list to the controller instead of the view, and reports errors to both.
  */
-final class OinKeyRetryCallback extends ResultListener {
+final class PhoneVerifyCallback extends ResultListener {
     final AccountApi controller;
 
-    OinKeyRetryCallback(AccountApi controller) {
+    PhoneVerifyCallback(AccountApi controller) {
         this.controller = controller;
     }
 
     @Override
     public final void onSuccess(Object data) {
-        OinKeyResult result = (OinKeyResult)data;
+        AccountsResult result = (AccountsResult)data;
         controller.view.hideLoading();
-        AccountApi.handleLoginResult(controller, result);
+        AccountApi.handleAccounts(controller, result);
     }
 
     @Override
@@ -29,14 +28,14 @@ final class OinKeyRetryCallback extends ResultListener {
     @Override
     public final void onError(int result) {
         controller.view.hideLoading();
-        controller.view.onLoginErrorCode(result);
-        // The failure handler runs after the error is shown.
+        controller.view.onCodeError(result);
+        // The view shows the error first, then the controller handles the failure.
         AccountApi.checkSessionExpired(controller, result);
     }
 
     @Override
     public final void onRetry() {
         controller.view.hideLoading();
-        controller.view.onLoginErrorCode(-1);
+        controller.view.onRetry();
     }
 }

@@ -4,20 +4,20 @@ import com.zenbevo.api.oinkey.ResultListener;
 import com.zenbevo.serializables.AccountsResult;
 
 /**
- * Shows the account list for logging in; errors and retries use the general error and retry views.
+ * Delivers the bound account to the view; retries appear as a bind-phone error with code -1.
  */
-final class AccountsLoginCallback extends ResultListener {
+final class BindPhoneVerifyCallback extends ResultListener {
     final AccountApi controller;
-
-    AccountsLoginCallback(AccountApi accountApi) {
-        controller = accountApi;
+    BindPhoneVerifyCallback(AccountApi controller) {
+        this.controller = controller;
     }
     @Override
     public final void onSuccess(Object data) {
-        // Data is cast to AccountsResult, so the request must produce that type.
+        // The cast assumes the request behind this callback yields an AccountsResult; other data
+        // throws ClassCastException.
         AccountsResult result = (AccountsResult)data;
         controller.view.hideLoading();
-        controller.view.showAccountsLogin(result);
+        controller.view.onPhoneBound(result);
     }
     @Override
     public final void onPrepare() {
@@ -26,11 +26,11 @@ final class AccountsLoginCallback extends ResultListener {
     @Override
     public final void onError(int result) {
         controller.view.hideLoading();
-        controller.view.onCodeError(result);
+        controller.view.showBindPhoneError(result);
     }
     @Override
     public final void onRetry() {
         controller.view.hideLoading();
-        controller.view.onRetry();
+        controller.view.showBindPhoneError(-1);
     }
 }

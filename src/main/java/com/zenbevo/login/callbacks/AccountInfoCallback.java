@@ -4,20 +4,20 @@ import com.zenbevo.api.oinkey.ResultListener;
 import com.zenbevo.serializables.AccountsResult;
 
 /**
- * Delivers the account list to the view; retries appear as an accounts error with code -1.
+ * Hands the fetched account info to the view; errors and retries use the general error and retry views.
  */
-final class AccountsCallback extends ResultListener {
+final class AccountInfoCallback extends ResultListener {
     final AccountApi controller;
-    AccountsCallback(AccountApi controller) {
-        this.controller = controller;
+
+    AccountInfoCallback(AccountApi accountApi) {
+        controller = accountApi;
     }
     @Override
     public final void onSuccess(Object data) {
-        // The cast assumes the request behind this callback yields an AccountsResult; other data
-        // throws ClassCastException.
+        // Data is cast to AccountsResult, so the request must produce that type.
         AccountsResult result = (AccountsResult)data;
         controller.view.hideLoading();
-        controller.view.showAccounts(result);
+        controller.view.onAccountInfo(result);
     }
     @Override
     public final void onPrepare() {
@@ -26,11 +26,11 @@ final class AccountsCallback extends ResultListener {
     @Override
     public final void onError(int result) {
         controller.view.hideLoading();
-        controller.view.showAccountsError(result);
+        controller.view.onCodeError(result);
     }
     @Override
     public final void onRetry() {
         controller.view.hideLoading();
-        controller.view.showAccountsError(-1);
+        controller.view.onRetry();
     }
 }
