@@ -284,7 +284,7 @@ public final class AccountApi {
         } else if (OinKeyLoginHelper.getInstance().hasAccount(mid)) {
             api.view.startLogin(OinKeyLoginHelper.LoginMode.AUTO, mid);
         } else {
-            api.view.onPhoneRequired();
+            api.view.onAutoLoginFailed();
         }
     }
 

@@ -19,7 +19,7 @@ public interface AccountListener {
     void onLoginSuccess();
     void showSmsUnlockError(int code);
     void onLoginErrorCode(int code);
-    void onPhoneRequired();
+    void onAutoLoginFailed();
     void showUnbindPhoneError(int code);
     void onSmsSent(String phone);
     void onSmsLockCodeSent(String mid, String mKey, String phone);

@@ -383,7 +383,7 @@ final class LoginEventHandler implements AccountListener {
   }
 
   @Override
-  public final void onPhoneRequired() {
+  public final void onAutoLoginFailed() {
     OinKeyLoginHelper.getInstance().clearLoginState();
 
     // Request code 15 lets the owner tell this dialog apart when it is acknowledged. The login
