@@ -240,16 +240,16 @@ Intent data = dialogResult.getData();
         case 8:
             // Codes 7 and 8 share this branch: 7 means bind and 8 means unbind, and the flag
             // passed on is code == 7.
-            String mid_unbind = data.getStringExtra(LoginHandler.this.midKey);
-            String mkey_unbind = data.getStringExtra(LoginHandler.this.mkeyKey);
-            String phone_unbind = data.getStringExtra("phoneNumber");
+            String verifyMid = data.getStringExtra(LoginHandler.this.midKey);
+            String verifyMkey = data.getStringExtra(LoginHandler.this.mkeyKey);
+            String verifyPhone = data.getStringExtra("phoneNumber");
             // An empty code means resend, so the dialog closes; a typed code is verified and the
             // dialog stays open.
             if (TextUtils.isEmpty(dialogResult.getResultText())) {
                     reportAction(TextResolver.getString(dialogResult.getResultCode() == 7 ? R.string.action_btn_re_confirm_bind_phone_verify : R.string.action_btn_re_confirm_unbind_phone_verify));
-                    bindPhoneNumber(mid_unbind, mkey_unbind, phone_unbind, dialogResult.getResultCode() == 7);
+                    bindPhoneNumber(verifyMid, verifyMkey, verifyPhone, dialogResult.getResultCode() == 7);
             } else { reportAction(TextResolver.getString(dialogResult.getResultCode() == 7 ? R.string.action_btn_confirm_bind_phone_verify : R.string.action_btn_confirm_unbind_phone_verify));
-                requestVerifyCode(mid_unbind, mkey_unbind, dialogResult.getResultText(), dialogResult.getResultCode() == 7);
+                requestVerifyCode(verifyMid, verifyMkey, dialogResult.getResultText(), dialogResult.getResultCode() == 7);
                 return false;
 
             }
@@ -282,21 +282,21 @@ Intent data = dialogResult.getData();
 
             // Codes 11 and 12 share this branch; both read extras without a null check, so their
             // dialogs need a data intent.
-            String mid_unlock = data.getStringExtra(LoginHandler.this.midKey);
-            String mkey_unlock = data.getStringExtra(LoginHandler.this.mkeyKey);
-            String phone_unlock = data.getStringExtra("phoneNumber");
+            String lockMid = data.getStringExtra(LoginHandler.this.midKey);
+            String lockMkey = data.getStringExtra(LoginHandler.this.mkeyKey);
+            String lockPhone = data.getStringExtra("phoneNumber");
             if (TextUtils.isEmpty(dialogResult.getResultText())) {
                     reportAction(TextResolver.getString((dialogResult.getResultCode() == 11) ? R.string.action_btn_re_confirm_sms_verify : R.string.action_btn_re_confirm_unsms_verify));
-                    sendSmsLockCode(mid_unlock, mkey_unlock, phone_unlock, dialogResult.getResultCode() == 11);
+                    sendSmsLockCode(lockMid, lockMkey, lockPhone, dialogResult.getResultCode() == 11);
                     break;
             }
             reportAction(TextResolver.getString(dialogResult.getResultCode() == 11 ? R.string.action_btn_confirm_sms_verify : R.string.action_btn_confirm_unsms_verify));
             // Code 11 finishes the lock with the typed code, and code 12 sends it through
             // verifySmsUnlock.
             if (dialogResult.getResultCode() == 11) {
-                verifySmsLock(mid_unlock, mkey_unlock, dialogResult.getResultText());
+                verifySmsLock(lockMid, lockMkey, dialogResult.getResultText());
             } else {
-                verifySmsUnlock(mid_unlock, mkey_unlock, dialogResult.getResultText());
+                verifySmsUnlock(lockMid, lockMkey, dialogResult.getResultText());
             }
             return false;
             case 13:
