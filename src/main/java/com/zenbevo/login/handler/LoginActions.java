@@ -26,9 +26,9 @@ void bindPhone(String mid, String mkey);
      * 驗證手機登入
      * @param mobile       手機號碼
      * @param verifyCode   驗證碼
-     * @param deviceNumber 裝置編號
+     * @param deviceName   裝置名稱
      */
-    void verifyPhoneLogin(String mobile, String verifyCode, String deviceNumber);
+    void verifyPhoneLogin(String mobile, String verifyCode, String deviceName);
     /**
      * 發送手機驗證碼
      * @param mid          會員 MID
@@ -83,13 +83,13 @@ void bindPhoneNumber(String mid, String mkey, String phoneNumber, boolean isBind
     void verifySmsLock(String mid, String mkey, String verifyCode);
 
 /**
- * 請求驗證碼
+ * 驗證綁定/解除綁定手機號碼
  * @param mid         會員 MID
  * @param mkey        會員 MKEY
  * @param verifyCode  驗證碼
  * @param isBindPhone 是否為綁定手機號碼
  */
-void requestVerifyCode(String mid, String mkey, String verifyCode, boolean isBindPhone);
+void verifyPhoneBinding(String mid, String mkey, String verifyCode, boolean isBindPhone);
    /**
     * 回報操作事件
     * @param message 訊息

@@ -249,7 +249,7 @@ Intent data = dialogResult.getData();
                     reportAction(TextResolver.getString(dialogResult.getResultCode() == 7 ? R.string.action_btn_re_confirm_bind_phone_verify : R.string.action_btn_re_confirm_unbind_phone_verify));
                     bindPhoneNumber(verifyMid, verifyMkey, verifyPhone, dialogResult.getResultCode() == 7);
             } else { reportAction(TextResolver.getString(dialogResult.getResultCode() == 7 ? R.string.action_btn_confirm_bind_phone_verify : R.string.action_btn_confirm_unbind_phone_verify));
-                requestVerifyCode(verifyMid, verifyMkey, dialogResult.getResultText(), dialogResult.getResultCode() == 7);
+                verifyPhoneBinding(verifyMid, verifyMkey, dialogResult.getResultText(), dialogResult.getResultCode() == 7);
                 return false;
 
             }

@@ -342,8 +342,8 @@ public void uploadNickname(String mid, @NonNull String nickname, @NonNull String
     }
 
     @Override
-    public void verifyPhoneLogin(String mobile, String verifyCode, String deviceNumber) {
-        accountApi.completePhoneVerification(mobile, verifyCode, deviceNumber);
+    public void verifyPhoneLogin(String mobile, String verifyCode, String deviceName) {
+        accountApi.completePhoneVerification(mobile, verifyCode, deviceName);
     }
     /**
      * 同步帳戶資訊
@@ -383,14 +383,14 @@ public void uploadNickname(String mid, @NonNull String nickname, @NonNull String
         }
     }
     /**
-     * 請求驗證碼
+     * 驗證綁定/解除綁定電話
      * @param mid         會員ID
      * @param mkey        會員密鑰
      * @param verifyCode  驗證碼
      * @param isBindPhone 是否為綁定電話
      */
     @Override
-    public void requestVerifyCode(String mid, String mkey, String verifyCode, boolean isBindPhone) {
+    public void verifyPhoneBinding(String mid, String mkey, String verifyCode, boolean isBindPhone) {
         if (isBindPhone) {
             accountApi.bindPhoneVerify(mid, mkey, verifyCode, AccountHelper.getDeviceName());
         } else {
