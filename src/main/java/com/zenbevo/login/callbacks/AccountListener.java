@@ -28,7 +28,7 @@ public interface AccountListener {
     void onUnbindConfirm(String mid, String mKey, String phone);
     void onBindConfirm(String mid, String mKey, String phone);
     void showPhoneNumber(String mid, String mKey, String phone);
-    void onDeviceDataLoaded(DeviceDataResult result);
+    void onDeviceDeleted(DeviceDataResult result);
     void onDevicesLoaded(DeviceResult result);
     void onSmsUnlocked();
     void showBindPhoneError(int code);

@@ -4,7 +4,7 @@ import com.zenbevo.api.oinkey.ResultListener;
 import com.zenbevo.serializables.DeviceDataResult;
 
 /**
- * Handles the deleteDevice reply, which holds device data passed to onDeviceDataLoaded.
+ * Handles the deleteDevice reply, which holds device data passed to onDeviceDeleted.
  */
 final class DeviceDeleteCallback extends ResultListener {
     final AccountApi owner;
@@ -17,7 +17,7 @@ final class DeviceDeleteCallback extends ResultListener {
     public final void onSuccess(Object data) {
         DeviceDataResult result = (DeviceDataResult)data;
         owner.view.hideLoading();
-        owner.view.onDeviceDataLoaded(result);
+        owner.view.onDeviceDeleted(result);
     }
 
     @Override

@@ -284,7 +284,7 @@ final class LoginEventHandler implements AccountListener {
   }
 
   @Override
-  public final void onDeviceDataLoaded(final DeviceDataResult result) {
+  public final void onDeviceDeleted(final DeviceDataResult result) {
     if (LoginHandler.pageListener instanceof DeviceDataView) {
       ((DeviceDataView) LoginHandler.pageListener).showDeviceData(result);
     }
