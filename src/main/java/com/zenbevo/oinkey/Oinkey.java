@@ -37,11 +37,11 @@ public class Oinkey {
     }
 
     /**
-     * True only when tokens are stored; otherwise it logs a hint and callers return without doing
+     * True only after a login; otherwise it logs a hint and callers return without doing
      * anything.
      */
     private static boolean isOnLine() {
-        if (!OinKeyLoginHelper.getInstance().hasTokens()) {
+        if (!OinKeyLoginHelper.getInstance().isLoggedIn()) {
             Logger.log("If you want to make it run successful,call this method after login");
             return false;
         }
@@ -163,7 +163,7 @@ public class Oinkey {
     }
 
     public static boolean isLogin() {
-        return OinKeyLoginHelper.getInstance().hasTokens();
+        return OinKeyLoginHelper.getInstance().isLoggedIn();
     }
 
     public static void getCloudDataList(String[] mids) {
@@ -197,12 +197,11 @@ public class Oinkey {
     }
 
     /**
-     * Falls back to the access token when no mid is stored, so callers below may be sent a token
-     * as the id.
+     * Falls back to the mid of the last login when no account is selected.
      */
     public static String getMid() {
         String mid = OinKeyLoginHelper.getInstance().getCurrentMid();
-        return TextUtils.isEmpty(mid) ? OinKeyLoginHelper.getInstance().getAccessToken() : mid;
+        return TextUtils.isEmpty(mid) ? OinKeyLoginHelper.getInstance().getLoginMid() : mid;
     }
 
     /**

@@ -53,8 +53,8 @@ public class OinKeyLoginHelper {
     private AccountData currentAccount;
 
     private String  sessionKey = "";
-    private String  accessToken = "";
-    private String  refreshToken = "";
+    private String  loginMid = "";
+    private String  loginMKey = "";
     private LoginType loginType = LoginType.NONE;
     private LoginMode loginMode = LoginMode.NORMAL;
 
@@ -147,9 +147,9 @@ public class OinKeyLoginHelper {
     final public void setSessionKey(String key) {
         this.sessionKey = key;
     }
-    final public void saveLogin(String accessToken, String refreshToken) {
-        this.accessToken = accessToken;
-        this.refreshToken = refreshToken;
+    final public void saveLogin(String loginMid, String loginMKey) {
+        this.loginMid = loginMid;
+        this.loginMKey = loginMKey;
     }
 
     // select account by mid
@@ -281,12 +281,12 @@ public class OinKeyLoginHelper {
         return retArr;
     }
 
-    final public String getAccessToken() {
-        return this.accessToken;
+    final public String getLoginMid() {
+        return this.loginMid;
     }
 
-    final public String getRefreshToken() {
-        return this.refreshToken;
+    final public String getLoginMKey() {
+        return this.loginMKey;
     }
 
     final public String getCurrentSession() {
@@ -442,10 +442,10 @@ public class OinKeyLoginHelper {
     }
 
     /**
-     * Both tokens must be non-empty.
+     * Both the mid and the mKey of the login must be non-empty.
      */
-    final public boolean hasTokens() {
-        return !TextUtils.isEmpty(this.accessToken) && !TextUtils.isEmpty(this.refreshToken);
+    final public boolean isLoggedIn() {
+        return !TextUtils.isEmpty(this.loginMid) && !TextUtils.isEmpty(this.loginMKey);
     }
 
     /**
@@ -464,8 +464,8 @@ public class OinKeyLoginHelper {
         this.currentAccount = null;
 
         this.sessionKey = "";
-        this.accessToken = "";
-        this.refreshToken = "";
+        this.loginMid = "";
+        this.loginMKey = "";
         this.loginType = LoginType.NONE;
         this.loginMode = LoginMode.NORMAL;
     }

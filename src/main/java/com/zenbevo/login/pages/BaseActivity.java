@@ -49,7 +49,7 @@ import com.zenbevo.widget.LoadingTextView;
 
 public abstract class BaseActivity extends FragmentActivity implements ProgressView {
   /**
-   * Read once in onCreate from OinKeyLoginHelper.hasTokens(), before the subclass hooks run;
+   * Read once in onCreate from OinKeyLoginHelper.isLoggedIn(), before the subclass hooks run;
    * nothing in this class updates it afterwards.
    */
   protected boolean isLoggedIn; // 是否已登入
@@ -139,7 +139,7 @@ public abstract class BaseActivity extends FragmentActivity implements ProgressV
     loadingView.setNoOfDots(3);
     backView.setOnClickListener(backClickListener);
     deviceView.setOnClickListener(deviceClickListener);
-    isLoggedIn = OinKeyLoginHelper.getInstance().hasTokens();
+    isLoggedIn = OinKeyLoginHelper.getInstance().isLoggedIn();
     titleBarLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.title_bar_back_ground));
     loadingView.setBackgroundColor(ContextCompat.getColor(this, getMaskColor()));
     titleText.setText(getTitleText());

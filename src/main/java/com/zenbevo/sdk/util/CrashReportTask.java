@@ -34,7 +34,7 @@ final class CrashReportTask implements Runnable
                 .createCrashSheet();
 
         // Same field filling as ErrorReporter.sendErrorReport; keep the two in step.
-        crashSheet.setMid(OinKeyLoginHelper.getInstance().getAccessToken());
+        crashSheet.setMid(OinKeyLoginHelper.getInstance().getLoginMid());
         crashSheet.setGameNumber(OinKeyConfig.getInstance().getGameId());
         crashSheet.setVendorNumber(OinKeyConfig.getInstance().getVendorNumber());
         crashSheet.setSDKVersion(OinKeyConfig.getInstance().getSdkVersion());

@@ -30,7 +30,7 @@ public final class ErrorReporter
     public static void sendErrorReport(@NonNull ErrorSheet errorSheet)
     {
         // The access token slot holds the logged-in mid (saved by AccountApi.handleLoginResult).
-        errorSheet.setMid(OinKeyLoginHelper.getInstance().getAccessToken());
+        errorSheet.setMid(OinKeyLoginHelper.getInstance().getLoginMid());
         errorSheet.setGameNumber(OinKeyConfig.getInstance().getGameId());
         errorSheet.setVendorNumber(OinKeyConfig.getInstance().getVendorNumber());
         errorSheet.setSDKVersion(OinKeyConfig.getInstance().getSdkVersion());

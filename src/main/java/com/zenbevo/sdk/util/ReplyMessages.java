@@ -56,7 +56,7 @@ public final class ReplyMessages
             returnCloudObject.put("from", from);
 
             // Without tokens the result object is sent empty.
-            if (OinKeyLoginHelper.getInstance().hasTokens())
+            if (OinKeyLoginHelper.getInstance().isLoggedIn())
             {
                 result.put("loginType", OinKeyLoginHelper.getInstance().getCurrentThirdParty());
                 result.put("mid", OinKeyLoginHelper.getInstance().getCurrentMid());

@@ -36,7 +36,7 @@ public final class SdkChecks
     boolean hasAccessToken()
     {
         // An empty or null token both count as never logged in.
-        return !TextUtils.isEmpty(OinKeyLoginHelper.getInstance().getAccessToken());
+        return !TextUtils.isEmpty(OinKeyLoginHelper.getInstance().getLoginMid());
     }
 
     static public

@@ -171,7 +171,7 @@ public class AccountInfoActivity extends BaseActivity implements AccountView, Re
       accountData = updateAccountFlags(OinKeyLoginHelper.getInstance().getCurrentAccount());
     }
     if (isLoggedIn && null == accountData) {
-      refreshAccount(OinKeyLoginHelper.getInstance().getAccessToken(), OinKeyLoginHelper.getInstance().getRefreshToken());
+      refreshAccount(OinKeyLoginHelper.getInstance().getLoginMid(), OinKeyLoginHelper.getInstance().getLoginMKey());
     } else {
       if (null != accountData && null == accountData.profile) {
         refreshAccount(accountData.mid, accountData.mKey);
@@ -360,7 +360,7 @@ public class AccountInfoActivity extends BaseActivity implements AccountView, Re
     super.onDestroy();
     // Runs after the base teardown; when no tokens remain, selectAccount is called with an empty
     // string.
-    if (!OinKeyLoginHelper.getInstance().hasTokens()) {
+    if (!OinKeyLoginHelper.getInstance().isLoggedIn()) {
       OinKeyLoginHelper.getInstance().selectAccount("");
     }
   }
