@@ -67,9 +67,9 @@ public class Oinkey {
             throw new IllegalArgumentException("The platforms shouldn't have been null");
         }
         OinKeyConfig.getInstance().setLoginType(loginType);
-        LoginManagerSingleton.getInstance().checkAccount();
+        LoginManagerSingleton.getInstance().checkPrivacy();
         LoginManagerSingleton.getInstance();
-        // The uuid is registered only after the account check has started.
+        // The uuid is registered only after the privacy check has started.
         PrivacyManager.registerUuid();
     }
 

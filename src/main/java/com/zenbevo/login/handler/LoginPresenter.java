@@ -297,9 +297,9 @@ public void uploadNickname(String mid, @NonNull String nickname, @NonNull String
     }
 
     /**
-     * 請求帳戶資訊
+     * 請求隱私權版本
      */
-    public void checkAccount() {
+    public void checkPrivacy() {
         privacyManager.requestPrivacy();
     }
     /**
@@ -346,9 +346,9 @@ public void uploadNickname(String mid, @NonNull String nickname, @NonNull String
         accountApi.completePhoneVerification(mobile, verifyCode, deviceName);
     }
     /**
-     * 同步帳戶資訊
+     * 載入裝置列表
      */
-    public void syncAccount() {
+    public void loadDevices() {
         String mid = OinKeyLoginHelper.getInstance().getCurrentMid();
         String mkey = OinKeyLoginHelper.getInstance().getCurrentMKey();
         String appId = String.valueOf(OinKeyLoginHelper.getInstance().getCurrentThirdParty());
@@ -398,7 +398,7 @@ public void uploadNickname(String mid, @NonNull String nickname, @NonNull String
         }
     }
 
-    public void loginWithAccountKey(String mid, String mkey) {
+    public void fetchAccountInfo(String mid, String mkey) {
         accountApi.fetchAccountInfo(mid, mkey);
     }
     /**

@@ -323,7 +323,7 @@ public class AccountInfoActivity extends BaseActivity implements AccountView, Re
    * LoginManagerSingleton with the given mid and key.
    */
   static void refreshAccount(String mid, String token) {
-    LoginManagerSingleton.getInstance().loginWithAccountKey(mid, token);
+    LoginManagerSingleton.getInstance().fetchAccountInfo(mid, token);
   }
 
   private AccountData updateAccountFlags(AccountData data) {

@@ -67,7 +67,7 @@ public class AccountPageActivity extends BaseActivity implements LoginView {
         // Selects the first account of the last list passed to setAccounts, or "" if that list was
         // empty or none was ever set.
         OinKeyLoginHelper.getInstance().selectAccount(adapter.getCurrentMid());
-        LoginManagerSingleton.getInstance().syncAccount();
+        LoginManagerSingleton.getInstance().loadDevices();
     }
 
     @Override
