@@ -37,11 +37,11 @@ public class Oinkey {
     }
 
     /**
-     * True only when tokens are stored; otherwise it logs a hint and callers return without doing
+     * True only after a login; otherwise it logs a hint and callers return without doing
      * anything.
      */
     private static boolean isOnLine() {
-        if (!OinKeyLoginHelper.getInstance().hasTokens()) {
+        if (!OinKeyLoginHelper.getInstance().isLoggedIn()) {
             Logger.log("If you want to make it run successful,call this method after login");
             return false;
         }
@@ -67,9 +67,9 @@ public class Oinkey {
             throw new IllegalArgumentException("The platforms shouldn't have been null");
         }
         OinKeyConfig.getInstance().setLoginType(loginType);
-        LoginManagerSingleton.getInstance().checkAccount();
+        LoginManagerSingleton.getInstance().checkPrivacy();
         LoginManagerSingleton.getInstance();
-        // The uuid is registered only after the account check has started.
+        // The uuid is registered only after the privacy check has started.
         PrivacyManager.registerUuid();
     }
 
@@ -117,33 +117,33 @@ public class Oinkey {
     }
 
     public static void setManufacturerId(String manufacturerId) {
-        OinKeyConfig.getInstance().setToken(manufacturerId);
+        OinKeyConfig.getInstance().setManufacturerId(manufacturerId);
     }
 
     public static void setGameId(String gameId) {
-        OinKeyConfig.getInstance().setMode(gameId);
+        OinKeyConfig.getInstance().setGameId(gameId);
     }
 
-    public static void setGuestId(String str) {
+    public static void setGuestId(String guestId) {
         SdkChecks.requireSdkInitialized();
-        OinKeyLoginHelper.getInstance().saveImmediatelyKey(str);
+        OinKeyLoginHelper.getInstance().saveImmediatelyKey(guestId);
     }
 
-    public static void setLanguage(int i) {
+    public static void setLanguage(int language) {
         // Phone codes are cleared when no language has been set yet (-1) or the language changes,
         // so they are loaded again for the new language.
-        if (OinKeyConfig.getInstance().getLanguage() == -1 || OinKeyConfig.getInstance().getLanguage() != i) {
+        if (OinKeyConfig.getInstance().getLanguage() == -1 || OinKeyConfig.getInstance().getLanguage() != language) {
             OinKeyConfig.getInstance().setPhoneCodes(null);
         }
-        OinKeyConfig.getInstance().setLanguage(i);
+        OinKeyConfig.getInstance().setLanguage(language);
     }
 
-    public static void setLoginPlatform(int[] iArr) {
-        OinKeyConfig.getInstance().setLoginTypes(iArr);
+    public static void setLoginPlatform(int[] loginTypes) {
+        OinKeyConfig.getInstance().setLoginTypes(loginTypes);
     }
 
-    public static void setMoneyEnable(boolean z) {
-        OinKeyConfig.getInstance().setLogEnabled(z);
+    public static void setMoneyEnable(boolean enabled) {
+        OinKeyConfig.getInstance().setMoneyEnabled(enabled);
     }
 
     /**
@@ -159,50 +159,49 @@ public class Oinkey {
     }
 
     public static boolean isAutoLogin() {
-        return OinKeyConfig.getInstance().isNeedCheck();
+        return OinKeyConfig.getInstance().isAutoLogin();
     }
 
     public static boolean isLogin() {
-        return OinKeyLoginHelper.getInstance().hasTokens();
+        return OinKeyLoginHelper.getInstance().isLoggedIn();
     }
 
-    public static void getCloudDataList(String[] strArr) {
+    public static void getCloudDataList(String[] mids) {
         SdkChecks.requireSdkInitialized();
         // Arrays.asList wraps the array without copying it, so a null array throws here.
-        List<String> asList = Arrays.asList(strArr);
-        LoginManagerSingleton.getInstance().sendNoticeList(asList, true);
+        List<String> asList = Arrays.asList(mids);
+        LoginManagerSingleton.getInstance().getCloudProfiles(asList, true);
     }
 
     public static void getCloudData() {
         SdkChecks.requireSdkInitialized();
-        LoginManagerSingleton.getInstance().sendNotice(getMid(), true);
+        LoginManagerSingleton.getInstance().getCloudProfile(getMid(), true);
     }
 
-    public static void updateName(String str) {
+    public static void updateName(String name) {
         SdkChecks.requireSdkInitialized();
-        LoginManagerSingleton.getInstance().sendUnlockCode(getMid(), str, "g"); // 昵称
+        LoginManagerSingleton.getInstance().uploadNickname(getMid(), name, "g"); // 昵称
     }
 
-    public static void updateAvatar(String str) {
+    public static void updateAvatar(String avatar) {
         SdkChecks.requireSdkInitialized();
-        LoginManagerSingleton.getInstance().sendLockCode(getMid(), str, "g");
+        LoginManagerSingleton.getInstance().uploadAvatar(getMid(), avatar, "g");
     }
 
-    public static void setAutoLogin(boolean z) {
-        OinKeyConfig.getInstance().setNeedCheck(z);
+    public static void setAutoLogin(boolean autoLogin) {
+        OinKeyConfig.getInstance().setAutoLogin(autoLogin);
     }
 
-    public static void setFastLogin(boolean b) {
-        OinKeyConfig.getInstance().setSingleAccount(b);
+    public static void setFastLogin(boolean fastLogin) {
+        OinKeyConfig.getInstance().setFastLogin(fastLogin);
     }
 
     /**
-     * Falls back to the access token when no mid is stored, so callers below may be sent a token
-     * as the id.
+     * Falls back to the mid of the last login when no account is selected.
      */
     public static String getMid() {
         String mid = OinKeyLoginHelper.getInstance().getCurrentMid();
-        return TextUtils.isEmpty(mid) ? OinKeyLoginHelper.getInstance().getAccessToken() : mid;
+        return TextUtils.isEmpty(mid) ? OinKeyLoginHelper.getInstance().getLoginMid() : mid;
     }
 
     /**
@@ -215,9 +214,9 @@ public class Oinkey {
         if (handler != null) {
             // Twitter uses its own reply call; other types pass their numeric value.
             if (type == LoginType.TWITTER) {
-                ReplyMessages.sendTwitterToken(handler.getName());
+                ReplyMessages.sendTwitterToken(handler.getToken());
             } else {
-                ReplyMessages.sendThirdPartyToken(typeValue, handler.getName());
+                ReplyMessages.sendThirdPartyToken(typeValue, handler.getToken());
             }
         } else {
             ReplyMessages.sendThirdPartyToken(typeValue, "");
@@ -228,9 +227,9 @@ public class Oinkey {
      * 分享内容
      *
      * @param typeValue 分享渠道
-     * @param json      分享内容
+     * @param title     分享内容
      */
-    public static void share(int typeValue, String json, String type) {
+    public static void share(int typeValue, String title, String url) {
         SdkChecks.requireSdkInitialized();
         LoginManagerSingleton.getInstance();
 
@@ -238,7 +237,7 @@ public class Oinkey {
         LoginMethod handler = LoginHandlerFactory.getInstance().getHandler(loginType);
         // If there is no handler for the type, the share is ignored and nothing is reported.
         if (handler != null) {
-            handler.onLoginEvent(json, type);
+            handler.share(title, url);
         }
     }
 
@@ -258,7 +257,7 @@ public class Oinkey {
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
         LoginMethod method = LoginHandlerFactory.getInstance().getHandler(OinKeyLoginHelper.getInstance().getLoginType());
         if (method != null) {
-            method.onActivityResult2(requestCode, resultCode, data);
+            method.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -43,18 +43,18 @@ public class OinKeyLoginHelper {
     private final String ioMachineCodeKey = "IoMachineCode";
     private final String loginTypeKey = "KEY_LOGIN_TYPE";
     private final String loginMidKey = "KEY_LOGIN_MID";
-    private final String guestWarringKey = "KEY_LOGIN_GUEST_WARRING";
+    private final String guestWarningKey = "KEY_LOGIN_GUEST_WARRING";
 
-    private long lastNoticeTime;
-    private long lastCheckTime;
-    private long lastSyncTime;
+    private long smsLockCodeCooldownEnd;
+    private long phoneCodeCooldownEnd;
+    private long loginCodeCooldownEnd;
     private AccountsResult accountsResult = null;
     private DeviceResult deviceResult = null;
     private AccountData currentAccount;
 
     private String  sessionKey = "";
-    private String  accessToken = "";
-    private String  refreshToken = "";
+    private String  loginMid = "";
+    private String  loginMKey = "";
     private LoginType loginType = LoginType.NONE;
     private LoginMode loginMode = LoginMode.NORMAL;
 
@@ -122,22 +122,22 @@ public class OinKeyLoginHelper {
     }
 
     /**
-     * Stored under the same key that getGuestWarring reads.
+     * Stored under the same key that getGuestWarningTime reads.
      */
-    public static void saveGuestWarring(long time) {
+    public static void saveGuestWarningTime(long time) {
         SettingsManager.getStore(ApiManager.getContext()).putLong("KEY_LOGIN_GUEST_WARRING", time);
     }
 
-    final public void setLastSyncTime(long time) {
-        this.lastSyncTime = time;
+    final public void setLoginCodeCooldownEnd(long time) {
+        this.loginCodeCooldownEnd = time;
     }
 
-    final public void setLastCheckTime(long time) {
-        this.lastCheckTime = time;
+    final public void setPhoneCodeCooldownEnd(long time) {
+        this.phoneCodeCooldownEnd = time;
     }
 
-    final public void setLastNoticeTime(long time) {
-        this.lastNoticeTime = time;
+    final public void setSmsLockCodeCooldownEnd(long time) {
+        this.smsLockCodeCooldownEnd = time;
     }
 
     final public void setLoginType(LoginType type) {
@@ -147,9 +147,9 @@ public class OinKeyLoginHelper {
     final public void setSessionKey(String key) {
         this.sessionKey = key;
     }
-    final public void saveLogin(String accessToken, String refreshToken) {
-        this.accessToken = accessToken;
-        this.refreshToken = refreshToken;
+    final public void saveLogin(String loginMid, String loginMKey) {
+        this.loginMid = loginMid;
+        this.loginMKey = loginMKey;
     }
 
     // select account by mid
@@ -281,12 +281,12 @@ public class OinKeyLoginHelper {
         return retArr;
     }
 
-    final public String getAccessToken() {
-        return this.accessToken;
+    final public String getLoginMid() {
+        return this.loginMid;
     }
 
-    final public String getRefreshToken() {
-        return this.refreshToken;
+    final public String getLoginMKey() {
+        return this.loginMKey;
     }
 
     final public String getCurrentSession() {
@@ -302,16 +302,16 @@ public class OinKeyLoginHelper {
      * The result comes from TimeUtils.secondsUntil applied to the stored time, not the stored
      * value itself.
      */
-    final public long getLastNoticeTime() {
-        return TimeUtils.secondsUntil(this.lastNoticeTime);
+    final public long getSmsLockCodeCooldown() {
+        return TimeUtils.secondsUntil(this.smsLockCodeCooldownEnd);
     }
 
-    final public long getLastCheckTime() {
-        return TimeUtils.secondsUntil(this.lastCheckTime);
+    final public long getPhoneCodeCooldown() {
+        return TimeUtils.secondsUntil(this.phoneCodeCooldownEnd);
     }
 
-    final public long getLastSyncTime() {
-        return TimeUtils.secondsUntil(this.lastSyncTime);
+    final public long getLoginCodeCooldown() {
+        return TimeUtils.secondsUntil(this.loginCodeCooldownEnd);
     }
 
     final public DeviceResult getDeviceResult() {
@@ -351,7 +351,7 @@ public class OinKeyLoginHelper {
     }
 
     // account helpers
-    public static void loginWith(@NonNull AccountData accountData, @NonNull PictureUrlListener listener) {
+    public static void loadPictureUrl(@NonNull AccountData accountData, @NonNull PictureUrlListener listener) {
         LoginType type = LoginType.getLoginType(accountData.thirdParty);
 
         PictureProvider provider;
@@ -402,7 +402,7 @@ public class OinKeyLoginHelper {
         return SettingsManager.getStore(ApiManager.getContext()).getString("IoMachineCode", "");
     }
 
-    public static long getGuestWarring() {
+    public static long getGuestWarningTime() {
         return SettingsManager.getStore(ApiManager.getContext()).getLong("KEY_LOGIN_GUEST_WARRING");
     }
 
@@ -442,19 +442,19 @@ public class OinKeyLoginHelper {
     }
 
     /**
-     * Both tokens must be non-empty.
+     * Both the mid and the mKey of the login must be non-empty.
      */
-    final public boolean hasTokens() {
-        return !TextUtils.isEmpty(this.accessToken) && !TextUtils.isEmpty(this.refreshToken);
+    final public boolean isLoggedIn() {
+        return !TextUtils.isEmpty(this.loginMid) && !TextUtils.isEmpty(this.loginMKey);
     }
 
     /**
      * Zero is the reset value for all three timestamps.
      */
     final public void resetTimes() {
-        this.lastSyncTime = 0L;
-        this.lastCheckTime = 0L;
-        this.lastNoticeTime = 0L;
+        this.loginCodeCooldownEnd = 0L;
+        this.phoneCodeCooldownEnd = 0L;
+        this.smsLockCodeCooldownEnd = 0L;
     }
 
     // clear
@@ -464,8 +464,8 @@ public class OinKeyLoginHelper {
         this.currentAccount = null;
 
         this.sessionKey = "";
-        this.accessToken = "";
-        this.refreshToken = "";
+        this.loginMid = "";
+        this.loginMKey = "";
         this.loginType = LoginType.NONE;
         this.loginMode = LoginMode.NORMAL;
     }

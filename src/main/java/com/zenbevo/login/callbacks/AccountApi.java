@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import com.zenbevo.api.oinkey.ApiManager;
 import com.zenbevo.api.oinkey.ResultListener;
 import com.zenbevo.api.oinkey.types.PostType;
-import com.zenbevo.serializables.AccountData;
 import com.zenbevo.serializables.AccountsResult;
 import com.zenbevo.serializables.DeviceDataResult;
 import com.zenbevo.serializables.DeviceResult;
@@ -23,12 +22,12 @@ import okhttp3.FormBody;
 
 /**
  * Sends account, device and phone requests with a shared config form. Each reply is handled by a
- * callback that drives the LoginView.
+ * callback that drives the AccountListener.
  */
 public final class AccountApi {
-    LoginView view;
+    AccountListener view;
 
-    public AccountApi(@NonNull LoginView view) {
+    public AccountApi(@NonNull AccountListener view) {
         this.view = view;
     }
 
@@ -37,9 +36,9 @@ public final class AccountApi {
      */
     private static FormBody.Builder buildCommonForm() {
         FormBody.Builder builder = new FormBody.Builder();
-        builder.add("廠商編號", OinKeyConfig.getInstance().getToken());
-        builder.add("遊戲編號", OinKeyConfig.getInstance().getMode());
-        builder.add("遊戲名稱", OinKeyConfig.getInstance().getCode());
+        builder.add("廠商編號", OinKeyConfig.getInstance().getManufacturerId());
+        builder.add("遊戲編號", OinKeyConfig.getInstance().getGameId());
+        builder.add("遊戲名稱", OinKeyConfig.getInstance().getGameName());
         builder.add("語系", String.valueOf(OinKeyConfig.getInstance().getLanguage()));
         builder.add("平台", "1");
         builder.add("版本", OinKeyConfig.getInstance().getVersion());
@@ -61,7 +60,7 @@ public final class AccountApi {
                 .form(buildCommonForm())
                 .param("mid", mid)
                 .param("mKey", mKey)
-                .listener(new AccountsLoginCallback(this))
+                .listener(new AccountInfoCallback(this))
                 .execute();
     }
 
@@ -72,7 +71,7 @@ public final class AccountApi {
                 .param("門號", phone)
                 .param("驗證碼", code)
                 .param("裝置名稱", deviceName)
-                .listener(new AccountsSuccessCallback(this))
+                .listener(new PhoneVerifyCallback(this))
                 .execute();
     }
 
@@ -94,33 +93,33 @@ public final class AccountApi {
                 .param("mid", mid)
                 .param("mKey", mKey)
                 .param("驗證碼", code)
-                .listener(new OinKeyRetryCallback(this))
+                .listener(new LoginVerifyCallback(this))
                 .execute();
     }
 
 
     /**
-     * Shares the request with loginSmsComplete; only the reply handling differs.
+     * Shares the request with verifySmsLock; only the reply handling differs.
      */
-    public final void loginWithSms(String mid, String mKey, String code) {
-        submitSmsLogin(mid, mKey, code, new ExitCallback(this));
+    public final void verifySmsUnlock(String mid, String mKey, String code) {
+        submitSmsLogin(mid, mKey, code, new SmsUnlockCallback(this));
     }
 
 
-    public final void loginSmsComplete(String mid, String mKey, String code) {
-        submitSmsLogin(mid, mKey, code, new SmsLoginCallback(this));
+    public final void verifySmsLock(String mid, String mKey, String code) {
+        submitSmsLogin(mid, mKey, code, new SmsLockCallback(this));
     }
 
 
     /**
-     * The code is not sent here; it is only carried to the callback for the next step.
+     * The phone is not sent here; it is only carried to the callback for the next step.
      */
-    public final void loginModeSms(String mid, String mKey, String code, boolean fastLogin) {
+    public final void loginModeSms(String mid, String mKey, String phone, boolean lock) {
         ApiManager.request(OinKeyResult.class, PostType.LOGIN_MODE_SMS)
                 .form(buildCommonForm())
                 .param("mid", mid)
                 .param("mKey", mKey)
-                .listener(new SmsLoginModeCallback(this, fastLogin, mid, mKey, code))
+                .listener(new SmsLoginModeCallback(this, lock, mid, mKey, phone))
                 .execute();
     }
 
@@ -183,7 +182,7 @@ public final class AccountApi {
 
 
     /**
-     * Replies go through EmailLoginCallback, which receives mid, mKey and phone.
+     * Replies go through BindPhoneCallback, which receives mid, mKey and phone.
      */
     public final void bindPhone(String mid, String mKey, String phone) {
         ApiManager.request(OinKeyResult.class, PostType.BIND_PHONE_SMS)
@@ -191,7 +190,7 @@ public final class AccountApi {
                 .param("mid", mid)
                 .param("mKey", mKey)
                 .param("門號", phone)
-                .listener(new EmailLoginCallback(this, mid, mKey, phone))
+                .listener(new BindPhoneCallback(this, mid, mKey, phone))
                 .execute();
     }
 
@@ -203,7 +202,7 @@ public final class AccountApi {
                 .param("mKey", mKey)
                 .param("驗證碼", code)
                 .param("裝置名稱", deviceName)
-                .listener(new VerificationCallback(this))
+                .listener(new UnbindPhoneVerifyCallback(this))
                 .execute();
     }
 
@@ -215,7 +214,7 @@ public final class AccountApi {
                 .param("mKey", mKey)
                 .param("驗證碼", code)
                 .param("裝置名稱", deviceName)
-                .listener(new AccountsCallback(this))
+                .listener(new BindPhoneVerifyCallback(this))
                 .execute();
     }
 
@@ -237,7 +236,7 @@ public final class AccountApi {
                 .param("mid", mid)
                 .param("mKey", mKey)
                 .param("機碼", machineCode)
-                .listener(new ReauthAccountsCallback(this))
+                .listener(new MachineCodeBindCallback(this))
                 .execute();
     }
 
@@ -276,16 +275,16 @@ public final class AccountApi {
         OinKeyLoginHelper.getInstance().setAccountsResult(result);
         String mid = OinKeyLoginHelper.getInstance().getSavedLoginMid();
         if (!OinKeyConfig.getInstance().isRememberAccount()) {
-            if (OinKeyConfig.getInstance().isSingleAccount()) {
+            if (OinKeyConfig.getInstance().isFastLogin()) {
                 // A single account logs in fast with the first stored account.
-                api.view.startLogin(OinKeyLoginHelper.LoginMode.FAST, ((AccountData) OinKeyLoginHelper.getInstance().getAccounts().get(0)).mid);
+                api.view.startLogin(OinKeyLoginHelper.LoginMode.FAST, OinKeyLoginHelper.getInstance().getAccounts().get(0).mid);
             } else {
                 api.view.startLogin(OinKeyLoginHelper.LoginMode.NORMAL, null);
             }
         } else if (OinKeyLoginHelper.getInstance().hasAccount(mid)) {
             api.view.startLogin(OinKeyLoginHelper.LoginMode.AUTO, mid);
         } else {
-            api.view.onPhoneRequired();
+            api.view.onAutoLoginFailed();
         }
     }
 

@@ -17,26 +17,26 @@ public interface LoginActions {
 void bindPhone(String mid, String mkey);
 
     /**
-     * 發送電話驗證碼
-     * @param phoneNumber 手機號碼
+     * 驗證登入
+     * @param verifyCode 驗證碼
      */
-    void sendPhoneCode(String phoneNumber);
+    void verifyLogin(String verifyCode);
 
     /**
      * 驗證手機登入
      * @param mobile       手機號碼
      * @param verifyCode   驗證碼
-     * @param deviceNumber 裝置編號
+     * @param deviceName   裝置名稱
      */
-    void verifyPhoneLogin(String mobile, String verifyCode, String deviceNumber);
+    void verifyPhoneLogin(String mobile, String verifyCode, String deviceName);
     /**
      * 發送手機驗證碼
      * @param mid          會員 MID
      * @param mkey         會員 MKEY
      * @param phoneNumber  手機號碼
-     * @param isBindPhone  是否為綁定手機號碼
+     * @param lock         是否為開啟簡訊鎖定
      */
-    void submitPhoneCode(String mid, String mkey, String phoneNumber, boolean isBindPhone);
+    void sendSmsLockCode(String mid, String mkey, String phoneNumber, boolean lock);
 
     /**
      * 帳號登入
@@ -48,18 +48,18 @@ void bindPhone(String mid, String mkey);
  */
 void sendSmsCode(String phoneNumber);
 /**
- * 使用 MID 登入
+ * 以機碼綁定手機
  * @param mid  會員 MID
  * @param mkey 會員 MKEY
  */
-void loginWithMid(String mid, String mkey);
+void bindPhoneByMachineCode(String mid, String mkey);
     /**
-     * 發送解除綁定驗證碼
+     * 驗證解除簡訊鎖定
      * @param mid          會員 MID
      * @param mkey         會員 MKEY
-     * @param phoneNumber  手機號碼
+     * @param verifyCode   驗證碼
      */
-    void sendUnbindCode(String mid, String mkey, String phoneNumber);
+    void verifySmsUnlock(String mid, String mkey, String verifyCode);
 /**
  * 綁定/解除綁定手機號碼
  * @param mid         會員 MID
@@ -75,26 +75,26 @@ void bindPhoneNumber(String mid, String mkey, String phoneNumber, boolean isBind
     void deleteDevice(String identifier);
 
     /**
-     * 解除綁定手機號碼
+     * 驗證開啟簡訊鎖定
      * @param mid         會員 MID
      * @param mkey        會員 MKEY
      * @param verifyCode  驗證碼
      */
-    void unbindPhone(String mid, String mkey, String verifyCode);
+    void verifySmsLock(String mid, String mkey, String verifyCode);
 
 /**
- * 請求驗證碼
+ * 驗證綁定/解除綁定手機號碼
  * @param mid         會員 MID
  * @param mkey        會員 MKEY
  * @param verifyCode  驗證碼
  * @param isBindPhone 是否為綁定手機號碼
  */
-void requestVerifyCode(String mid, String mkey, String verifyCode, boolean isBindPhone);
+void verifyPhoneBinding(String mid, String mkey, String verifyCode, boolean isBindPhone);
    /**
     * 回報操作事件
     * @param message 訊息
     */
-   void showMessage(String message);
+   void reportAction(String message);
 /**
  * 上報事件
  * @param eventData 事件資料

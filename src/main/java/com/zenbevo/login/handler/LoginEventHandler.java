@@ -3,7 +3,7 @@ package com.zenbevo.login.handler;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.zenbevo.login.callbacks.LoginView;
+import com.zenbevo.login.callbacks.AccountListener;
 import com.zenbevo.login.callbacks.PrivacyManager;
 import com.zenbevo.login.views.DeviceDataView;
 import com.zenbevo.login.method.base.LoginMethod;
@@ -30,12 +30,12 @@ import com.zenbevo.sdk.util.TextResolver;
  * Routes login flow callbacks into UI actions for the owning presenter; every method runs against
  * whatever activity is on top of ActivityStack at call time.
  */
-final class LoginEventHandler implements LoginView {
+final class LoginEventHandler implements AccountListener {
   final LoginPresenter owner;
 
-  LoginEventHandler(final LoginPresenter in) {
+  LoginEventHandler(final LoginPresenter owner) {
     super();
-    owner = in;
+    this.owner = owner;
   }
 
   @Override
@@ -111,21 +111,21 @@ final class LoginEventHandler implements LoginView {
   }
 
   @Override
-  public final void onDeviceError(final int errorCode) {
+  public final void showSmsLockError(final int errorCode) {
     ErrorDialogs.showErrorCode(ActivityStack.getInstance().getTopActivity(), errorCode);
 
     owner.reportEvent(TextResolver.getString(R.string.event_sms_verify_failed));
   }
 
   @Override
-  public final void showExitError(final int errorCode) {
+  public final void showSmsUnlockError(final int errorCode) {
     ErrorDialogs.showErrorCode(ActivityStack.getInstance().getTopActivity(), errorCode);
 
     owner.reportEvent(TextResolver.getString(R.string.event_unsms_verify_failed));
   }
 
   @Override
-  public final void showAccountsError(final int errorCode) {
+  public final void showBindPhoneError(final int errorCode) {
     ErrorDialogs.showErrorCode(ActivityStack.getInstance().getTopActivity(), errorCode);
 
     owner.reportEvent(TextResolver.getString(R.string.event_bind_phone_failed));
@@ -175,7 +175,7 @@ final class LoginEventHandler implements LoginView {
   }
 
   @Override
-  public final void showVerificationError(final int errorCode) {
+  public final void showUnbindPhoneError(final int errorCode) {
     ErrorDialogs.showErrorCode(ActivityStack.getInstance().getTopActivity(), errorCode);
 
     owner.reportEvent(TextResolver.getString(R.string.event_unbind_phone_failed));
@@ -200,29 +200,29 @@ final class LoginEventHandler implements LoginView {
   }
 
   /**
-   * This callback and the next two share one shape: close the top dialog, open the SMS dialog,
+   * This callback and the next two share one shape: close the top dialog, refresh the account page,
    * then log an event. Only the event string differs.
    */
   @Override
-  public final void showExit() {
+  public final void onSmsUnlocked() {
     DialogManager.dismissTop();
-    LoginPresenter.popUpSmsDialog();
+    LoginPresenter.refreshAccountPage();
 
     owner.reportEvent(TextResolver.getString(R.string.event_unsms_verify_success));
   }
 
   @Override
-  public final void showSuccess() {
+  public final void onPhoneUnbound() {
     DialogManager.dismissTop();
-    LoginPresenter.popUpSmsDialog();
+    LoginPresenter.refreshAccountPage();
 
     owner.reportEvent(TextResolver.getString(R.string.event_unbind_phone_success));
   }
 
   @Override
-  public final void onAccountReady() {
+  public final void onSmsLocked() {
     DialogManager.dismissTop();
-    LoginPresenter.popUpSmsDialog();
+    LoginPresenter.refreshAccountPage();
 
     owner.reportEvent(TextResolver.getString(R.string.event_sms_verify_success));
   }
@@ -246,14 +246,14 @@ final class LoginEventHandler implements LoginView {
   }
 
   @Override
-  public final void showReauthAccounts(final AccountsResult result) {
+  public final void onMachineCodeBound(final AccountsResult result) {
     DialogManager.dismissTop();
     // Reads the first account with no empty check, so an empty or null list throws here.
-    LoginPresenter.showAccountFetchConfirmationDialog(result.arrAccountData.get(0));
+    LoginPresenter.showAccountOnPage(result.arrAccountData.get(0));
   }
 
   @Override
-  public final void showEmailLogin(final String mid, final String mkey, final String phoneNumber) {
+  public final void onBindConfirm(final String mid, final String mkey, final String phoneNumber) {
     owner.showSms2FADialog(mid, mkey, phoneNumber, true);
   }
 
@@ -284,7 +284,7 @@ final class LoginEventHandler implements LoginView {
   }
 
   @Override
-  public final void onDeviceDataLoaded(final DeviceDataResult result) {
+  public final void onDeviceDeleted(final DeviceDataResult result) {
     if (LoginHandler.pageListener instanceof DeviceDataView) {
       ((DeviceDataView) LoginHandler.pageListener).showDeviceData(result);
     }
@@ -329,8 +329,7 @@ final class LoginEventHandler implements LoginView {
     } else if (loginMode == OinKeyLoginHelper.LoginMode.FAST) {
       message.append(TextResolver.getString(R.string.event_fast_login));
     }
-    final String event = message.toString();
-    owner.reportEvent(event);
+    owner.reportEvent(message.toString());
 
     DialogManager.dismissTop();
     OinKeyLoginHelper.getInstance().resetTimes();
@@ -338,11 +337,11 @@ final class LoginEventHandler implements LoginView {
   }
 
   @Override
-  public final void showAccountsLogin(final AccountsResult result) {
+  public final void onAccountInfo(final AccountsResult result) {
     // Only the first account is applied and announced; further entries are ignored.
     if (result.arrAccountData != null && result.arrAccountData.size() > 0) {
       OinKeyLoginHelper.getInstance().updateAccount(result.arrAccountData.get(0));
-      owner.sendNotice(result.arrAccountData.get(0).mid, false);
+      owner.getCloudProfile(result.arrAccountData.get(0).mid, false);
     }
   }
 
@@ -366,25 +365,25 @@ final class LoginEventHandler implements LoginView {
   }
 
   @Override
-  public final void onSmsVerificationRequired(final String mid, final String mkey, final String phonePinCode) {
-    owner.showPhoneVerifyDialog(mid, mkey, phonePinCode, true);
+  public final void onSmsLockCodeSent(final String mid, final String mkey, final String phoneNumber) {
+    owner.showPhoneVerifyDialog(mid, mkey, phoneNumber, true);
   }
 
   @Override
-  public final void onVerificationRequired(final String mid, final String mkey, final String phonePinCode) {
-    owner.showPhoneVerifyDialog(mid, mkey, phonePinCode, false);
+  public final void onSmsUnlockCodeSent(final String mid, final String mkey, final String phoneNumber) {
+    owner.showPhoneVerifyDialog(mid, mkey, phoneNumber, false);
   }
 
   @Override
-  public final void showAccounts(final AccountsResult result) {
+  public final void onPhoneBound(final AccountsResult result) {
     DialogManager.dismissTop();
-    LoginPresenter.showAccountFetchConfirmationDialog(result.arrAccountData.get(0));
+    LoginPresenter.showAccountOnPage(result.arrAccountData.get(0));
 
     owner.reportEvent(TextResolver.getString(R.string.event_bind_phone_success));
   }
 
   @Override
-  public final void onPhoneRequired() {
+  public final void onAutoLoginFailed() {
     OinKeyLoginHelper.getInstance().clearLoginState();
 
     // Request code 15 lets the owner tell this dialog apart when it is acknowledged. The login
@@ -403,7 +402,7 @@ final class LoginEventHandler implements LoginView {
     DialogManager.dismissTop();
 
     // Notices go out and the mode is stored before branching, so both paths see the new mode.
-    owner.sendNoticeList(OinKeyLoginHelper.getInstance().getAccountMids(), false);
+    owner.getCloudProfiles(OinKeyLoginHelper.getInstance().getAccountMids(), false);
     OinKeyLoginHelper.getInstance().setLoginMode(loginMode);
 
     // NORMAL opens the account page for a result; any other mode shows progress and logs in

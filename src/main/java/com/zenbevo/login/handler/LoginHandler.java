@@ -114,39 +114,39 @@ public final boolean onCancel(DialogResult dialogResult) {
             }
             break;
         case 4:
-            showMessage(TextResolver.getString(R.string.action_btn_cancel_login_with_phone));
+            reportAction(TextResolver.getString(R.string.action_btn_cancel_login_with_phone));
             break;
         case 5:
-            showMessage(TextResolver.getString(R.string.action_btn_cancel_login_verify));
+            reportAction(TextResolver.getString(R.string.action_btn_cancel_login_verify));
             break;
         case 6:
-            showMessage(TextResolver.getString(R.string.action_btn_cancel_bind_phone));
+            reportAction(TextResolver.getString(R.string.action_btn_cancel_bind_phone));
             break;
         case 7:
-            showMessage(TextResolver.getString(R.string.action_btn_cancel_bind_phone_verify));
+            reportAction(TextResolver.getString(R.string.action_btn_cancel_bind_phone_verify));
             break;
         case 8:
             // Unlike the other cancel cases, this one goes through reportEvent rather than
-            // showMessage.
+            // reportAction.
             reportEvent(TextResolver.getString(R.string.action_btn_cancel_unbind_phone_verify));
             break;
         case 9:
-            showMessage(TextResolver.getString(R.string.action_btn_cancel_unbind_phone));
+            reportAction(TextResolver.getString(R.string.action_btn_cancel_unbind_phone));
             break;
         case 10:
-            showMessage(TextResolver.getString(R.string.action_btn_cancel_unsms));
+            reportAction(TextResolver.getString(R.string.action_btn_cancel_unsms));
             break;
         case 11:
-            showMessage(TextResolver.getString(R.string.action_btn_cancel_sms_verify));
+            reportAction(TextResolver.getString(R.string.action_btn_cancel_sms_verify));
             break;
         case 12:
-            showMessage(TextResolver.getString(R.string.action_btn_cancel_unsms_verify));
+            reportAction(TextResolver.getString(R.string.action_btn_cancel_unsms_verify));
             break;
         case 13:
-            showMessage(TextResolver.getString(R.string.action_btn_cancel_edit_name));
+            reportAction(TextResolver.getString(R.string.action_btn_cancel_edit_name));
             break;
         case 14:
-            showMessage(TextResolver.getString(R.string.action_btn_cancel_delete_device));
+            reportAction(TextResolver.getString(R.string.action_btn_cancel_delete_device));
             break;
     }
     // Cancel results are always reported as handled.
@@ -169,7 +169,7 @@ Intent data = dialogResult.getData();
             // opened with a data intent.
             String mid = data.getStringExtra(LoginHandler.this.midKey);
             String mkey = data.getStringExtra(LoginHandler.this.mkeyKey);
-            loginWithMid(mid, mkey);
+            bindPhoneByMachineCode(mid, mkey);
             break;
         }
         case 17:
@@ -177,16 +177,16 @@ Intent data = dialogResult.getData();
             PrivacyManager.reportActionEvent(TextResolver.getString(R.string.action_btn_confirm_guest));
             OinKeyLoginHelper.getInstance();
             // The time of the guest warning is saved before starting the immediate login.
-            OinKeyLoginHelper.saveGuestWarring(System.currentTimeMillis());
+            OinKeyLoginHelper.saveGuestWarningTime(System.currentTimeMillis());
             LoginHandlerFactory.getInstance().getHandler(LoginType.IMMEDIATELY).start();
             break;
         case 1:
-            // An empty result text falls back to account login; any text is treated as a phone
-            // number for a code.
+            // An empty result text falls back to account login; any text is sent as the login's
+            // verify code.
             if (TextUtils.isEmpty(dialogResult.getResultText())){
                 loginWithAccount();
             } else {
-                sendPhoneCode(dialogResult.getResultText());
+                verifyLogin(dialogResult.getResultText());
             }
             break;
         case 2:
@@ -196,17 +196,17 @@ Intent data = dialogResult.getData();
             // The phone is stored in E.164 form so the later verify dialog (code 5) reuses the
             // same number.
             formattedPhone = JsonParser.parsePhoneCodeData(dialogResult.getResultText()).formatToE164();
-            showMessage(TextResolver.getString(R.string.action_btn_confirm_login_with_phone));
+            reportAction(TextResolver.getString(R.string.action_btn_confirm_login_with_phone));
             sendSmsCode(formattedPhone);
             break;
         case 5:
             // Without a phone saved by case 4 nothing is sent, but the dialog is still kept open.
             if (!TextUtils.isEmpty(formattedPhone)) {
                 if (TextUtils.isEmpty(dialogResult.getResultText())) {
-                    showMessage(TextResolver.getString(R.string.action_btn_re_confirm_login_verify));
+                    reportAction(TextResolver.getString(R.string.action_btn_re_confirm_login_verify));
                     sendSmsCode(formattedPhone);
                 } else {
-                    showMessage(TextResolver.getString(R.string.action_btn_confirm_login_verify));
+                    reportAction(TextResolver.getString(R.string.action_btn_confirm_login_verify));
                     verifyPhoneLogin(formattedPhone, dialogResult.getResultText(), AccountHelper.getDeviceName());
                 }
             }
@@ -219,7 +219,7 @@ Intent data = dialogResult.getData();
                 String mkey = data.getStringExtra(LoginHandler.this.mkeyKey);
                 // The phone extra is read with a literal key equal to phoneNumberKey.
                 String phone = data.getStringExtra("phoneNumber");
-                showMessage(TextResolver.getString(R.string.action_btn_confirm_unbind_phone));
+                reportAction(TextResolver.getString(R.string.action_btn_confirm_unbind_phone));
                 bindPhoneNumber(mid, mkey, phone, false);
                 break;
             }
@@ -240,16 +240,16 @@ Intent data = dialogResult.getData();
         case 8:
             // Codes 7 and 8 share this branch: 7 means bind and 8 means unbind, and the flag
             // passed on is code == 7.
-            String mid_unbind = data.getStringExtra(LoginHandler.this.midKey);
-            String mkey_unbind = data.getStringExtra(LoginHandler.this.mkeyKey);
-            String phone_unbind = data.getStringExtra("phoneNumber");
+            String verifyMid = data.getStringExtra(LoginHandler.this.midKey);
+            String verifyMkey = data.getStringExtra(LoginHandler.this.mkeyKey);
+            String verifyPhone = data.getStringExtra("phoneNumber");
             // An empty code means resend, so the dialog closes; a typed code is verified and the
             // dialog stays open.
             if (TextUtils.isEmpty(dialogResult.getResultText())) {
-                    showMessage(TextResolver.getString(dialogResult.getResultCode() == 7 ? R.string.action_btn_re_confirm_bind_phone_verify : R.string.action_btn_re_confirm_unbind_phone_verify));
-                    bindPhoneNumber(mid_unbind, mkey_unbind, phone_unbind, dialogResult.getResultCode() == 7);
-            } else { showMessage(TextResolver.getString(dialogResult.getResultCode() == 7 ? R.string.action_btn_confirm_bind_phone_verify : R.string.action_btn_confirm_unbind_phone_verify));
-                requestVerifyCode(mid_unbind, mkey_unbind, dialogResult.getResultText(), dialogResult.getResultCode() == 7);
+                    reportAction(TextResolver.getString(dialogResult.getResultCode() == 7 ? R.string.action_btn_re_confirm_bind_phone_verify : R.string.action_btn_re_confirm_unbind_phone_verify));
+                    bindPhoneNumber(verifyMid, verifyMkey, verifyPhone, dialogResult.getResultCode() == 7);
+            } else { reportAction(TextResolver.getString(dialogResult.getResultCode() == 7 ? R.string.action_btn_confirm_bind_phone_verify : R.string.action_btn_confirm_unbind_phone_verify));
+                verifyPhoneBinding(verifyMid, verifyMkey, dialogResult.getResultText(), dialogResult.getResultCode() == 7);
                 return false;
 
             }
@@ -258,7 +258,7 @@ Intent data = dialogResult.getData();
         case 14:
             if (data != null) {
                 deleteDevice(data.getStringExtra(LoginHandler.this.deviceNumberKey));
-                showMessage(TextResolver.getString(R.string.action_btn_confirm_delete_device));
+                reportAction(TextResolver.getString(R.string.action_btn_confirm_delete_device));
 
             }
             break;
@@ -272,8 +272,8 @@ Intent data = dialogResult.getData();
 
         case 10:
             if (data!=null&&data.hasExtra(LoginHandler.this.midKey) &&data.hasExtra(LoginHandler.this.mkeyKey)){
-                showMessage(TextResolver.getString(R.string.action_btn_confirm_unsms));
-                submitPhoneCode(data.getStringExtra(LoginHandler.this.midKey), data.getStringExtra(LoginHandler.this.mkeyKey), data.getStringExtra(LoginHandler.this.phoneNumberKey), false);
+                reportAction(TextResolver.getString(R.string.action_btn_confirm_unsms));
+                sendSmsLockCode(data.getStringExtra(LoginHandler.this.midKey), data.getStringExtra(LoginHandler.this.mkeyKey), data.getStringExtra(LoginHandler.this.phoneNumberKey), false);
                 break;
             }
             break;
@@ -282,29 +282,29 @@ Intent data = dialogResult.getData();
 
             // Codes 11 and 12 share this branch; both read extras without a null check, so their
             // dialogs need a data intent.
-            String mid_unlock = data.getStringExtra(LoginHandler.this.midKey);
-            String mkey_unlock = data.getStringExtra(LoginHandler.this.mkeyKey);
-            String phone_unlock = data.getStringExtra("phoneNumber");
+            String lockMid = data.getStringExtra(LoginHandler.this.midKey);
+            String lockMkey = data.getStringExtra(LoginHandler.this.mkeyKey);
+            String lockPhone = data.getStringExtra("phoneNumber");
             if (TextUtils.isEmpty(dialogResult.getResultText())) {
-                    showMessage(TextResolver.getString((dialogResult.getResultCode() == 11) ? R.string.action_btn_re_confirm_sms_verify : R.string.action_btn_re_confirm_unsms_verify));
-                    submitPhoneCode(mid_unlock, mkey_unlock, phone_unlock, dialogResult.getResultCode() == 11);
+                    reportAction(TextResolver.getString((dialogResult.getResultCode() == 11) ? R.string.action_btn_re_confirm_sms_verify : R.string.action_btn_re_confirm_unsms_verify));
+                    sendSmsLockCode(lockMid, lockMkey, lockPhone, dialogResult.getResultCode() == 11);
                     break;
             }
-            showMessage(TextResolver.getString(dialogResult.getResultCode() == 11 ? R.string.action_btn_confirm_sms_verify : R.string.action_btn_confirm_unsms_verify));
-            // Code 11 finishes the unbind with the typed code, and code 12 sends it through
-            // sendUnbindCode.
+            reportAction(TextResolver.getString(dialogResult.getResultCode() == 11 ? R.string.action_btn_confirm_sms_verify : R.string.action_btn_confirm_unsms_verify));
+            // Code 11 finishes the lock with the typed code, and code 12 sends it through
+            // verifySmsUnlock.
             if (dialogResult.getResultCode() == 11) {
-                unbindPhone(mid_unlock, mkey_unlock, dialogResult.getResultText());
+                verifySmsLock(lockMid, lockMkey, dialogResult.getResultText());
             } else {
-                sendUnbindCode(mid_unlock, mkey_unlock, dialogResult.getResultText());
+                verifySmsUnlock(lockMid, lockMkey, dialogResult.getResultText());
             }
             return false;
             case 13:
                 // The name edit always keeps the dialog open, even when no mid was attached.
                 if (data!=null&&data.hasExtra(LoginHandler.this.midKey)){
                 String mid_name_change = data.getStringExtra(LoginHandler.this.midKey);
-                showMessage(TextResolver.getString(R.string.action_btn_confirm_edit_name));
-                LoginManagerSingleton.getInstance().sendUnlockCode(mid_name_change, dialogResult.getResultText(), "m");
+                reportAction(TextResolver.getString(R.string.action_btn_confirm_edit_name));
+                LoginManagerSingleton.getInstance().uploadNickname(mid_name_change, dialogResult.getResultText(), "m");
             }
                 return false;
 
@@ -352,17 +352,17 @@ public final void onCountdownCancel(DialogResult dialogResult) {
 int resultCode = dialogResult.getResultCode();
 switch (resultCode) {
     case 1:
-        OinKeyLoginHelper.getInstance().setLastSyncTime(TimeUtils.futureTimeMillis(dialogResult.getRemainingSeconds()));
+        OinKeyLoginHelper.getInstance().setLoginCodeCooldownEnd(TimeUtils.futureTimeMillis(dialogResult.getRemainingSeconds()));
         return;
 
     case 7:
     case 8:
-        OinKeyLoginHelper.getInstance().setLastCheckTime(TimeUtils.futureTimeMillis(dialogResult.getRemainingSeconds()));
+        OinKeyLoginHelper.getInstance().setPhoneCodeCooldownEnd(TimeUtils.futureTimeMillis(dialogResult.getRemainingSeconds()));
         return;
 
     case 11:
     case 12:
-        OinKeyLoginHelper.getInstance().setLastNoticeTime(TimeUtils.futureTimeMillis(dialogResult.getRemainingSeconds()));
+        OinKeyLoginHelper.getInstance().setSmsLockCodeCooldownEnd(TimeUtils.futureTimeMillis(dialogResult.getRemainingSeconds()));
         return;
 
 }

@@ -14,11 +14,11 @@ import com.zenbevo.sdk.util.Logger;
 import com.zenbevo.sdk.util.SdkChecks;
 import com.zenbevo.sdk.util.TextResolver;
 import com.zenbevo.login.callbacks.AccountApi;
-import com.zenbevo.login.callbacks.LoginView;
+import com.zenbevo.login.callbacks.AccountListener;
 import com.zenbevo.login.callbacks.PrivacyListener;
 import com.zenbevo.login.callbacks.PrivacyManager;
 import com.zenbevo.login.callbacks.ProfileClient;
-import com.zenbevo.login.callbacks.ResultCallback;
+import com.zenbevo.login.callbacks.ProfileListener;
 import com.zenbevo.login.method.base.LoginMethod;
 import com.zenbevo.login.pages.loginpage.LoginPageActivity;
 import com.zenbevo.login.pages.privacypage.PrivacyActivity;
@@ -45,13 +45,13 @@ public final class LoginPresenter extends LoginHandler {
      * The event handlers are built first because the controllers below take them in their
      * constructors, and field order sets that.
      */
-    private LoginView statusPresenter = new LoginEventHandler(this);
-    private ResultCallback profilePresenter = new ProfileEventHandler(this);
-    private PrivacyListener sessionPresenter = new PrivacyEventHandler(this);
+    private AccountListener accountListener = new LoginEventHandler(this);
+    private ProfileListener profileListener = new ProfileEventHandler(this);
+    private PrivacyListener privacyListener = new PrivacyEventHandler(this);
 
-    private AccountApi sessionController = new AccountApi(statusPresenter);
-    private ProfileClient profileController = new ProfileClient(profilePresenter);
-    private PrivacyManager securityController = new PrivacyManager(sessionPresenter);
+    private AccountApi accountApi = new AccountApi(accountListener);
+    private ProfileClient profileClient = new ProfileClient(profileListener);
+    private PrivacyManager privacyManager = new PrivacyManager(privacyListener);
 
     public static void openLoginPage() {
         Activity topActivity = ActivityStack.getInstance().getTopActivity();
@@ -91,13 +91,13 @@ public final class LoginPresenter extends LoginHandler {
     }
 
 public void showUnbindPhoneDialog(String mid, String mkey, String phoneNumber) {
-    long lastCheckTime = OinKeyLoginHelper.getInstance().getLastCheckTime();
+    long cooldown = OinKeyLoginHelper.getInstance().getPhoneCodeCooldown();
     Intent dataIntent = new Intent();
     dataIntent.putExtra(this.midKey, mid);
     dataIntent.putExtra(this.mkeyKey, mkey);
     dataIntent.putExtra(this.phoneNumberKey, phoneNumber);
-    // The dialog is skipped while the cooldown started from the saved check time is still running.
-    if (!SdkChecks.tryStartCooldown(lastCheckTime)) {
+    // The dialog is skipped while the phone code cooldown is still running.
+    if (!SdkChecks.tryStartCooldown(cooldown)) {
         return;
     }
        DialogManager.create(ActivityStack.getInstance().getTopActivity())
@@ -111,21 +111,20 @@ public void showUnbindPhoneDialog(String mid, String mkey, String phoneNumber) {
             .show();
     // The action event is reported only after the dialog is shown, so nothing is reported during
     // cooldown.
-    String btnUnbindPhone = TextResolver.getString(R.string.action_btn_unbind_phone);
-    PrivacyManager.reportActionEvent(btnUnbindPhone);
+    PrivacyManager.reportActionEvent(TextResolver.getString(R.string.action_btn_unbind_phone));
 }
 @Override
 public void bindPhone(String mid,String mkey){
-    long lastCheckTime = OinKeyLoginHelper.getInstance().getLastCheckTime();
+    long cooldown = OinKeyLoginHelper.getInstance().getPhoneCodeCooldown();
     Intent intent = new Intent();
     intent.putExtra(this.midKey, mid);
     intent.putExtra(this.mkeyKey, mkey);
-    if (!SdkChecks.tryStartCooldown(lastCheckTime)) {
+    if (!SdkChecks.tryStartCooldown(cooldown)) {
         return;
     }
     // Without phone codes loaded, the codes are fetched instead and the bind dialog is not shown.
     if (OinKeyConfig.getInstance().getPhoneCodes() == null) {
-        this.showBindNotice();
+        this.loadPhoneCodes();
     } else {
 DialogManager.create(ActivityStack.getInstance().getTopActivity())
         .setTitle(TextResolver.getString(R.string.BindingPhoneNumberTitle))
@@ -146,22 +145,22 @@ DialogManager.create(ActivityStack.getInstance().getTopActivity())
      * @param mid        會員ID
      * @param mkey       會員金鑰
      * @param phoneNumber 電話號碼
-     * @param psdSms     是否為解除鎖定驗證
+     * @param lock       是否為開啟簡訊鎖定驗證
      */
-    public void showPhoneVerifyDialog(String mid, String mkey, String phoneNumber, boolean psdSms) {
+    public void showPhoneVerifyDialog(String mid, String mkey, String phoneNumber, boolean lock) {
         Intent intent = new Intent();
         intent.putExtra(this.midKey, mid);
         intent.putExtra(this.mkeyKey, mkey);
         intent.putExtra(this.phoneNumberKey, phoneNumber);
-        // The psdSms flag picks both the tag and the request code, 11 or 12, which decide the
+        // The lock flag picks both the tag and the request code, 11 or 12, which decide the
         // branch in onConfirm.
-        String tag = psdSms ? "askSMSUnLockVerifyDialog" : "askSMSLockVerifyDialog";
+        String tag = lock ? "askSMSUnLockVerifyDialog" : "askSMSLockVerifyDialog";
         DialogManager.create(ActivityStack.getInstance().getTopActivity())
                 .setTitle(TextResolver.getString(R.string.VerificationCodeSetTitle))
                 .setMessage(String.format(TextResolver.getString(R.string.VerificationCodeContent), "\n" + phoneNumber))
                 .setType(DialogType.VERIFY_CODE)
                 .setTag(tag)
-                .setRequestCode(psdSms ? 11 : 12, intent)
+                .setRequestCode(lock ? 11 : 12, intent)
                 .setHint(TextResolver.getString(R.string.VerificationCodeSetContent))
                 .enableCountdown()
                 .setCallback(this)
@@ -196,7 +195,7 @@ DialogManager.create(ActivityStack.getInstance().getTopActivity())
      * Request code 16 with no data intent; confirming reports a cloud error only for a remembered
      * account.
      */
-    public void startCooldown(long countdownTime) {
+    public void showWaitDialog(long countdownTime) {
         DialogManager.create(ActivityStack.getInstance().getTopActivity())
                 .setTitle(TextResolver.getString(R.string.UnableLoginGameTitle))
                 .setMessage("")
@@ -212,14 +211,14 @@ DialogManager.create(ActivityStack.getInstance().getTopActivity())
     public void loginWithPhone() {
         LoginManagerSingleton.getInstance();
         PrivacyManager.reportScreenEvent(TextResolver.getString(R.string.screen_enter_phone));
-        long syncDuration = OinKeyLoginHelper.getInstance().getLastSyncTime();
-        // Phone login uses the sync time as its cooldown, the same value that onCountdownCancel
+        long cooldown = OinKeyLoginHelper.getInstance().getLoginCodeCooldown();
+        // Phone login uses the login code cooldown, the same value that onCountdownCancel
         // stores for code 1.
-        if (!SdkChecks.tryStartCooldown(syncDuration)) {
+        if (!SdkChecks.tryStartCooldown(cooldown)) {
             return;
         }
         if (OinKeyConfig.getInstance().getPhoneCodes() == null) {
-            showBindNotice();
+            loadPhoneCodes();
             return;
         }
         DialogManager.create(ActivityStack.getInstance().getTopActivity())
@@ -242,9 +241,9 @@ DialogManager.create(ActivityStack.getInstance().getTopActivity())
             loginType = LoginType.getLoginType(OinKeyLoginHelper.getSavedLoginType());
         }
         LoginMethod method = LoginHandlerFactory.getInstance().getHandler(loginType);
-        // Auto login needs a supported method, a pending check and agreed privacy; the result is
+        // Auto login needs a supported method, auto login turned on and agreed privacy; the result is
         // also stored as the remember-account flag.
-        boolean canAutoLogin = method != null && method.isSupported() && OinKeyConfig.getInstance().isNeedCheck() && OinKeyLoginHelper.getInstance().isPrivacyAgreed();
+        boolean canAutoLogin = method != null && method.isSupported() && OinKeyConfig.getInstance().isAutoLogin() && OinKeyLoginHelper.getInstance().isPrivacyAgreed();
         OinKeyConfig.getInstance().setRememberAccount(canAutoLogin);
         if (canAutoLogin) {
             OinKeyLoginHelper.getInstance().setLoginType(method.getLoginType());
@@ -254,54 +253,54 @@ DialogManager.create(ActivityStack.getInstance().getTopActivity())
         }
     }
    /**
- * 發送鎖碼
+ * 上傳頭貼
  * @param mid      會員ID
- * @param mkey     會員金鑰
- * @param password 密碼
+ * @param avatar   頭貼
+ * @param upType   "g" 回報遊戲, "m" SDK 畫面
  */
-public void sendLockCode(String mid, @NonNull String mkey, @NonNull String password) {
-    profileController.uploadProfile(
-            OinKeyConfig.getInstance().getToken(),
-            OinKeyConfig.getInstance().getMode(),
+public void uploadAvatar(String mid, @NonNull String avatar, @NonNull String upType) {
+    profileClient.uploadAvatar(
+            OinKeyConfig.getInstance().getManufacturerId(),
+            OinKeyConfig.getInstance().getGameId(),
             mid,
-            mkey,
-            password
+            avatar,
+            upType
     );
 }
 
-public void sendUnlockCode(String mid, @NonNull String mkey, @NonNull String password) {
-    profileController.uploadProfileAlt(
-            OinKeyConfig.getInstance().getToken(),
-            OinKeyConfig.getInstance().getMode(),
+public void uploadNickname(String mid, @NonNull String nickname, @NonNull String upType) {
+    profileClient.uploadNickname(
+            OinKeyConfig.getInstance().getManufacturerId(),
+            OinKeyConfig.getInstance().getGameId(),
             mid,
-            mkey,
-            password
+            nickname,
+            upType
     );
 }
 
-    public void sendNotice(String entityId, boolean isEntity) {
-        profileController.getProfile(
-                OinKeyConfig.getInstance().getToken(),
-                OinKeyConfig.getInstance().getMode(),
-                isEntity ? "g" : "m",
-                entityId
+    public void getCloudProfile(String mid, boolean fromGame) {
+        profileClient.getProfile(
+                OinKeyConfig.getInstance().getManufacturerId(),
+                OinKeyConfig.getInstance().getGameId(),
+                fromGame ? "g" : "m",
+                mid
         );
     }
 
-    public void sendNoticeList(List<String> entities, boolean isEntity) {
-        profileController.getProfiles(
-                OinKeyConfig.getInstance().getToken(),
-                OinKeyConfig.getInstance().getMode(),
-                isEntity ? "g" : "m",
-                entities
+    public void getCloudProfiles(List<String> mids, boolean fromGame) {
+        profileClient.getProfiles(
+                OinKeyConfig.getInstance().getManufacturerId(),
+                OinKeyConfig.getInstance().getGameId(),
+                fromGame ? "g" : "m",
+                mids
         );
     }
 
     /**
-     * 請求帳戶資訊
+     * 請求隱私權版本
      */
-    public void checkAccount() {
-        securityController.requestPrivacy();
+    public void checkPrivacy() {
+        privacyManager.requestPrivacy();
     }
     /**
      * 保存登入令牌
@@ -316,7 +315,7 @@ public void sendUnlockCode(String mid, @NonNull String mkey, @NonNull String pas
             Logger.log("postGetAccountData error token is empty");
         } else {
             OinKeyLoginHelper.getInstance().setSessionKey(token);
-            sessionController.loginByAccountType(loginType.getValue(), token);
+            accountApi.loginByAccountType(loginType.getValue(), token);
         }
     }
     /**
@@ -325,13 +324,13 @@ public void sendUnlockCode(String mid, @NonNull String mkey, @NonNull String pas
     @Override
     public void loginWithAccount() {
         AccountData currentAccount = OinKeyLoginHelper.getInstance().getCurrentAccount();
-        long syncDuration = OinKeyLoginHelper.getInstance().getLastSyncTime();
+        long cooldown = OinKeyLoginHelper.getInstance().getLoginCodeCooldown();
         // The cooldown applies only to SMS-locked accounts; currentAccount must not be null, since
         // its fields are read.
-        if (AccountHelper.isSmsLocked(currentAccount) && !SdkChecks.tryStartCooldown(syncDuration)) {
+        if (AccountHelper.isSmsLocked(currentAccount) && !SdkChecks.tryStartCooldown(cooldown)) {
             return;
         }
-        sessionController.accountLogin(currentAccount.mid, currentAccount.mKey);
+        accountApi.accountLogin(currentAccount.mid, currentAccount.mKey);
     }
     /**
      * 發送簡訊驗證碼
@@ -339,23 +338,23 @@ public void sendUnlockCode(String mid, @NonNull String mkey, @NonNull String pas
      */
     @Override
     public void sendSmsCode(String phoneNumber) {
-        sessionController.sendSms(phoneNumber);
+        accountApi.sendSms(phoneNumber);
     }
 
     @Override
-    public void verifyPhoneLogin(String mobile, String verifyCode, String deviceNumber) {
-        sessionController.completePhoneVerification(mobile, verifyCode, deviceNumber);
+    public void verifyPhoneLogin(String mobile, String verifyCode, String deviceName) {
+        accountApi.completePhoneVerification(mobile, verifyCode, deviceName);
     }
     /**
-     * 同步帳戶資訊
+     * 載入裝置列表
      */
-    public void syncAccount() {
+    public void loadDevices() {
         String mid = OinKeyLoginHelper.getInstance().getCurrentMid();
         String mkey = OinKeyLoginHelper.getInstance().getCurrentMKey();
         String appId = String.valueOf(OinKeyLoginHelper.getInstance().getCurrentThirdParty());
         OinKeyLoginHelper.getInstance();
         String ioMachineCode = OinKeyLoginHelper.getIoMachineCode();
-        sessionController.getAllDevices(appId, mid, mkey, ioMachineCode);
+        accountApi.getAllDevices(appId, mid, mkey, ioMachineCode);
     }
     /**
      * 刪除設備
@@ -366,7 +365,7 @@ public void sendUnlockCode(String mid, @NonNull String mkey, @NonNull String pas
         String mid = OinKeyLoginHelper.getInstance().getCurrentMid();
         String mkey = OinKeyLoginHelper.getInstance().getCurrentMKey();
         String appId = String.valueOf(OinKeyLoginHelper.getInstance().getCurrentThirdParty());
-        sessionController.deleteDevice(mid, mkey, appId, deviceNumber);
+        accountApi.deleteDevice(mid, mkey, appId, deviceNumber);
     }
     /**
      * 綁定手機號碼
@@ -378,56 +377,56 @@ public void sendUnlockCode(String mid, @NonNull String mkey, @NonNull String pas
     @Override
     public void bindPhoneNumber(String mid, String mkey, String phoneNumber, boolean isBindPhone) {
         if (isBindPhone) {
-            sessionController.bindPhone(mid, mkey, phoneNumber);
+            accountApi.bindPhone(mid, mkey, phoneNumber);
         } else {
-            sessionController.unbindPhone(mid, mkey, phoneNumber);
+            accountApi.unbindPhone(mid, mkey, phoneNumber);
         }
     }
     /**
-     * 請求驗證碼
+     * 驗證綁定/解除綁定電話
      * @param mid         會員ID
      * @param mkey        會員密鑰
      * @param verifyCode  驗證碼
      * @param isBindPhone 是否為綁定電話
      */
     @Override
-    public void requestVerifyCode(String mid, String mkey, String verifyCode, boolean isBindPhone) {
+    public void verifyPhoneBinding(String mid, String mkey, String verifyCode, boolean isBindPhone) {
         if (isBindPhone) {
-            sessionController.bindPhoneVerify(mid, mkey, verifyCode, AccountHelper.getDeviceName());
+            accountApi.bindPhoneVerify(mid, mkey, verifyCode, AccountHelper.getDeviceName());
         } else {
-            sessionController.unbindPhoneVerify(mid, mkey, verifyCode, AccountHelper.getDeviceName());
+            accountApi.unbindPhoneVerify(mid, mkey, verifyCode, AccountHelper.getDeviceName());
         }
     }
 
-    public void loginWithAccountKey(String mid, String mkey) {
-        sessionController.fetchAccountInfo(mid, mkey);
+    public void fetchAccountInfo(String mid, String mkey) {
+        accountApi.fetchAccountInfo(mid, mkey);
     }
     /**
-     * 使用手机登录
+     * 查询机码绑定的手机
      *
      * @param mid         会员ID
      * @param mkey        会员密钥
-     * @param countryCode 国家代码
+     * @param machineCode 机码
      */
-    public void loginWithMobile(String mid, String mkey, String countryCode) {
+    public void findPhoneByMachineCode(String mid, String mkey, String machineCode) {
         // Empty codes and the literal text "null" are both skipped without a request.
-        if (!TextUtils.isEmpty(countryCode) && !countryCode.equals("null")) {
-            sessionController.getPhoneByCode(mid, mkey, countryCode);
+        if (!TextUtils.isEmpty(machineCode) && !machineCode.equals("null")) {
+            accountApi.getPhoneByCode(mid, mkey, machineCode);
         }
     }
     /**
-     * 使用会员ID登录
+     * 以机码绑定手机
      *
      * @param mid  会员ID
      * @param mkey 会员密钥
      */
     @Override
-    public void loginWithMid(String mid, String mkey) {
+    public void bindPhoneByMachineCode(String mid, String mkey) {
         OinKeyLoginHelper.getInstance();
         String machineCode = OinKeyLoginHelper.getIoMachineCode();
         // As above, a missing machine code or the text "null" sends nothing.
         if (!TextUtils.isEmpty(machineCode) && !machineCode.equals("null")) {
-            sessionController.bindPhoneByCode(mid, mkey, machineCode);
+            accountApi.bindPhoneByCode(mid, mkey, machineCode);
         }
     }
 /**
@@ -435,45 +434,45 @@ public void sendUnlockCode(String mid, @NonNull String mkey, @NonNull String pas
  * @param message 事件內容
  */
     @Override
-    public void showMessage(String message) {
+    public void reportAction(String message) {
         PrivacyManager.reportActionEvent(message);
     }
 
     @Override
-    public void sendPhoneCode(String phoneNumber) {
+    public void verifyLogin(String verifyCode) {
         String mid = OinKeyLoginHelper.getInstance().getCurrentMid();
         String mkey = OinKeyLoginHelper.getInstance().getCurrentMKey();
-        sessionController.loginVerify(mid, mkey, phoneNumber);
+        accountApi.loginVerify(mid, mkey, verifyCode);
     }
 
     @Override
-    public void sendUnbindCode(String mid, String mkey, String phoneNumber) {
-        sessionController.loginWithSms(mid, mkey, phoneNumber);
+    public void verifySmsUnlock(String mid, String mkey, String verifyCode) {
+        accountApi.verifySmsUnlock(mid, mkey, verifyCode);
     }
 
     @Override
-    public void unbindPhone(String mid, String mkey, String verifyCode) {
-        sessionController.loginSmsComplete(mid, mkey, verifyCode);
+    public void verifySmsLock(String mid, String mkey, String verifyCode) {
+        accountApi.verifySmsLock(mid, mkey, verifyCode);
     }
 
     @Override
-    public void submitPhoneCode(String mid, String mkey, String phoneNumber, boolean isBindPhone) {
-        sessionController.loginModeSms(mid, mkey, phoneNumber, isBindPhone);
+    public void sendSmsLockCode(String mid, String mkey, String phoneNumber, boolean lock) {
+        accountApi.loginModeSms(mid, mkey, phoneNumber, lock);
     }
 
-private void showBindNotice() {
-    profileController.getPhoneCode(
-            OinKeyConfig.getInstance().getMode(),
+private void loadPhoneCodes() {
+    profileClient.getPhoneCode(
+            OinKeyConfig.getInstance().getGameId(),
             String.valueOf(OinKeyConfig.getInstance().getLanguage())
     );
 }
     /**
-     * 發送遊戲代碼
+     * 載入平台資料
      */
-    public void sendGameCode() {
+    public void loadPlatformData() {
         if (OinKeyConfig.getInstance().isPlatformResultMissing()) {
             int language = OinKeyConfig.getInstance().getLanguage();
-            profileController.getPlatformData(String.valueOf(language));
+            profileClient.getPlatformData(String.valueOf(language));
         }
     }
 
@@ -491,19 +490,19 @@ private void showBindNotice() {
             ApiManager.requestString(WebServiceType.ANALYSIS_EVENT)
                     .addParam("uuid", String.valueOf(UuidManager.getInstance().getUuid()))
                     .addParam("deviceType", "1")
-                    .addParam("gameType", String.valueOf(OinKeyConfig.getInstance().getMode()))
+                    .addParam("gameType", String.valueOf(OinKeyConfig.getInstance().getGameId()))
                     .addParam("message", message)
                     .send();
         }
     }
 
-    static void popUpSmsDialog() {
+    static void refreshAccountPage() {
         if (pageListener instanceof AccountView) {
             ((AccountView) pageListener).onRetry();
         }
     }
 
-    static void showAccountFetchConfirmationDialog(AccountData data) {
+    static void showAccountOnPage(AccountData data) {
         if (pageListener instanceof AccountView) {
             ((AccountView) pageListener).showAccount(data);
         }

@@ -1,6 +1,6 @@
 package com.zenbevo.login.handler;
 
-import com.zenbevo.login.callbacks.ResultCallback;
+import com.zenbevo.login.callbacks.ProfileListener;
 import com.zenbevo.login.views.AccountView;
 import com.zenbevo.login.views.LoginView;
 import com.zenbevo.oinkey.R;
@@ -17,18 +17,17 @@ import com.zenbevo.sdk.util.ReplyMessages;
 import com.zenbevo.sdk.util.TextResolver;
 
 import java.util.Collections;
-import java.util.List;
 
 /**
  * Handles profile and cloud-data results for the presenter and pushes them into the helper, config
  * and current page.
  */
-final class ProfileEventHandler extends ResultCallback {
+final class ProfileEventHandler extends ProfileListener {
   final LoginPresenter owner;
 
-  ProfileEventHandler(final LoginPresenter in) {
+  ProfileEventHandler(final LoginPresenter owner) {
     super();
-    owner = in;
+    this.owner = owner;
   }
 
   @Override
@@ -74,7 +73,7 @@ final class ProfileEventHandler extends ResultCallback {
   }
 
   @Override
-  public final void onProgress(final int errorCode) {
+  public final void onUploadError(final int errorCode) {
     ErrorDialogs.showCloudError(ActivityStack.getInstance().getTopActivity(), errorCode);
     ReplyMessages.sendCloudUpdateError(errorCode);
   }
@@ -83,8 +82,7 @@ final class ProfileEventHandler extends ResultCallback {
   public final void onPhoneCode(final PhoneCodeResult result) {
     // Phone codes are stored and the phone dialog opens only for a non-empty list.
     if (result != null && result.data != null && result.data.size() > 0) {
-      // Raw cast, because setPhoneCodes takes a list whose element type differs from data's.
-      OinKeyConfig.getInstance().setPhoneCodes((List) result.data);
+      OinKeyConfig.getInstance().setPhoneCodes(result.data);
       LoginPresenter.popUpPhoneDialog();
     }
   }
@@ -95,12 +93,12 @@ final class ProfileEventHandler extends ResultCallback {
   }
 
   @Override
-  public final void onFinish(final int code) {
+  public final void onDataError(final int code) {
     ErrorDialogs.showCloudError(ActivityStack.getInstance().getTopActivity(), code);
   }
 
   @Override
-  public final void onAbort() {
+  public final void onNetworkError() {
     ErrorDialogs.showErrorMessage(
         ActivityStack.getInstance().getTopActivity(),
         TextResolver.getString(R.string.CheckNetWorkError));

@@ -42,7 +42,7 @@ public final class AppleLoginProvider extends LoginMethod implements ResultCallb
         if(TextUtils.isEmpty(OinKeyLoginHelper.getInstance().getSignInApple())) {
             // With no stored Apple token, the SDK login is launched and the result comes back
             // through onSuccess.
-            AppleSdk.launch(ActivityStack.getInstance().getTopActivity(), OinKeyConfig.getInstance().getMode());
+            AppleSdk.launch(ActivityStack.getInstance().getTopActivity(), OinKeyConfig.getInstance().getGameId());
         }
         else {
             // A stored token is saved directly, without showing any login UI.
@@ -65,7 +65,7 @@ public final class AppleLoginProvider extends LoginMethod implements ResultCallb
     }
 
     @Override
-    public final String getName() {
+    public final String getToken() {
         return OinKeyLoginHelper.getInstance().getSignInApple();
     }
 
@@ -94,8 +94,8 @@ public final class AppleLoginProvider extends LoginMethod implements ResultCallb
     }
 
     @Override
-    public final void onActivityResult2(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult2(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Results are forwarded only after onInitialized has created the dispatcher. Before that
         // they are dropped.
         if(appleLoginClient != null) {

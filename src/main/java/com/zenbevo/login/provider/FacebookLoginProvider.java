@@ -38,7 +38,7 @@ public final class FacebookLoginProvider extends LoginMethod implements Facebook
     private final String tokenExpiresKey = "FACEBOOK_TOKEN_EXPIRES_DATE_KEY";
 
     @Override
-    public final void onLoginEvent(String title, String url) {
+    public final void share(String title, String url) {
         ShareLinkContent content = new ShareLinkContent.Builder()
                 .setQuote(title)
                 .setContentUrl(Uri.parse(url))
@@ -114,7 +114,7 @@ public final class FacebookLoginProvider extends LoginMethod implements Facebook
     }
 
     @Override
-    public final String getName() {
+    public final String getToken() {
         return getCurrentToken();
     }
 
@@ -132,7 +132,7 @@ public final class FacebookLoginProvider extends LoginMethod implements Facebook
     }
 
     @Override
-    public final void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the Facebook login request code is passed to the callbackManager; other results are
         // ignored.
         if(CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode() == requestCode) {

@@ -50,7 +50,7 @@ public final class TwitterLoginProvider extends LoginMethod implements ResultCal
         // onSuccess.
         if(accessToken == null) {
             // 第一次登录时 启动twitter登录
-            TwitterSdk.startLogin(ActivityStack.getInstance().getTopActivity(), OinKeyConfig.getInstance().getMode());
+            TwitterSdk.startLogin(ActivityStack.getInstance().getTopActivity(), OinKeyConfig.getInstance().getGameId());
         }
         else {
             // 之前已经登录过，直接保存token到本地
@@ -73,7 +73,7 @@ public final class TwitterLoginProvider extends LoginMethod implements ResultCal
     }
 
     @Override
-    public final void onLoginEvent(String title, String url) {
+    public final void share(String title, String url) {
         // Shares the title and URL as a tweet and does not touch the login state.
         new TwitterShare.TweetBuilder(ApiManager.getContext()).setText(title).setUrl(url).share();
     }
@@ -84,7 +84,7 @@ public final class TwitterLoginProvider extends LoginMethod implements ResultCal
     }
 
     @Override
-    public final String getName() {
+    public final String getToken() {
         // 以JSON形式返回保存的token信息
         String tokenInfo = "";
         // Empty strings are used when the SDK is not initialized or there is no session, giving
@@ -118,7 +118,7 @@ public final class TwitterLoginProvider extends LoginMethod implements ResultCal
     }
 
     @Override
-    public final void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results arriving before onInitialized are dropped.
         if(loginCallback != null) {
             loginCallback.onActivityResult(resultCode, data);

@@ -34,8 +34,8 @@ final class CrashReportTask implements Runnable
                 .createCrashSheet();
 
         // Same field filling as ErrorReporter.sendErrorReport; keep the two in step.
-        crashSheet.setMid(OinKeyLoginHelper.getInstance().getAccessToken());
-        crashSheet.setGameNumber(OinKeyConfig.getInstance().getMode());
+        crashSheet.setMid(OinKeyLoginHelper.getInstance().getLoginMid());
+        crashSheet.setGameNumber(OinKeyConfig.getInstance().getGameId());
         crashSheet.setVendorNumber(OinKeyConfig.getInstance().getVendorNumber());
         crashSheet.setSDKVersion(OinKeyConfig.getInstance().getSdkVersion());
         crashSheet.setLoginType(OinKeyLoginHelper.getInstance().getLoginType().getValue());

@@ -30,8 +30,8 @@ public final class ErrorReporter
     public static void sendErrorReport(@NonNull ErrorSheet errorSheet)
     {
         // The access token slot holds the logged-in mid (saved by AccountApi.handleLoginResult).
-        errorSheet.setMid(OinKeyLoginHelper.getInstance().getAccessToken());
-        errorSheet.setGameNumber(OinKeyConfig.getInstance().getMode());
+        errorSheet.setMid(OinKeyLoginHelper.getInstance().getLoginMid());
+        errorSheet.setGameNumber(OinKeyConfig.getInstance().getGameId());
         errorSheet.setVendorNumber(OinKeyConfig.getInstance().getVendorNumber());
         errorSheet.setSDKVersion(OinKeyConfig.getInstance().getSdkVersion());
         errorSheet.setLoginType(OinKeyLoginHelper.getInstance().getLoginType().getValue());

@@ -36,7 +36,7 @@ public final class SdkChecks
     boolean hasAccessToken()
     {
         // An empty or null token both count as never logged in.
-        return !TextUtils.isEmpty(OinKeyLoginHelper.getInstance().getAccessToken());
+        return !TextUtils.isEmpty(OinKeyLoginHelper.getInstance().getLoginMid());
     }
 
     static public
@@ -56,7 +56,7 @@ public final class SdkChecks
         // Zero or negative cooldown starts no timer.
         if (cooldown > 0)
         {
-            LoginManagerSingleton.getInstance().startCooldown(cooldown);
+            LoginManagerSingleton.getInstance().showWaitDialog(cooldown);
             return false;
         }
         return true;

@@ -17,15 +17,15 @@ public abstract class LoginMethod {
 
     public abstract LoginType getLoginType();
 
-    public abstract String getName();
+    public abstract String getToken();
 
     public abstract void start();
 
     public abstract void stop();
 
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
-    public void onLoginEvent(String mid, String mKey) {
+    public void share(String title, String url) {
     }
 }

@@ -171,7 +171,7 @@ public class AccountInfoActivity extends BaseActivity implements AccountView, Re
       accountData = updateAccountFlags(OinKeyLoginHelper.getInstance().getCurrentAccount());
     }
     if (isLoggedIn && null == accountData) {
-      refreshAccount(OinKeyLoginHelper.getInstance().getAccessToken(), OinKeyLoginHelper.getInstance().getRefreshToken());
+      refreshAccount(OinKeyLoginHelper.getInstance().getLoginMid(), OinKeyLoginHelper.getInstance().getLoginMKey());
     } else {
       if (null != accountData && null == accountData.profile) {
         refreshAccount(accountData.mid, accountData.mKey);
@@ -323,7 +323,7 @@ public class AccountInfoActivity extends BaseActivity implements AccountView, Re
    * LoginManagerSingleton with the given mid and key.
    */
   static void refreshAccount(String mid, String token) {
-    LoginManagerSingleton.getInstance().loginWithAccountKey(mid, token);
+    LoginManagerSingleton.getInstance().fetchAccountInfo(mid, token);
   }
 
   private AccountData updateAccountFlags(AccountData data) {
@@ -337,14 +337,14 @@ public class AccountInfoActivity extends BaseActivity implements AccountView, Re
 
   /**
    * Binding with a machine code that is non-empty and not the literal text "null" goes through
-   * loginWithMobile; otherwise onConfirm requests a bind code. The bind event is reported in both
+   * findPhoneByMachineCode; otherwise onConfirm requests a bind code. The bind event is reported in both
    * cases. Unbinding opens the unbind dialog with the stored phone number.
    */
   final void bindOrUnbindPhone(boolean bind) {
     if (bind) {
       String machineCode = OinKeyLoginHelper.getInstance().getIoMachineCode();
       if (!TextUtils.isEmpty(machineCode) && !machineCode.equals("null")) {
-        LoginManagerSingleton.getInstance().loginWithMobile(accountData.mid, accountData.mKey, machineCode);
+        LoginManagerSingleton.getInstance().findPhoneByMachineCode(accountData.mid, accountData.mKey, machineCode);
       } else {
         onConfirm();
       }
@@ -360,7 +360,7 @@ public class AccountInfoActivity extends BaseActivity implements AccountView, Re
     super.onDestroy();
     // Runs after the base teardown; when no tokens remain, selectAccount is called with an empty
     // string.
-    if (!OinKeyLoginHelper.getInstance().hasTokens()) {
+    if (!OinKeyLoginHelper.getInstance().isLoggedIn()) {
       OinKeyLoginHelper.getInstance().selectAccount("");
     }
   }

@@ -1,5 +1,6 @@
 package com.zenbevo.sdks.login.platform.apple;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -24,13 +25,11 @@ final class AppleActivityResultHandler implements ActivityResultDispatcher.Dispa
     }
 
     @Override
-    public final boolean onResult(int requestCode, Intent intent) {
-        final AppleLoginManager manager = this.loginManager;
-        final ResultCallback callback = this.callback;
-        // Only -1, the value of Activity.RESULT_OK that AppleWebViewClient sets, starts
+    public final boolean onResult(int resultCode, Intent intent) {
+        // Only Activity.RESULT_OK, which AppleWebViewClient sets, starts
         // decryption; any other value reports nothing.
         if (intent != null
-                && requestCode == -1) {
+                && resultCode == Activity.RESULT_OK) {
             // The key must match the one written in AppleWebViewClient.onPageFinished.
             String string = intent.getStringExtra("com.facebook.AppleSigInActivity:Result");
             // The URL prefix is stripped and the rest URL-decoded, leaving only the encrypted data
@@ -38,7 +37,7 @@ final class AppleActivityResultHandler implements ActivityResultDispatcher.Dispa
             if (!TextUtils.isEmpty(string))
                 RNCryptorNative.decryptAsync(URLDecoder.decode(
                         string
-                                .replaceFirst("^.*?Login/Index\\?data=", "")), "YOUR_RNCRYPTOR_PASSWORD", new AppleDecryptCallback(manager, callback));
+                                .replaceFirst("^.*?Login/Index\\?data=", "")), "YOUR_RNCRYPTOR_PASSWORD", new AppleDecryptCallback(loginManager, callback));
         }
         // Always reports handled, even when nothing was decrypted.
         return true;

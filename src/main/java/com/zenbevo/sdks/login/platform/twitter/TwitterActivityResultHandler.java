@@ -1,5 +1,6 @@
 package com.zenbevo.sdks.login.platform.twitter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -24,19 +25,17 @@ final class TwitterActivityResultHandler implements ActivityResultDispatcher.Dis
     }
 
     @Override
-    public final boolean onResult(int requestCode, Intent intent) {
-        final TwitterLoginManager manager = this.loginManager;
-        final ResultCallback callback = this.callback;
-        // Only -1, the value of Activity.RESULT_OK that TwitterWebViewClient sets, starts
+    public final boolean onResult(int resultCode, Intent intent) {
+        // Only Activity.RESULT_OK, which TwitterWebViewClient sets, starts
         // decryption.
         if (intent != null
-                && requestCode == -1) {
+                && resultCode == Activity.RESULT_OK) {
             // The key must match the one written in TwitterWebViewClient.onPageFinished.
             String string = intent.getStringExtra("com.facebook.TwitterActivity:Result");
             if (!TextUtils.isEmpty(string))
                 RNCryptorNative.decryptAsync(URLDecoder.decode(
                         string
-                                .replaceFirst("^.*?Login/Index\\?data=", "")), "YOUR_RNCRYPTOR_PASSWORD", new TwitterDecryptCallback(manager, callback));
+                                .replaceFirst("^.*?Login/Index\\?data=", "")), "YOUR_RNCRYPTOR_PASSWORD", new TwitterDecryptCallback(loginManager, callback));
         }
         // Always reports handled, even when nothing was decrypted.
         return true;

@@ -9,33 +9,33 @@ import com.zenbevo.singletons.OinKeyLoginHelper;
  * Screen contract driven by AccountApi callbacks. showLoading and hideLoading come in pairs around
  * each request, and every callback ending calls hideLoading.
  */
-public interface LoginView {
+public interface AccountListener {
     void onSessionExpired();
-    void onAccountReady();
+    void onSmsLocked();
     void showPhoneError(int code);
     void onCodeRequired();
     void onCodeError(int code);
     void startLogin(OinKeyLoginHelper.LoginMode mode, String mid);
     void onLoginSuccess();
-    void showExitError(int code);
+    void showSmsUnlockError(int code);
     void onLoginErrorCode(int code);
-    void onPhoneRequired();
-    void showVerificationError(int code);
+    void onAutoLoginFailed();
+    void showUnbindPhoneError(int code);
     void onSmsSent(String phone);
-    void onSmsVerificationRequired(String mid, String mKey, String code);
-    void onVerificationRequired(String mid,String mKey, String code);
-    void showSuccess();
+    void onSmsLockCodeSent(String mid, String mKey, String phone);
+    void onSmsUnlockCodeSent(String mid,String mKey, String phone);
+    void onPhoneUnbound();
     void onUnbindConfirm(String mid, String mKey, String phone);
-    void showEmailLogin(String mid, String mKey, String phone);
+    void onBindConfirm(String mid, String mKey, String phone);
     void showPhoneNumber(String mid, String mKey, String phone);
-    void onDeviceDataLoaded(DeviceDataResult result);
+    void onDeviceDeleted(DeviceDataResult result);
     void onDevicesLoaded(DeviceResult result);
-    void showExit();
-    void showAccountsError(int code);
-    void showAccountsLogin(AccountsResult result);
-    void showReauthAccounts(AccountsResult result);
-    void showAccounts(AccountsResult result);
-    void onDeviceError(int code);
+    void onSmsUnlocked();
+    void showBindPhoneError(int code);
+    void onAccountInfo(AccountsResult result);
+    void onMachineCodeBound(AccountsResult result);
+    void onPhoneBound(AccountsResult result);
+    void showSmsLockError(int code);
     void showLoading();
     void onRetry();
     void hideLoading();

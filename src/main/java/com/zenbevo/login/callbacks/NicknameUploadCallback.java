@@ -5,14 +5,14 @@ import com.zenbevo.serializables.ProfileResult;
 import com.zenbevo.sdk.util.ReplyMessages;
 
 /**
- * Handles uploadProfileAlt replies the same way as ProfileUploadCallback: errors to onProgress,
+ * Handles uploadNickname replies the same way as ProfileUploadCallback: errors to onUploadError,
  * retry as code 5.
  */
-final class ProfileUploadAltCallback extends ResultListener {
+final class NicknameUploadCallback extends ResultListener {
     final ProfileClient owner;
     final String mid;
     final String mode;
-    ProfileUploadAltCallback(ProfileClient client, String mid, String mode) {
+    NicknameUploadCallback(ProfileClient client, String mid, String mode) {
         this.owner = client;
         this.mid = mid;
         this.mode = mode;
@@ -37,11 +37,11 @@ final class ProfileUploadAltCallback extends ResultListener {
 
     @Override
     public void onRetry() {
-        owner.listener.onProgress(5);
+        owner.listener.onUploadError(5);
     }
 
     @Override
     public void onError(int code) {
-        owner.listener.onProgress(code);
+        owner.listener.onUploadError(code);
     }
 }
