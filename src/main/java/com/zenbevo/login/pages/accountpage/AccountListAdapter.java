@@ -58,13 +58,13 @@ public final class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.
     public final void setAccounts(List<AccountData> srcList) {
         this.currentAccounts = new ArrayList<>();
         this.otherAccounts = new ArrayList<>();
-        // A mode that is all digits is treated as a game number. Integer.valueOf can still throw
+        // A game id that is all digits is treated as a game number. Integer.valueOf can still throw
         // for digit strings that are too long for an int.
-        String mode = OinKeyConfig.getInstance().getGameId();
-        if (!TextUtils.isEmpty(mode) && TextUtils.isDigitsOnly(mode)) {
+        String gameId = OinKeyConfig.getInstance().getGameId();
+        if (!TextUtils.isEmpty(gameId) && TextUtils.isDigitsOnly(gameId)) {
             // accounts without a game list or with this one count as current
             for (AccountData accountData : srcList) {
-                if (accountData.playGames == null || accountData.playGames.size() == 0 || accountData.playGames.contains(Integer.valueOf(mode))) {
+                if (accountData.playGames == null || accountData.playGames.size() == 0 || accountData.playGames.contains(Integer.valueOf(gameId))) {
                     currentAccounts.add(accountData);
                 } else {
                     otherAccounts.add(accountData);
